@@ -1,0 +1,7 @@
+package com.eltavan.ilib.angle.shape;
+
+/**
+ * Base interface for shapes.
+ */
+public interface Shape {
+}

@@ -1,0 +1,17 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ChangeTListener implements ChangeListener {
+	private final KeyHost owner;
+
+	ChangeTListener(KeyHost keyHost) {
+		owner = keyHost;
+	}
+
+	public void stateChanged(ChangeEvent event) {
+		owner.update();
+	}
+
+}

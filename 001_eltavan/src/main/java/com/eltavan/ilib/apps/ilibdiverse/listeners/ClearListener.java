@@ -1,0 +1,21 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearListener implements ActionListener {
+
+    private final TypedKeyHandler owner;
+
+    ClearListener(TypedKeyHandler owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        TypedKeyHandler.clear(owner);
+    }
+
+}

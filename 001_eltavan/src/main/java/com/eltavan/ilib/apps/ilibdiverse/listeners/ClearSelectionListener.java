@@ -1,0 +1,20 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearSelectionListener implements ActionListener {
+
+    private final TypedKeyHandler owner;
+
+    ClearSelectionListener(TypedKeyHandler owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+        TypedKeyHandler.clear(owner);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OpenSettingsListener implements ActionListener {
+
+    private final OptionsHost owner;
+
+    OpenSettingsListener(OptionsHost owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.getSettings().openSettings();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshLayoutListener implements ActionListener {
+
+    private final InputHost owner;
+
+    RefreshLayoutListener(InputHost owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+        owner.refreshLayout();
+    }
+
+}

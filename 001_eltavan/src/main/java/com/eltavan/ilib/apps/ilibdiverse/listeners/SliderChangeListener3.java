@@ -1,0 +1,15 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SliderChangeListener3 implements ChangeListener {
+
+	private final PercentSlider owner;
+	
+	SliderChangeListener3(final PercentSlider owner) {
+		this.owner = owner;
+	}
+	
+	public void stateChanged(ChangeEvent e) { PercentSlider.fireUpdate(owner); }
+}

@@ -1,0 +1,17 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class TypedKeyForwarder extends KeyAdapter {
+	private final TypedKeyHandler owner;
+
+	TypedKeyForwarder(TypedKeyHandler typedKeyHandler) {
+		owner = typedKeyHandler;
+	}
+
+	public void keyTyped(KeyEvent e) {
+		owner.handleTyped(e);
+	}
+	
+}

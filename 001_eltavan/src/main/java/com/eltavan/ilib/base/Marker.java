@@ -1,0 +1,4 @@
+package com.eltavan.ilib.base;
+
+public interface Marker {
+	}

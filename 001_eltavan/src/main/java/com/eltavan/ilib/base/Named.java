@@ -1,0 +1,5 @@
+package com.eltavan.ilib.base;
+
+public interface Named {
+	public String getName();
+	}

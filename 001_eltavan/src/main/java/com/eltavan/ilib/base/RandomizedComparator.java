@@ -1,0 +1,24 @@
+package com.eltavan.ilib.base;
+
+import java.util.Comparator;
+
+/** 
+ * Orders molecules by descending total valence. When both values are positive,
+ * the difference is randomly scaled down half of the time.
+ * 
+ * @see Molecule
+ */
+public class RandomizedComparator implements Comparator {
+	
+	public int compare (Object o0, Object o1) {
+		int i = ((Molecule)o1).totalValence() - ((Molecule)o0).totalValence();
+		if ((((Molecule)o0).totalValence() > 0) && (((Molecule)o1).totalValence()>0)) {
+			if (0.5 > Math.random()) return (int)(Math.random() * i);
+			else return i;
+		} else {
+			return i;
+		}
+	}
+	
+	
+}

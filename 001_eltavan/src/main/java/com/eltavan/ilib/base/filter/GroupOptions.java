@@ -1,0 +1,159 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.AtomList;
+import com.eltavan.ilib.base.Atom;
+import com.eltavan.ilib.base.Molecule;
+import com.eltavan.ilib.base.NodeGroup;
+import com.eltavan.ilib.base.kekule.KekuleCounter;
+import com.eltavan.ilib.path.PathElement;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+public class GroupOptions implements PathElement {
+
+	public String pattern;
+    private Sequence sequence;
+    private boolean empty = false;
+    private static String label = "".intern();
+
+    
+    public GroupOptions(String pattern) throws SyntaxException {
+        this.pattern = pattern;
+        this.sequence = TreeBuilder.build(pattern);
+        if (sequence.items.size() == 0) {
+        	empty = true;
+        }
+    }
+
+    GroupOptions(Sequence sequence) {
+        pattern = null;
+        this.sequence = sequence;
+        if (this.sequence.items.size() == 0) {
+            empty = true;
+        }
+    }
+
+
+    
+    public String getPattern() {
+    	return pattern;
+    }
+    
+    public String toString() {
+    	StringBuffer sb = new StringBuffer(label+sequence+"");
+    	return sb.toString();
+    }
+    
+
+    // "special case" of matching, where sequence is empty
+    private ResultGroups collectMatches(Molecule mol) {
+        Vector matches = new Vector();
+        for (Iterator iter = mol.atomIterator(); iter.hasNext();) {
+            Atom atom = (Atom)iter.next();
+            if (sequence.matches(atom)) {
+                matches.add(new AtomList(atom));
+            }
+            if(SyntaxException.stopped)break;
+        }
+        if (matches.size() != 0) {
+            return new ResultGroups(matches, this);
+        }
+        return null;
+    }
+
+    
+    public ResultGroups matchMolecule(Molecule molecule) {
+        try {
+            Scope.enter(molecule);
+            if (empty) {
+                return collectMatches( molecule);
+            }
+            KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
+            // fewer structures than branches means no match
+            if (counter.getStructureCount() < sequence.getBranches().size()) {
+                return null;
+            }
+            ResultGroups rg = new ResultGroups(this, counter);
+            rg.removeSmallGroups(countBonds());
+            if (rg.resolveGroups().size() != 0) {
+                return rg;
+            }
+            return null;
+        }finally {
+            Scope.exit();
+        }
+    }
+    
+    // half the total item count over all branches
+    private int countBonds(){
+    	int t = 0;
+    	for(Iterator iter = sequence.getBranches().iterator();iter.hasNext();){
+    		Sequence s = (Sequence)iter.next();
+    		t += s.items.size();
+    		if(SyntaxException.stopped)break;
+    	}
+    	return t/2;
+    }
+
+
+    public boolean matches(Molecule molecule) {
+        Scope.enter(molecule);
+        try {
+            if (empty) {
+                return collectMatches( molecule) != null;
+            }
+            KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
+            // fewer structures than branches means no match
+            if (counter.getStructureCount() < sequence.getBranches().size()) {
+                return false;
+            }
+            return true;
+        }
+        finally {
+            Scope.exit();
+        }
+    }
+
+
+    public Sequence getSequence() {
+        return sequence;
+    }
+
+    
+    protected boolean isEmpty() {
+        return empty;
+    }
+
+
+    public ResultGroups matchGroup(NodeGroup group) {
+    	boolean fat = SyntaxException.stopped;
+    	ResultGroups result = null;
+        for (Iterator iter = group.getMembers().iterator(); iter.hasNext();) {
+            ResultGroups matches = matchMolecule((Molecule)iter.next());
+            if (result == null) {
+            	result = matches;
+            	if(fat)result.absorb(matches);
+            }else {
+            	result.absorb(matches);
+            }
+            if(fat) {
+            	break;
+            }
+        }
+
+        return result;
+    }
+
+
+	public boolean equals(Object o) {
+	    if (o instanceof GroupOptions) {
+	        return ((GroupOptions)o).pattern.equals(pattern);
+	    }else {
+	        return false;
+	    }
+	}
+	public int hashCode( ) {
+	    return pattern.hashCode( );
+	}
+}

@@ -1,0 +1,325 @@
+package com.eltavan.ilib.base.filter;
+
+import java.util.Stack;
+
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
+
+class ParserActions {
+	
+	private final TreeBuilder builder;
+	
+	ParserActions(TreeBuilder builder) {
+		super();
+		this.builder = builder;
+	}
+	
+	/** Method with the actual generated action code. */
+	public final Symbol executeAction(int act_num, lr_parser parser, Stack stack, int top) throws Exception {
+		switch(act_num) {
+			
+			case 0: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				Symbol RESULT = new Symbol(0, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+				parser.done_parsing();
+				return RESULT;
+			}
+	
+			case 1: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(11, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 2: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				s.append(b, q);
+				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 3: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 4: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				s.append(b, q);
+				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 5: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				s.append(b, q);
+				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 6: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 7: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 8: {
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				s.append(b, q);
+				return new Symbol(9, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 9: {
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				builder.setGroup(s, b, i);
+				return new Symbol(9, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 10: {
+				builder.reduceAll();
+				return new Symbol(12, ((Symbol)stack.elementAt(top-0)).right, ((Symbol)stack.elementAt(top-0)).right, (Object) null);
+			}
+	
+			case 11: {
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Sequence    q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				builder.reduceLast();
+				return new Symbol(9, ((Symbol)stack.elementAt(top-3)).left, ((Symbol)stack.elementAt(top-0)).right, q);
+			}
+	
+			case 12: {
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				s.append(b, q);
+				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 13: {
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				s.append(b, q);
+				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 14: {
+				final Factor f = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Sequence s = new Sequence(f);
+				builder.push(s);
+				return new Symbol(2, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 15: {
+				final Factor f = (Factor) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence s = new Sequence(f);
+				builder.push(s);
+				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 16: {
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				Integer iii = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				builder.setGroup(s, b, iii);
+				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 17: {
+				final String s_0 = (String) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass(s_0);
+				return new Symbol(6, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 18: {
+				final Expr e = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Group2 b = new Group2(e);
+				return new Symbol(4, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, b);
+			}
+	
+			case 19: {
+				final Expr e = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Star q = new Star(e);
+				return new Symbol(10, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, q);
+			}
+	
+			case 20: {
+				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
+				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Concat j = new Concat(e1, e2);
+				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
+			}
+	
+			case 21: {
+				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
+				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Concat j = new Concat(e1, e2);
+				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
+			}
+	
+			case 22: {
+				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
+				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Alternation k = new Alternation(e1, e2);
+				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, k);
+			}
+	
+			case 23: {
+				final Character c = (Character) ((Symbol)stack.elementAt(top-0)).value;
+				final CharLiteral h = new CharLiteral(c);
+				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, h);
+			}
+	
+			case 24: {
+				final CharLiteral h = new CharLiteral(' ');
+				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).right, ((Symbol)stack.elementAt(top-0)).right, h);
+			}
+	
+			case 25: {
+				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
+				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Union e = new Union(f1, f2);
+				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
+			}
+	
+			case 26: {
+				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
+				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Union e = new Union(f1, f2);
+				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
+			}
+	
+			case 27: {
+				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
+				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Difference r = new Difference(f1, f2);
+				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, r);
+			}
+	
+			case 28: {
+				final Factor f = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final EditKeyListener p = new EditKeyListener(f);
+				return new Symbol(5, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, p);
+			}
+	
+			case 29: {
+				final CharClass d = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(5, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, d);
+			}
+	
+			case 30: {
+				final Sequence e = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				final Optional f = new Optional(e);
+				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, f);
+			}
+	
+			case 31: {
+				final CharClass cc1 = (CharClass) ((Symbol)stack.elementAt(top-1)).value;
+				final int i2 = ((Symbol)stack.elementAt(top-0)).right;
+				final CharClass cc2 = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
+				CharClass s = cc2.merge(cc1);
+				if (s == null) throw new SyntaxException(errorMessages[1], i2);
+				return new Symbol(7, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 32: {
+				final CharClass c = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
+				return new Symbol(7, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, c);
+			}
+	
+			case 33: {
+				final String s_0 = (String) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass(s_0);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 34: {
+				final Integer i_0 = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass(i_0.intValue());
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 35: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withCategory(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 36: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withKind(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 37: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withSize(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 38: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withIndex(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 39: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withDepth(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 40: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withVersion(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			case 41: {
+				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
+				final CharClass s = new CharClass().withSize(i);
+				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
+			}
+	
+			default:
+				throw new Exception(errorMessages[0]);
+		}
+	}
+
+	private static String[] errorMessages;
+
+	static {
+		String[] messages = new String[2];
+		messages[0] = decode("");
+		messages[1] = decode("");
+		errorMessages = messages;
+	}
+
+	/** XOR-decodes an encoded message literal. */
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 25;
+					break;
+				case 1:
+					key = 124;
+					break;
+				case 2:
+					key = 44;
+					break;
+				case 3:
+					key = 44;
+					break;
+				default:
+					key = 77;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,369 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.Atom;
+import com.eltavan.ilib.base.BaseException;
+import com.eltavan.ilib.base.Molecule;
+import com.eltavan.ilib.base.face.Face;
+import com.eltavan.ilib.log.Log;
+
+/**
+ * A collection of potential properties of an atom, used to form a matching Criterion.
+ * 
+ * 
+ */
+public class SearchCriteria implements Criterion {
+
+	public final int CAPITALIZED = 1;
+
+	public final int PLAIN = 2;
+
+	public final int UNSPECIFIED = 3;
+
+	private Atom exactItem = null;
+
+	private int flags;
+
+	public String name;
+
+	public int casing;
+
+	public int category;
+
+	public int kind;
+
+	public int version;
+
+	public int size;
+
+	public int rank;
+
+	public int index;
+
+	public int depth;
+
+	private static String[] labels;
+	static {
+		labels = new String[] { "".intern(), "".intern(), "".intern(), "".intern() };
+	}
+
+	/**
+	 * default constructor (empty criteria)
+	 */
+	public SearchCriteria() {
+		name = "";
+		casing = UNSPECIFIED;
+		flags = 0;
+
+		category = 0;
+		kind = 0;
+		version = 0;
+	}
+
+	/**
+	 * Specify an exact atom
+	 * 
+	 * @param exactItem
+	 */
+	public SearchCriteria(Atom exactItem) {
+		this.exactItem = exactItem;
+	}
+
+	/**
+	 * Simple constructor
+	 * 
+	 * @param name
+	 */
+	public SearchCriteria(String name) {
+		this();
+		if (name.equals("".intern()))
+		{
+			this.name = name;
+			casing = UNSPECIFIED;
+			return;
+		}
+		if (name.equals("".intern()))
+		{
+			this.name = "".intern();
+			casing = CAPITALIZED;
+			return;
+		}
+		if (name.equals("".intern()))
+		{
+			this.name = "".intern();
+			casing = PLAIN;
+			return;
+		}
+		if (Character.isLowerCase(name.charAt(0)))// default
+		{
+			char[] copy = new char[name.length()];
+			name.getChars(0, name.length(), copy, 0);
+			copy[0] = Character.toUpperCase(copy[0]);
+			this.name = new String(copy);
+			casing = CAPITALIZED;
+		} else {
+			this.name = name;
+			casing = 2;
+		}
+	}
+
+	public SearchCriteria(int depth) {
+		this();
+		try {
+			this.name = Log.getInstance().getTable().getName(depth);
+		} catch (BaseException e) {
+			System.err.println(labels[3]);
+			this.name = "";
+		}
+		casing = UNSPECIFIED;
+	}
+
+	public boolean hasFlag(int flag) {
+		return (flags & flag) == flag;
+	}
+
+	private SearchCriteria setFlag(int flag) {
+		flags = flags | flag;
+		return this;
+	}
+
+	/**
+	 * @param depth
+	 * @return SearchCriteria
+	 */
+	public SearchCriteria withDepth(int depth) {
+		SearchCriteria out = setFlag(64);
+		this.depth = depth;
+		return out;
+	}
+
+	/**
+	 * @param index
+	 * @return SearchCriteria
+	 */
+	public SearchCriteria withIndex(int index) {
+		SearchCriteria out = setFlag(32);
+		this.index = index;
+		return out;
+	}
+
+	public SearchCriteria withRank(int rank) {
+		SearchCriteria out = setFlag(16);
+		this.rank = rank;
+		return out;
+	}
+
+	/**
+	 * @param size
+	 * @return SearchCriteria
+	 */
+	public SearchCriteria withSize(int size) {
+		SearchCriteria out = setFlag(8);
+		this.size = size;
+		return out;
+	}
+
+	public SearchCriteria withCategory(int category) {
+		SearchCriteria out = setFlag(2);
+		this.category = category;
+		return out;
+	}
+
+	public SearchCriteria withKind(int kind) {
+		SearchCriteria out = setFlag(1);
+		this.kind = kind;
+		return out;
+	}
+
+	public SearchCriteria withVersion(int version) {
+		SearchCriteria out = setFlag(4);
+		this.version = version;
+		return out;
+	}
+
+	public SearchCriteria merge(SearchCriteria other) {
+		if (other.exactItem != null) {
+			if (exactItem != null)
+				return null;
+			exactItem = other.exactItem;
+		}
+		if (other.casing != UNSPECIFIED) {
+			if (casing != UNSPECIFIED)
+				return null;
+			casing = other.casing;
+		}
+		if (name != null && other.name != null) {
+			if (!name.equals("".intern())
+					&& !other.name.equals("".intern()))
+				return null;
+		}
+		if (other.name != null && !other.name.equals("".intern()))
+			this.name = other.name;
+
+		if (this.hasFlag(1) && other.hasFlag(1))
+			return null;
+		else if (other.hasFlag(1))
+			this.withKind(other.kind);
+
+		if (this.hasFlag(2) && other.hasFlag(2))
+			return null;
+		else if (other.hasFlag(2))
+			this.withCategory(other.category);
+
+		if (this.hasFlag(4) && other.hasFlag(4))
+			return null;
+		else if (other.hasFlag(4))
+			this.withVersion(other.version);
+
+		if (this.hasFlag(8) && other.hasFlag(8))
+			return null;
+		else if (other.hasFlag(8))
+			this.withSize(other.size);
+
+		if (this.hasFlag(16) && other.hasFlag(16))
+			return null;
+		else if (other.hasFlag(16))
+			this.withRank(other.rank);
+
+		if (this.hasFlag(32) && other.hasFlag(32))
+			return null;
+		else if (other.hasFlag(32))
+			this.withIndex(other.index);
+
+		if (this.hasFlag(64) && other.hasFlag(64))
+			return null;
+		else if (other.hasFlag(64))
+			this.withDepth(other.depth);
+
+		return this;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.eltavan.ilib.base.filter.Criterion#matches(com.eltavan.ilib.base.Atom)
+	 */
+	public boolean matches(Atom in) throws ClassCastException {
+		return this.matches(in, null);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.eltavan.ilib.base.filter.Criterion#matches(com.eltavan.ilib.base.Atom,
+	 *      com.eltavan.ilib.base.Molecule)
+	 */
+	public boolean matches(Atom in, Molecule parent)
+			throws ClassCastException {
+		if (exactItem != null)
+			return exactItem == in;
+		if (!name.equals("".intern())) {
+			if (!name.equals(in.getName()))
+				return false;
+		} else if (in.getName().equals("".intern()))
+			return false;
+		// check cases.
+		if (in.isCapitalized()) {
+			if (casing == PLAIN)
+				return false;
+		} else {
+			if (casing == CAPITALIZED)
+				return false;
+		}
+		// check specified properties
+		if (hasFlag(2) && in.getCategory() != category)
+			return false;
+		else if (hasFlag(4) && in.getVersion() != version)
+			return false;
+		else if (hasFlag(1) && in.getKind() != kind)
+			return false;
+		else if (hasFlag(8) && in.getSize() != size)
+			return false;
+		else if (hasFlag(16) && in.getRank() != rank)
+			return false;
+		else if (hasFlag(32) || hasFlag(64)) {
+			if (parent == null)
+				parent = MoleculeLookup.getOwner(in);
+			if (hasFlag(32) && index != -1)
+				if (parent.countRingsContaining(in) != index)
+					return false;
+			if (hasFlag(64)) {
+				Face ring = parent.findSmallestRing(in);
+				if (ring == null)
+					return false;
+				else if (depth != -1)
+					if (ring.getSize() != depth)
+						return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * @see java.lang.Object#equals(java.lang.Object)
+	 */
+	public boolean equals(Object o) {
+		if (!(o instanceof SearchCriteria))
+			return false;
+		SearchCriteria that = (SearchCriteria) o;
+		if (this == o)
+			return true;
+		if (that.exactItem != null) {
+			if (this.exactItem != null)
+				return this.exactItem.matches(that.exactItem);
+			return this.matches(that.exactItem);
+		} else if (this.exactItem != null)
+			return that.matches(this.exactItem);
+
+		if (this.hasFlag(1) && that.hasFlag(1)) {
+			if (this.kind != that.kind)
+				return false;
+		} else if (this.hasFlag(1) != that.hasFlag(1))
+			return false;
+		if (this.hasFlag(2) && that.hasFlag(2)) {
+			if (this.category != that.category)
+				return false;
+		} else if (this.hasFlag(2) != that.hasFlag(2))
+			return false;
+		if (this.hasFlag(4) && that.hasFlag(4)) {
+			if (this.version != that.version)
+				return false;
+		} else if (this.hasFlag(4) != that.hasFlag(4))
+			return false;
+		if (this.hasFlag(8) && that.hasFlag(8)) {
+			if (this.size != that.size)
+				return false;
+		} else if (this.hasFlag(8) != that.hasFlag(8))
+			return false;
+		if (this.hasFlag(16) && that.hasFlag(16)) {
+			if (this.rank != that.rank)
+				return false;
+		} else if (this.hasFlag(16) != that.hasFlag(16))
+			return false;
+		if (this.hasFlag(32) && that.hasFlag(32)) {
+			if (this.index != that.index)
+				return false;
+		} else if (this.hasFlag(32) != that.hasFlag(32))
+			return false;
+		if (this.hasFlag(64) && that.hasFlag(64)) {
+			if (this.depth != that.depth)
+				return false;
+		} else if (this.hasFlag(64) != that.hasFlag(64))
+			return false;
+		return true;
+	}
+
+	/**
+	 * @see java.lang.Object#toString()
+	 */
+	public String toString() {
+		if (exactItem != null)
+			return labels[2] + exactItem + "".intern();
+		return name
+				+ (casing == CAPITALIZED ? labels[1]
+						: casing == PLAIN ? labels[0] : "".intern())
+				+ (hasFlag(1) ? "".intern() + kind : "".intern())
+				+ (hasFlag(8) ? "".intern() + size: "".intern())
+				+ (hasFlag(64) ? "".intern() + depth : "".intern())
+				+ (hasFlag(32) ? "".intern() + index : "".intern());
+	}
+}

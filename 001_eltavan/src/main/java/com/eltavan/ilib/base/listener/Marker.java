@@ -1,0 +1,8 @@
+package com.eltavan.ilib.base.listener;
+
+// Empty marker interface; it declares no members.
+
+
+public interface Marker {
+
+}

@@ -1,0 +1,48 @@
+package com.eltavan.ilib.geometry;
+
+import java.util.Hashtable;
+
+import javax.media.j3d.Group;
+
+/**
+ * The cache is static, so one table is shared by every instance.
+ */
+public abstract class GeometryCache extends Group
+{
+    static Hashtable cache = new Hashtable();
+	
+    int reservedA = 0;
+    int reservedB = 0;
+    int reservedC = 0;
+	
+    public GeometryCache()
+    {
+        setCapability(1);
+        setCapability(12);
+    }
+	
+    String formatFloat(float value)
+    {
+        return (new Float(value)).toString();
+    }
+
+    protected void cacheGeometry(int gt,float a, float b, float c, int d, int e, int f, GeometryBuilder geom)
+    {
+        // The key joins all seven values as text. lookupGeometry must build it the same way, or
+        // stored entries are never found.
+        String key = new String((new StringBuffer()).append(gt).append(formatFloat(a)).append(formatFloat(b)).append(formatFloat(c)).append(d).append(e).append(f).toString());
+
+        cache.put(key,geom);
+    }
+
+    protected GeometryBuilder lookupGeometry(int gt,float a, float b, float c, int d, int e, int f)
+    {
+        String key = new String((new StringBuffer()).append(gt).append(formatFloat(a)).append(formatFloat(b)).append(formatFloat(c)).append(d).append(e).append(f).toString());
+
+        // Returns null when nothing was stored under the key.
+        return (GeometryBuilder) cache.get(key);
+    }
+    
+    /** When non-zero, the geometry loops stop early. */
+    public static int abortFlag;
+}

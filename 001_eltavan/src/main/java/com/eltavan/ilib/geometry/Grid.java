@@ -1,0 +1,221 @@
+package com.eltavan.ilib.geometry;
+
+import com.eltavan.ilib.base.AtomBond;
+import com.eltavan.ilib.util.Log;
+
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Node;
+import javax.media.j3d.PolygonAttributes;
+import javax.media.j3d.Shape3D;
+
+/**
+ * Grid made of mesh planes. Each added segment contributes a pair of
+ * Shape3D children whose appearances alternate between the two styles
+ * of the grid's AtomBond.
+ */
+public class Grid extends GeometryCache {
+
+	//-------------------------------------------------------------------------
+	// Fields
+	float                   cellSize;
+	float                   height;
+	int                     divisions;
+	int                     segments;
+	int                     shapeCount = 0;    // # of Shape3D's held by this Grid
+	AtomBond                palette;
+	// Constructors
+	//-------------------------------------------------------------------------
+
+	public Grid (
+		AtomBond fGridUnit
+	) {
+		this (0.08f, 1.0f, 1, 15, 10, fGridUnit);
+		configureCapabilities();
+	}
+
+	//-------------------------------------------------------------------------
+
+	public Grid (
+		float fSpacing,
+		float fHeight,
+		int iSide,           // option bit flags
+		int fHorizontal,
+		int fiVertical,
+		AtomBond fGridUnit
+	) {
+		super();
+		int abort = GeometryCache.abortFlag;
+		palette = fGridUnit;
+		cellSize = fSpacing; height = fHeight;
+		divisions = fHorizontal; segments = fiVertical;
+		reservedC = iSide;
+		// Create appropriate number of planes...
+		switch (palette.getPlaneMode()) {
+			case 1:
+				addSegment (0.0);
+				if (abort == 0) {
+					applyAlternateAppearances();
+					return;
+				}
+				// falls through while the abort flag is set
+			case 2:
+				addSegment (0.1);
+				addSegment (-0.1);
+				if (abort == 0) {
+					applyAlternateAppearances();
+					return;
+				}
+				// falls through while the abort flag is set
+			case 3:
+				addSegment (0.0);
+				addSegment (0.1);
+				addSegment (-0.1);
+				break;
+			default:
+				applyAlternateAppearances();
+				return;
+		}
+		applyAlternateAppearances();
+	}
+
+	//-------------------------------------------------------------------------
+
+	public void configureCapabilities () {
+		// Capabilities...
+		for (int iShape = 0; iShape < shapeCount; iShape++) {
+			((Shape3D) this.getChild(iShape)).setCapability(1);
+			((Shape3D) this.getChild(iShape)).setCapability(5);
+			((Shape3D) this.getChild(iShape)).setPickable(true);
+			((Shape3D) this.getChild(iShape)).setCapability(19);
+			((Shape3D) this.getChild(iShape)).setCapability(14);
+			((Shape3D) this.getChild(iShape)).setCapability(15);
+			((Shape3D) this.getChild(iShape)).setCapability(12);
+			((Shape3D) this.getChild(iShape)).setAppearanceOverrideEnable(true);
+			((Shape3D) this.getChild(iShape)).setCapability(5);
+			if (GeometryCache.abortFlag != 0) {
+				break;
+			}
+		}
+	}
+
+	//-------------------------------------------------------------------------
+	// Methods
+	//-------------------------------------------------------------------------
+
+	public void applyAlternateAppearances () {
+		Appearance[] altAppearances = new Appearance[2];
+		PolygonAttributes backface = new PolygonAttributes (PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_FRONT, 0);
+		altAppearances[0] = palette.getPrimaryStyle().toAppearance(false);
+		altAppearances[0].setPolygonAttributes (backface);
+		altAppearances[1] = palette.getSecondaryStyle().toAppearance(false);
+		altAppearances[1].setPolygonAttributes (backface);
+		for (int iShape = 0; iShape < shapeCount; iShape++) {
+			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[iShape % 2]);
+			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[(iShape + 1) % 2]);
+			if (GeometryCache.abortFlag != 0) {
+				break;
+			}
+		}
+	}
+
+	//-------------------------------------------------------------------------
+
+	public void setAppearance2 (Appearance fApp) {
+		for (int iShape = 0; iShape < shapeCount; iShape++) {
+			((Shape3D) this.getChild(iShape)).setAppearance (fApp);
+			if (GeometryCache.abortFlag != 0) {
+				break;
+			}
+		}
+	}
+
+	//-------------------------------------------------------------------------
+
+	public AtomBond getModel () { return palette; }
+
+	//-------------------------------------------------------------------------
+
+	public void setAppearanceOverrideEnabled (boolean enabled) {
+		for (int iShape = 0; iShape < shapeCount; iShape++) {
+			((Shape3D) this.getChild(iShape)).setAppearanceOverrideEnable (enabled);
+			if (GeometryCache.abortFlag != 0) {
+				break;
+			}
+		}
+	}
+
+	//-------------------------------------------------------------------------
+
+	public void addSegment (double fOffset) {
+		int abort = GeometryCache.abortFlag;
+		boolean fAutoPick = ((reservedC & 4) == 0);
+		Group2 fGroup = new Group2();
+		// Create primary grids
+		int iPlane = shapeCount;
+		Shape3D[] surface = new Shape3D[2];
+		// Cached geometry is reused; otherwise it is built and cached
+		GeometryBuilder fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
+		                       - height / 2.0f, divisions, segments, reservedC);
+		if (fGeo != null) {
+			surface[0] = new Shape3D (fGeo.getGeometry()); 
+			reservedB += fGeo.getVertexCount(); 
+			reservedA += fGeo.getTriangleCount(); 
+			if (abort != 0) {
+				Log.counter++;
+			}
+		}
+		if (fGeo == null || abort != 0) {
+			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, true, fOffset);
+			surface[0] = new Shape3D (fGeo.build (reservedC)); 
+			reservedB += fGeo.getVertexCount(); 
+			reservedA += fGeo.getTriangleCount(); 
+			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
+					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+		}
+		if ((reservedC & 64) != 0) {
+			surface[0].setCapability(14);
+			surface[0].setCapability(15);
+		}
+		if ((reservedC & 32) != 0) surface[0].setCapability(12);
+		this.addChild (surface[0]);
+		// Create secondary grids
+		iPlane++;
+		fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
+		                       - height / 2.0f, divisions, segments, reservedC);
+		if (fGeo != null) {
+			surface[1] = new Shape3D (fGeo.getGeometry()); 
+			reservedB += fGeo.getVertexCount(); 
+			reservedA += fGeo.getTriangleCount(); 
+		}
+		if (fGeo == null || abort != 0) {
+			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, false, fOffset);
+			surface[1] = new Shape3D (fGeo.build (reservedC)); 
+			reservedB += fGeo.getVertexCount(); 
+			reservedA += fGeo.getTriangleCount(); 
+			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
+					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+		}
+		if ((reservedC & 64) != 0) {
+			surface[1].setCapability(14);
+			surface[1].setCapability(15);
+		}
+		if ((reservedC & 32) != 0) surface[1].setCapability(12);
+		// Update to include both planes in this configuration
+		this.addChild (surface[1]); shapeCount += 2;
+	}
+
+	//-------------------------------------------------------------------------
+
+	public Node cloneNode (boolean forceDuplicate) {
+		Grid copy = new Grid (cellSize, height, reservedC, divisions, segments, palette);
+		copy.duplicateNode (this, forceDuplicate);
+		return copy;
+	}
+
+	//-------------------------------------------------------------------------
+
+	public void duplicateNode (Node node, boolean forceDuplicate) {
+		super.duplicateNode (node, forceDuplicate);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.eltavan.ilib.path;
+
+/**
+ * Marker for the elements of a fitted path.
+ */
+public interface PathElement {
+}

@@ -1,0 +1,92 @@
+package com.eltavan.text;
+
+import com.eltavan.ilib.apps.ilibdiverse.codec.BlockDecoder;
+import java.util.Iterator;
+
+/**
+ * Models parts of text that have been decoded
+ */
+public class DecodedText
+extends ChunkedData
+{
+    private BlockDecoder decoder;
+
+    private static String defaultName = decode("");
+
+    /**
+     * Constructor
+     */
+    public DecodedText(byte[] data, BlockDecoder decoder)
+    {
+        super(data);
+        this.decoder = decoder;
+        name = defaultName; 
+    }
+
+    public String toText()
+    {
+        if (text == null)
+        {
+            splitIntoBlocks();
+            processBlocks();
+            decodeBlocks();
+            text = joinBlocks();
+        }
+
+        return text;
+    }
+
+    private void decodeBlocks()
+    {
+    	try
+    	{
+    		Iterator iter = blocks.iterator();
+    		while (iter.hasNext())
+    		{
+    			Group2 block = (Group2) iter.next();
+    			block.setData(decoder.decode(block.getData()));
+    			if (FloatRange.interrupted) break;
+    		}
+    	}
+    	catch (Exception cde)
+    	{
+			cde.printStackTrace();
+    	} 
+    }
+
+    /**
+     * XORs each character with a five-value repeating key; at least one
+     * character is always processed.
+     */
+    private static String decode(String encoded)
+    {
+        char[] chars = encoded.toCharArray();
+        int idx = 0;
+        do
+        {
+            int key;
+            switch (idx % 5)
+            {
+                case 0:
+                    key = 73;
+                    break;
+                case 1:
+                    key = 5;
+                    break;
+                case 2:
+                    key = 21;
+                    break;
+                case 3:
+                    key = 73;
+                    break;
+                default:
+                    key = 46;
+                    break;
+            }
+            chars[idx] = (char) (chars[idx] ^ key);
+            idx++;
+        }
+        while (idx < chars.length);
+        return new String(chars).intern();
+    }
+}

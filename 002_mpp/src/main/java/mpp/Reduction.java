@@ -1,0 +1,23 @@
+package mpp;
+
+/**
+ * Each primitive type has one init and one op, so an implementation must cover all seven types.
+ */
+public interface Reduction
+{
+	public void initByte(byte[] buffer);
+	public void initChar(char[] buffer);
+	public void initShort(short[] buffer);
+	public void initInt(int[] buffer);
+	public void initFloat(float[] buffer);
+	public void initLong(long[] buffer);
+	public void initDouble(double[] buffer);
+
+	public void opByte(byte[] event, byte[] buffer);
+	public void opChar(char[] event, char[] buffer);
+	public void opShort(short[] event, short[] buffer);
+	public void opInt(int[] event, int[] buffer);
+	public void opFloat(float[] event, float[] buffer);
+	public void opLong(long[] event, long[] buffer);
+	public void opDouble(double[] event, double[] buffer);
+}
