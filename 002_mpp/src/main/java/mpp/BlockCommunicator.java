@@ -1,5 +1,6 @@
 package mpp;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -644,7 +645,7 @@ extends Communicator
 
 	/**
 	 * This fills the first length bytes of the peer's read buffer from the start, looping until
-	 * they have all arrived.
+	 * they have all arrived. A channel closed before then fails as in StreamCommunicator.
 	 */
 	protected void read(int length, int peer)
 	throws IOException
@@ -653,7 +654,10 @@ extends Communicator
 
 		while (length > 0)
 		{
-			length -= sc_read[peer].read(bb_read[peer]);
+			int n = sc_read[peer].read(bb_read[peer]);
+			if (n < 0)
+				throw new EOFException();
+			length -= n;
 		}
 
 		assert(length == 0) : "Too many bytes read";

@@ -88,8 +88,8 @@ public abstract class Communicator {
             // never read.
             byte[] message = new byte[1];
             // The one-byte token travels once round the ring 0, 1, ..., size-1 and back to 0. Rank
-            // 0 starts it and returns only when the token comes back from rank size-1, so rank 0
-            // always leaves after every other rank has received the token and passed it on.
+            // 0 starts it, and when the token comes back from rank size-1 every rank has called
+            // the barrier; only then does rank 0 release the others with a broadcast.
             if (rank == 0) {
                 // Rank 0 has to send before it receives. If it received first, every rank would be
                 // waiting on its predecessor and the token would never start.
@@ -103,6 +103,7 @@ public abstract class Communicator {
                 // to (3+1)%4 = 0, and ranks 1 and 2 send to 2 and 3.
                 send(message, (rank+1)%size);
             }
+            bcast(message, 0);
         }
     }
 
@@ -1062,7 +1063,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opByte(recvbuf, send);
+                f.opByte(send, recvbuf);
             }
         } else {
             // Non-root ranks only send. Their recvbuf is left unchanged.
@@ -1106,7 +1107,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opChar(recvbuf, send);
+                f.opChar(send, recvbuf);
             }
         } else {
             // Non-root ranks send their whole sendbuf and leave recvbuf unchanged.
@@ -1147,7 +1148,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opShort(recvbuf, send);
+                f.opShort(send, recvbuf);
             }
         } else {
             send(sendbuf, root);
@@ -1188,7 +1189,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opInt(recvbuf, send);
+                f.opInt(send, recvbuf);
             }
         } else {
             send(sendbuf, root);
@@ -1229,7 +1230,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opFloat(recvbuf, send);
+                f.opFloat(send, recvbuf);
             }
         } else {
             send(sendbuf, root);
@@ -1269,7 +1270,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opLong(recvbuf, send);
+                f.opLong(send, recvbuf);
             }
         } else {
             send(sendbuf, root);
@@ -1310,7 +1311,7 @@ public abstract class Communicator {
                 } else {
                     send = sendbuf;
                 }
-                f.opDouble(recvbuf, send);
+                f.opDouble(send, recvbuf);
             }
         } else {
             send(sendbuf, root);
@@ -1401,21 +1402,23 @@ public abstract class Communicator {
             // Rank 0 has no predecessor. It starts from the value initByte puts into recvbuf and
             // then folds in its own contribution.
             f.initByte(recvbuf);
-            f.opByte(recvbuf, sendbuf);
+            f.opByte(sendbuf, recvbuf);
             // The prefix goes on only after this rank's contribution is folded in, so rank 1
-            // receives the result of rank 0 alone.
-            send(recvbuf, rank+1);
+            // receives the result of rank 0 alone. With one rank there is no one to send to.
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             // Receiving replaces recvbuf entirely with the prefix of ranks 0..rank-1. Whatever the
             // caller left in it is discarded.
             recv(recvbuf, rank-1);
             // The last rank has no successor, so it keeps the full prefix and sends nothing.
-            f.opByte(recvbuf, sendbuf);
+            f.opByte(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             // This rank's contribution is folded in after the received prefix, so the operands are
             // combined in rank order.
             recv(recvbuf, rank-1);
-            f.opByte(recvbuf, sendbuf);
+            f.opByte(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1436,18 +1439,20 @@ public abstract class Communicator {
         // from initChar at rank 0.
         if (rank == 0) {                             // first process
             f.initChar(recvbuf);
-            f.opChar(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opChar(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             // The last rank receives the prefix of all lower ranks and adds its own contribution
             // without forwarding.
             recv(recvbuf, rank-1);
-            f.opChar(recvbuf, sendbuf);
+            f.opChar(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             // The received prefix overwrites recvbuf, this rank's contribution is folded in, and
             // the result goes to rank+1.
             recv(recvbuf, rank-1);
-            f.opChar(recvbuf, sendbuf);
+            f.opChar(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1468,14 +1473,16 @@ public abstract class Communicator {
         // prefixes on.
         if (rank == 0) {                             // first process
             f.initShort(recvbuf);
-            f.opShort(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opShort(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             recv(recvbuf, rank-1);
-            f.opShort(recvbuf, sendbuf);
+            f.opShort(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             recv(recvbuf, rank-1);
-            f.opShort(recvbuf, sendbuf);
+            f.opShort(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1495,15 +1502,17 @@ public abstract class Communicator {
         // For a sum of ints with contributions 5, 5, 5, the ranks end with 5, 10 and 15.
         if (rank == 0) {                             // first process
             f.initInt(recvbuf);
-            f.opInt(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opInt(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             recv(recvbuf, rank-1);
-            f.opInt(recvbuf, sendbuf);
+            f.opInt(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             // The prefix is forwarded only after opInt has added this rank's value.
             recv(recvbuf, rank-1);
-            f.opInt(recvbuf, sendbuf);
+            f.opInt(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1524,14 +1533,16 @@ public abstract class Communicator {
         // result depends on that order.
         if (rank == 0) {                             // first process
             f.initFloat(recvbuf);
-            f.opFloat(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opFloat(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             recv(recvbuf, rank-1);
-            f.opFloat(recvbuf, sendbuf);
+            f.opFloat(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             recv(recvbuf, rank-1);
-            f.opFloat(recvbuf, sendbuf);
+            f.opFloat(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1552,14 +1563,16 @@ public abstract class Communicator {
         // prefix.
         if (rank == 0) {                             // first process
             f.initLong(recvbuf);
-            f.opLong(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opLong(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             recv(recvbuf, rank-1);
-            f.opLong(recvbuf, sendbuf);
+            f.opLong(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             recv(recvbuf, rank-1);
-            f.opLong(recvbuf, sendbuf);
+            f.opLong(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -1579,14 +1592,16 @@ public abstract class Communicator {
         // The double prefix is built strictly in rank order, from rank 0 to rank size-1.
         if (rank == 0) {                             // first process
             f.initDouble(recvbuf);
-            f.opDouble(recvbuf, sendbuf);
-            send(recvbuf, rank+1);
+            f.opDouble(sendbuf, recvbuf);
+            if (size > 1) {
+                send(recvbuf, rank+1);
+            }
         } else if (rank == size-1) {                 // last process
             recv(recvbuf, rank-1);
-            f.opDouble(recvbuf, sendbuf);
+            f.opDouble(sendbuf, recvbuf);
         } else {                                     // intermediate processes
             recv(recvbuf, rank-1);
-            f.opDouble(recvbuf, sendbuf);
+            f.opDouble(sendbuf, recvbuf);
             send(recvbuf, rank+1);
         }
     }
@@ -2778,23 +2793,25 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(byte[] sendBuffer,
-                          byte[] recvBuffer, int[] index) throws IOException {
-        // The rounds are the same as in allToAll, but slice bounds come from index. index is read
-        // up to index[size], so it needs at least size+1 entries.
+                          byte[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
+        // The rounds are the same as in allToAll, but slice bounds come from index when sending
+        // and from recvIndex when receiving. Both are read up to [size], so they need at least
+        // size+1 entries.
         for (int root = 0; root < size; root++) {
             if (root == rank) {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
-                        // The own slice keeps its position: elements index[root]..index[root+1]-1
-                        // are copied from sendBuffer to the same place in recvBuffer.
+                        // The own slice, elements index[root]..index[root+1]-1 of sendBuffer, is
+                        // copied to recvBuffer at recvIndex[root].
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         // The slice for rank i is sendBuffer[index[i]..index[i+1]-1]. With index
@@ -2804,10 +2821,10 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                // The receiver places the data from root at index[root] and takes
-                // index[root+1]-index[root] elements as its count.
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                // The receiver places the data from root at recvIndex[root] and takes
+                // recvIndex[root+1]-recvIndex[root] elements as its count.
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2818,13 +2835,14 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(char[] sendBuffer,
-                          char[] recvBuffer, int[] index) throws IOException {
+                          char[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
         // One round per rank in ascending order, with slices taken from index as in the byte
         // version.
         for (int root = 0; root < size; root++) {
@@ -2832,7 +2850,7 @@ public abstract class Communicator {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -2840,8 +2858,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2852,20 +2870,21 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(short[] sendBuffer,
-                          short[] recvBuffer, int[] index) throws IOException {
-        // index must have size+1 entries and must be the same on every process.
+                          short[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
+        // index and recvIndex must have size+1 entries.
         for (int root = 0; root < size; root++) {
             if (root == rank) {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -2873,8 +2892,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2885,21 +2904,22 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(int[] sendBuffer,
-                          int[] recvBuffer, int[] index) throws IOException {
+                          int[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
         // In round root only that rank sends, slice i going to rank i. Every other rank receives
-        // into its slot index[root].
+        // into its slot recvIndex[root].
         for (int root = 0; root < size; root++) {
             if (root == rank) {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -2907,8 +2927,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2919,20 +2939,21 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(float[] sendBuffer,
-                          float[] recvBuffer, int[] index) throws IOException {
+                          float[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
         // Same round structure and slice bounds as the byte version.
         for (int root = 0; root < size; root++) {
             if (root == rank) {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -2940,8 +2961,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2952,13 +2973,14 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(long[] sendBuffer,
-                          long[] recvBuffer, int[] index) throws IOException {
+                          long[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
         // The own slice is copied in place, and all others are exchanged with blocking calls in
         // rank order.
         for (int root = 0; root < size; root++) {
@@ -2966,7 +2988,7 @@ public abstract class Communicator {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -2974,8 +2996,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
@@ -2986,21 +3008,22 @@ public abstract class Communicator {
        Elements index[i] to index[i+1]-1 of this array are sent to
        process i.
        @param recvBuffer the array to store the received data.
-       Elements index[i] to index[i+1]-1 of this array store data
+       Elements recvIndex[i] to recvIndex[i+1]-1 of this array store data
        received from process i.
-       @param index an array of indices
+       @param index an array of indices into the send buffer
+       @param recvIndex an array of indices into the receive buffer
     */
 
     public void allToAllv(double[] sendBuffer,
-                          double[] recvBuffer, int[] index) throws IOException {
-        // Every process must call this with the same index, or the rounds pair sends with receives
-        // of different lengths.
+                          double[] recvBuffer, int[] index, int[] recvIndex) throws IOException {
+        // The slice a process sends to rank i must have the length rank i gives it in recvIndex,
+        // or the rounds pair sends with receives of different lengths.
         for (int root = 0; root < size; root++) {
             if (root == rank) {
                 for (int i = 0; i < size; i++) {
                     if (i == root) {
                         System.arraycopy(sendBuffer, index[root],
-                                         recvBuffer, index[root],
+                                         recvBuffer, recvIndex[root],
                                          index[root+1]-index[root]);
                     } else {
                         send(sendBuffer, index[i],
@@ -3008,8 +3031,8 @@ public abstract class Communicator {
                     }
                 }
             } else {
-                recv(recvBuffer, index[root],
-                     index[root+1]-index[root], root);
+                recv(recvBuffer, recvIndex[root],
+                     recvIndex[root+1]-recvIndex[root], root);
             }
         }
     }
