@@ -84,7 +84,7 @@ public final class c_Stub extends RemoteStub implements IndexerService, Remote
             registerResultMethod = (interfaceClass != null ? interfaceClass : (interfaceClass = loadClass(decodeString(decodeChars(""))))).getMethod(decodeString(decodeChars("")), new Class[] { smilesLineClass != null ? smilesLineClass : (smilesLineClass = loadClass(decodeString(decodeChars("")))) }); //registerResult
             shutdownMethod = (interfaceClass != null ? interfaceClass : (interfaceClass = loadClass(decodeString(decodeChars(""))))).getMethod(decodeString(decodeChars(""))); //关闭
         }
-        catch (NoSuchMethodException noSuchMethodException)
+        catch (NoSuchMethodException | NoClassDefFoundError noSuchMethodException)
         {
             methodsResolved = false;
         }
@@ -466,11 +466,10 @@ public final class c_Stub extends RemoteStub implements IndexerService, Remote
     private static char[] decodeChars(String value)
     {
         char[] chars = value.toCharArray();
-        if (chars.length >= 2)
+        if (chars.length != 1)
         {
             return chars;
         }
-        // an empty value never leaves this loop
         while (chars.length == 0)
         {
         }
@@ -481,7 +480,7 @@ public final class c_Stub extends RemoteStub implements IndexerService, Remote
     private static String decodeString(char[] chars)
     {
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -505,7 +504,6 @@ public final class c_Stub extends RemoteStub implements IndexerService, Remote
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 
