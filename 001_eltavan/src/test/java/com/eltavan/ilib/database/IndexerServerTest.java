@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-@Timeout(60)
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class IndexerServerTest
 {
     static int freePort() throws Exception
@@ -69,5 +69,11 @@ class IndexerServerTest
         clients[1].shutdown();
         assertThrows(RemoteException.class, () -> clients[0].getServerState());
         assertThrows(RemoteException.class, () -> registry.lookup(IndexerServer.NAME));
+    }
+
+    @Test
+    void theOldStubLoads() throws Exception
+    {
+        Class.forName("com.eltavan.ilib.database.c_Stub");
     }
 }

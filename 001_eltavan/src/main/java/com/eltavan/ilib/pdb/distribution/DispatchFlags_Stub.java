@@ -105,7 +105,7 @@ public final class DispatchFlags_Stub
 		(($env = sixthParameterClass) != null) ? $env : (sixthParameterClass = classForName(decodeString(decodeChars("")))),
 		(($env = fourthParameterClass) != null) ? $env : (fourthParameterClass = classForName(decodeString(decodeChars(""))))
 	    });
-	} catch (NoSuchMethodException _e) {
+	} catch (NoSuchMethodException | NoClassDefFoundError _e) {
 	    methodsResolved = false;
 	}
     }
@@ -390,7 +390,7 @@ public DispatchFlags_Stub()
 	int length;
 	do {
 	    length=c.length;
-	    if (length>=2) {
+	    if (length!=1) {
 		return c;
 	    }
 	} while (length==0);
@@ -401,9 +401,9 @@ public DispatchFlags_Stub()
     
     
     private static String decodeString(char[] s) {
-	// rolling five-entry XOR key; the first character is always processed
+	// rolling five-entry XOR key
 	int i=0;
-	do {
+	while (i<s.length) {
 	       	    switch (i%5) {
 	       	    case 0:
 	       		    s[i]=(char)((s[i])^(28));
@@ -422,7 +422,7 @@ public DispatchFlags_Stub()
 		    break;
 	       	    }
 	    i++;
-	} while (i<s.length);
+	}
 	return new String(s).intern();
     }
 }
