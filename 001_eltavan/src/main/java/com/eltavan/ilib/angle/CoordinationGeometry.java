@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.geometry.VectorLine;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Arrays;
 import java.util.Iterator;

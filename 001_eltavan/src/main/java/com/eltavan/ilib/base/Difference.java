@@ -16,7 +16,7 @@ import com.eltavan.ilib.layout.LayoutEngine;
 import com.eltavan.ilib.layout.LayoutOperator;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.path.PathElement;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 import com.eltavan.sets.Union;
 
 import java.io.Serializable;

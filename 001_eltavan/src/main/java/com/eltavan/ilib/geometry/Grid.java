@@ -1,7 +1,7 @@
 package com.eltavan.ilib.geometry;
 
 import com.eltavan.ilib.base.AtomBond;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Node;

@@ -2,7 +2,7 @@ package com.eltavan.ilib.view;
 
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 public class RenderThread extends Thread {
 

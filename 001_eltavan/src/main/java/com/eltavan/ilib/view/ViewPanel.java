@@ -5,8 +5,8 @@ import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.fit.BondRenderer;
 import com.eltavan.ilib.fit.LabelOptions;
-import com.eltavan.ilib.util.FontHolder;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.FontHolder;
+import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.ui.ChangeCallback;
 import com.eltavan.ilib.ui.ValueCallback;
 

@@ -6,7 +6,7 @@ import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.base.RingSystemAnalyzer;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Collection;
 import java.util.HashSet;

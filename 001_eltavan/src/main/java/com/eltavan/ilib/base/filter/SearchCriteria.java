@@ -4,7 +4,7 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.BaseException;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.face.Face;
-import com.eltavan.ilib.log.Log;
+import com.eltavan.ilib.options.Log;
 
 /**
  * A collection of potential properties of an atom, used to form a matching Criterion.

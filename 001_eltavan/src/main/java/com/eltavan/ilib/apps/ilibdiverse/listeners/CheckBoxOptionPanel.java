@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 
 import com.eltavan.ilib.apps.common.values.CheckedValue;
 import com.eltavan.ilib.apps.ilibdiverse.settings.OptionItem;
-import com.eltavan.ilib.ui.FontHolder;
+import com.eltavan.ilib.options.FontHolder;
 
 /**
  * Option panel with a single check box

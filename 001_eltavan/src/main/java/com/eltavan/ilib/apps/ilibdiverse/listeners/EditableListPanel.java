@@ -14,8 +14,8 @@ import javax.swing.KeyStroke;
 
 import com.eltavan.ilib.apps.common.items.EditableItem;
 import com.eltavan.ilib.apps.common.items.ItemValue;
-import com.eltavan.ilib.core.FontHolder;
-import com.eltavan.ilib.core.Log;
+import com.eltavan.ilib.options.FontHolder;
+import com.eltavan.ilib.options.Log;
 
 public class EditableListPanel extends JPanel {
 

@@ -5,7 +5,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import com.eltavan.ilib.apps.common.items.ListItem;
-import com.eltavan.ilib.core.Log;
+import com.eltavan.ilib.options.Log;
 
 class ListMouseHandler extends MouseAdapter {
 

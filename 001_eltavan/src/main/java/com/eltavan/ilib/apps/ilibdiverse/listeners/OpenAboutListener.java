@@ -3,7 +3,7 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.eltavan.ilib.common.Log;
+import com.eltavan.ilib.options.Log;
 
 class OpenAboutListener implements ActionListener {
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import com.eltavan.ilib.apps.ilibdiverse.settings.ItemRepository;
-import com.eltavan.ilib.common.FontHolder;
+import com.eltavan.ilib.options.FontHolder;
 
 public class TabGroupPanel extends JPanel {
 

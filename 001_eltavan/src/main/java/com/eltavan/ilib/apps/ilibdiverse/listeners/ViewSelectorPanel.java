@@ -17,8 +17,8 @@ import com.eltavan.ilib.apps.ilibdiverse.model.AppModel;
 import com.eltavan.ilib.apps.ilibdiverse.settings.ItemRepository;
 import com.eltavan.ilib.apps.ilibdiverse.settings.OptionItem;
 import com.eltavan.ilib.base.binding.ElementBinding;
-import com.eltavan.ilib.common.FontHolder;
-import com.eltavan.ilib.common.Log;
+import com.eltavan.ilib.options.FontHolder;
+import com.eltavan.ilib.options.Log;
 
 public class ViewSelectorPanel extends JPanel {
 

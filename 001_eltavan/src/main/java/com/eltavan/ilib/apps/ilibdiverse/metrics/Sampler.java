@@ -1,6 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.metrics;
 
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Random;
 

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.settings;
 
+import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.apps.ilibdiverse.metrics.Choice;
 import com.eltavan.ilib.apps.ilibdiverse.metrics.Metric;
 import com.eltavan.ilib.base.NodeGroup;

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.settings;
 
+import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.apps.ilibdiverse.metrics.Handler;
 import com.eltavan.ilib.output.SignalListener;
 import com.eltavan.ilib.ui.PageSource;

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.settings;
 
+import com.eltavan.ilib.ui.AppContext;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.settings;
 
+import com.eltavan.ilib.ui.AppContext;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;

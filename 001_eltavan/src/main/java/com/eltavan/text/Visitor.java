@@ -1,0 +1,6 @@
+package com.eltavan.text;
+
+public interface Visitor
+{
+    void visit(Object o);
+}
