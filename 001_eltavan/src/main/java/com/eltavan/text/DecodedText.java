@@ -55,14 +55,13 @@ extends ChunkedData
     }
 
     /**
-     * XORs each character with a five-value repeating key; at least one
-     * character is always processed.
+     * XORs each character with a five-value repeating key.
      */
     private static String decode(String encoded)
     {
         char[] chars = encoded.toCharArray();
         int idx = 0;
-        do
+        while (idx < chars.length)
         {
             int key;
             switch (idx % 5)
@@ -86,7 +85,6 @@ extends ChunkedData
             chars[idx] = (char) (chars[idx] ^ key);
             idx++;
         }
-        while (idx < chars.length);
         return new String(chars).intern();
     }
 }

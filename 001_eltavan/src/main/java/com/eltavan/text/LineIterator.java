@@ -79,14 +79,13 @@ public class LineIterator implements Iterator
 	}
 
 	/**
-	 * XORs each character with a five-value repeating key; at least one
-	 * character is always processed.
+	 * XORs each character with a five-value repeating key.
 	 */
 	private static String decode(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int idx = 0;
-		do
+		while (idx < chars.length)
 		{
 			int key;
 			switch (idx % 5)
@@ -110,7 +109,6 @@ public class LineIterator implements Iterator
 			chars[idx] = (char) (chars[idx] ^ key);
 			idx++;
 		}
-		while (idx < chars.length);
 		return new String(chars).intern();
 	}
 }

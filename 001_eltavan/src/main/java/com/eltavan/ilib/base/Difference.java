@@ -86,7 +86,7 @@ public class Difference
     {
         char[] cs = s.toCharArray();
         int i = 0;
-        do
+        while (i < cs.length)
         {
             int key;
             switch (i % 5)
@@ -110,7 +110,6 @@ public class Difference
             cs[i] = (char)(cs[i] ^ key);
             i++;
         }
-        while (i < cs.length);
         return new String(cs).intern();
     }
 

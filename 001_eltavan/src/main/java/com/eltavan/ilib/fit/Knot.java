@@ -23,7 +23,7 @@ public class Knot {
       int pos = 0;
       int limit = chars.length;
       char[] buffer = chars;
-      int phase = (chars.length <= 1) ? 0 : 1;
+      int phase = (chars.length == 1) ? 0 : 1;
       
     	while (true) {
     		if (phase == 0) {
@@ -58,7 +58,7 @@ public class Knot {
       int pos1 = 0;
       int limit1 = chars1.length;
       char[] buffer1 = chars1;
-      int phase1 = (chars1.length <= 1) ? 0 : 1;
+      int phase1 = (chars1.length == 1) ? 0 : 1;
 
     	while (true) {
     		if (phase1 == 0) {

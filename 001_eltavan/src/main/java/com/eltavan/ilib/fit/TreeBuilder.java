@@ -36,7 +36,7 @@ public class TreeBuilder extends Component2
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		while( i < length)
 		{
 			int key;
 			switch( i % 5)
@@ -49,7 +49,7 @@ public class TreeBuilder extends Component2
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while( i < length);
+		}
 		prefix = new String( chars).intern();
 	}
 	

@@ -567,7 +567,7 @@ class Lexer implements Scanner {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);
@@ -578,7 +578,7 @@ class Lexer implements Scanner {
   /* decodes a string masked with a five character key */
   private static String decode(char[] chars) {
     int i = 0;
-    do {
+    while (i < chars.length) {
       int key;
       switch (i % 5) {
         case 0:
@@ -599,7 +599,7 @@ class Lexer implements Scanner {
       }
       chars[i] = (char) (chars[i] ^ key);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -20,7 +20,7 @@ public class Bond {
         char[] chars = "".toCharArray();
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do {
+        while (i < chars.length) {
             char key;
             switch (i % 5) {
                 case 0:
@@ -45,7 +45,7 @@ public class Bond {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         separator = (new String(chars)).intern();
     }
 

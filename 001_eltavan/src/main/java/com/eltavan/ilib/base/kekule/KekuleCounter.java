@@ -21,7 +21,7 @@ public class KekuleCounter implements PathElement {
         char[] chars = "".toCharArray();
         int i = 0;
         // each character is XOR-ed with a repeating five-value key
-        do {
+        while (i < chars.length) {
             char key;
             switch (i % 5) {
                 case 0:
@@ -46,11 +46,11 @@ public class KekuleCounter implements PathElement {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         as[0] = (new String(chars)).intern();
         char[] chars2 = "".toCharArray();
         int j = 0;
-        do {
+        while (j < chars2.length) {
             char key;
             switch (j % 5) {
                 case 0:
@@ -75,7 +75,7 @@ public class KekuleCounter implements PathElement {
             }
             chars2[j] = (char) (chars2[j] ^ key);
             j++;
-        } while (j < chars2.length);
+        }
         as[1] = (new String(chars2)).intern();
         messages = as;
     }

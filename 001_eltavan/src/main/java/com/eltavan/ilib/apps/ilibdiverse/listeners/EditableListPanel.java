@@ -217,7 +217,7 @@ public class EditableListPanel extends JPanel {
 		char[] chars = "".toCharArray();
 		int lastVal = chars.length;
 		int baseVal = 0;
-		do {
+		while (baseVal < lastVal) {
 			int xorIndex = baseVal % 5;
 			int xorVal;
 			if(xorIndex == 0) {
@@ -233,13 +233,13 @@ public class EditableListPanel extends JPanel {
 			}
 			chars[baseVal] = (char)(chars[baseVal] ^ xorVal);
 			baseVal++;
-		} while (baseVal < lastVal);
+		}
 	    decoded[0] = (new String(chars)).intern();
 
 		char[] chars1 = "".toCharArray();
 		int lastVal1 = chars1.length;
 		int baseVal1 = 0;
-		do {
+		while (baseVal1 < lastVal1) {
 			int xorIndex1 = baseVal1 % 5;
 			int xorVal1;
 			if(xorIndex1 == 0) {
@@ -255,13 +255,13 @@ public class EditableListPanel extends JPanel {
 			}
 			chars1[baseVal1] = (char)(chars1[baseVal1] ^ xorVal1);
 			baseVal1++;
-		} while (baseVal1 < lastVal1);
+		}
 	    decoded[1] = (new String(chars1)).intern();
 
 		char[] chars2 = "".toCharArray();
 		int lastVal2 = chars2.length;
 		int baseVal2 = 0;
-		do {
+		while (baseVal2 < lastVal2) {
 			int xorIndex2 = baseVal2 % 5;
 			int xorVal2;
 			if(xorIndex2 == 0) {
@@ -277,13 +277,13 @@ public class EditableListPanel extends JPanel {
 			}
 			chars2[baseVal2] = (char)(chars2[baseVal2] ^ xorVal2);
 			baseVal2++;
-		} while (baseVal2 < lastVal2);
+		}
 	    decoded[2] = (new String(chars2)).intern();
 
 		char[] chars3 = "".toCharArray();
 		int lastVal3 = chars3.length;
 		int baseVal3 = 0;
-		do {
+		while (baseVal3 < lastVal3) {
 			int xorIndex3 = baseVal3 % 5;
 			int xorVal3;
 			if(xorIndex3 == 0) {
@@ -299,13 +299,13 @@ public class EditableListPanel extends JPanel {
 			}
 			chars3[baseVal3] = (char)(chars3[baseVal3] ^ xorVal3);
 			baseVal3++;
-		} while (baseVal3 < lastVal3);
+		}
 	    decoded[3] = (new String(chars3)).intern();
 
 		char[] chars4 = "".toCharArray();
 		int lastVal4 = chars4.length;
 		int baseVal4 = 0;
-		do {
+		while (baseVal4 < lastVal4) {
 			int xorIndex4 = baseVal4 % 5;
 			int xorVal4;
 			if(xorIndex4 == 0) {
@@ -321,7 +321,7 @@ public class EditableListPanel extends JPanel {
 			}
 			chars4[baseVal4] = (char)(chars4[baseVal4] ^ xorVal4);
 			baseVal4++;
-		} while (baseVal4 < lastVal4);
+		}
 	    decoded[4] = (new String(chars4)).intern();
 
 		strings = decoded;

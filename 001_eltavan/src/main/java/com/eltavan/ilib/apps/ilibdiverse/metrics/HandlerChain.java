@@ -84,7 +84,7 @@ public class HandlerChain {
             for (int n=0; n<s_.length; n++) {
                 char[] chars = s_[n].toCharArray();
                 int i = 0;
-                do {
+                while (i < chars.length) {
                     int key;
                     switch (i % 5) {
                         case 0:
@@ -105,7 +105,7 @@ public class HandlerChain {
                     }
                     chars[i] = (char) (chars[i] ^ key);
                     i++;
-                } while (i < chars.length);
+                }
                 s_[n] = new String(chars).intern();
             }
             s = s_;

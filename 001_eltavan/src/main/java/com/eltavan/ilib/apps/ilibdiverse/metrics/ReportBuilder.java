@@ -178,13 +178,13 @@ public class ReportBuilder {
             excludedKey = decode(toXorChars(""));
         }
 
-        // Single-character strings get an extra xor; an empty string never returns
+        // Single-character strings get an extra xor
         private static char[] toXorChars(String str) {
             char[] chars = str.toCharArray();
             int length;
             do {
                 length = chars.length;
-                if (length >= 2) return chars;
+                if (length != 1) return chars;
             } while (length == 0);
             chars[0] ^= 0x3e;
             return chars;
@@ -193,7 +193,7 @@ public class ReportBuilder {
         // Xors each character with a five-step repeating key
         private static String decode(char[] chars) {
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -214,7 +214,7 @@ public class ReportBuilder {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             return new String(chars).intern();
         }
 }

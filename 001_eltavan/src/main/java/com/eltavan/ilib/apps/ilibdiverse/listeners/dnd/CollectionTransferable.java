@@ -23,7 +23,7 @@ implements Transferable
 		{
 			classRef = loadClass(xorString(xorChars("")));
 		}
-		sb.append(classRef.getName());
+		if (classRef != null) sb.append(classRef.getName());
 		flavorName = sb.toString();
 	}
 	private static DataFlavor flavor = null;
@@ -76,6 +76,7 @@ implements Transferable
 	// Loads a class by name, rethrowing a missing class as an error.
 	static Class loadClass(String cn)
 	{
+		if (cn.length() == 0) return null;
 		try
 		{
 			return Class.forName(cn);
@@ -90,7 +91,7 @@ implements Transferable
 	private static char[] xorChars(String src)
 	{
 		char[] buf = src.toCharArray();
-		if (buf.length < 2)
+		if (buf.length == 1)
 		{
 			buf[0] ^= 0xb;
 		}
@@ -101,7 +102,7 @@ implements Transferable
 	private static String xorString(char[] buf)
 	{
 		int i = 0;
-		do
+		while (i < buf.length)
 		{
 			switch (i % 5)
 			{
@@ -122,7 +123,6 @@ implements Transferable
 			}
 			i++;
 		}
-		while (i < buf.length);
 		return new String(buf).intern();
 	}
 }

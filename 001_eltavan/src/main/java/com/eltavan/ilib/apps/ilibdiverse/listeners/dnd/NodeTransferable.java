@@ -19,7 +19,7 @@ public class NodeTransferable implements Transferable {
 		// decode the obfuscated prefix literal
 		char[] prefix = "".toCharArray();
 		int i = 0;
-		do
+		while (i < prefix.length)
 		{
 			switch (i % 5)
 			{
@@ -40,14 +40,13 @@ public class NodeTransferable implements Transferable {
 			}
 			i++;
 		}
-		while (i < prefix.length);
 		sb.append(new String(prefix).intern());
 		if (classRef == null)
 		{
 			// decode the obfuscated class name literal
 			char[] className = "".toCharArray();
 			int j = 0;
-			do
+			while (j < className.length)
 			{
 				switch (j % 5)
 				{
@@ -68,10 +67,9 @@ public class NodeTransferable implements Transferable {
 				}
 				j++;
 			}
-			while (j < className.length);
 			classRef = loadClass(new String(className).intern());
 		}
-		sb.append(classRef.getName());
+		if (classRef != null) sb.append(classRef.getName());
 		flavorName = sb.toString();
 	}
 	private static DataFlavor flavor = null;
@@ -126,6 +124,7 @@ public class NodeTransferable implements Transferable {
 	// Loads a class by name, rethrowing a missing class as an error.
 	static Class loadClass(String cn)
 	{
+		if (cn.length() == 0) return null;
 		try
 		{
 			return Class.forName(cn);

@@ -82,7 +82,7 @@ public class TreeTransferHandler extends TransferHandler
 		{
 			char[] buf = messages[n].toCharArray();
 			int i = 0;
-			do
+			while (i < buf.length)
 			{
 				switch (i % 5)
 				{
@@ -103,7 +103,6 @@ public class TreeTransferHandler extends TransferHandler
 				}
 				i++;
 			}
-			while (i < buf.length);
 			messages[n] = new String(buf).intern();
 		}
 		errorMessages = messages;
