@@ -16,7 +16,7 @@ import com.eltavan.ilib.layout.LayoutEngine;
 import com.eltavan.ilib.layout.LayoutOperator;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.path.PathElement;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 import com.eltavan.sets.Union;
 
 import java.io.Serializable;
@@ -86,7 +86,7 @@ public class Difference
     {
         char[] cs = s.toCharArray();
         int i = 0;
-        do
+        while (i < cs.length)
         {
             int key;
             switch (i % 5)
@@ -110,7 +110,6 @@ public class Difference
             cs[i] = (char)(cs[i] ^ key);
             i++;
         }
-        while (i < cs.length);
         return new String(cs).intern();
     }
 
