@@ -18,6 +18,8 @@ public class AppContext {
 
 	public MainWindow getMainWindow() { return mainWindow; }
 
+	public void setMainWindow(MainWindow mainWindow) { this.mainWindow = mainWindow; }
+
 	public void apply() {
 	}
 }

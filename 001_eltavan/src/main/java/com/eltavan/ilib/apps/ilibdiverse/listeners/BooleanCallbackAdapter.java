@@ -1,14 +1,14 @@
 package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
-class BooleanCallbackAdapter implements BooleanCallback {
+class BooleanCallbackAdapter implements BooleanListener {
 	
-	private final TabbedPanel owner;
+	private final ViewSelectorPanel owner;
 
-	BooleanCallbackAdapter(TabbedPanel tPanel) {
+	BooleanCallbackAdapter(ViewSelectorPanel tPanel) {
 		owner = tPanel;
 	}
 
-	public void call(boolean enabled) {
+	public void valueChanged(boolean enabled) {
 		owner.setPanelEnabled(enabled);
 	}
 

@@ -7,21 +7,21 @@ import java.net.URL;
 
 class CardSelectionListener implements ItemListener {
 	
-	private final TabbedPanel owner;
+	private final ViewSelectorPanel owner;
 
-	CardSelectionListener(TabbedPanel tPanel) {
+	CardSelectionListener(ViewSelectorPanel tPanel) {
 		owner = tPanel;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
 		((CardLayout) (owner.getCardPanel().getLayout())).show(
 				owner.getCardPanel(), (String) e.getItem());
-		TabbedPanel.assignCurrentView(owner, 
-				(Flags) TabbedPanel.getViewMapOf(owner).get(e.getItem()));
-		TabbedPanel.getCurrentViewOf(owner)
+		ViewSelectorPanel.setCurrentView(owner, 
+				(AbstractOptionPanel) ViewSelectorPanel.getViewMap(owner).get(e.getItem()));
+		ViewSelectorPanel.getCurrentView(owner)
 				.setEnabled(owner.getEnableCheckBox().isSelected());
 		URL url = owner.getAppModel().getUrl((String) e.getItem());
-		TabbedPanel.getActionButtonOf(owner).setEnabled(!(url == null));
+		ViewSelectorPanel.getActionButton(owner).setEnabled(!(url == null));
 	}
 
 }

@@ -17,7 +17,7 @@ class DisableOptionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Log.getInstance().getController().setOptionDisabled(
 				OptionsPanel.getDisableCheckBox(owner).isSelected());
-		owner.getPanel().getViewMap();
+		owner.getPanel().setPanelEnabled(!OptionsPanel.getDisableCheckBox(owner).isSelected());
 	}
 
 }

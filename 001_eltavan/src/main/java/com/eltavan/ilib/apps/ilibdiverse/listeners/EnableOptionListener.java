@@ -16,7 +16,7 @@ class EnableOptionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Log.getInstance().getController().setOptionEnabled(
 				OptionsPanel.getEnableCheckBox(owner).isSelected());
-		owner.getPanel().getViewMap();
+		owner.getPanel().setPanelEnabled(OptionsPanel.getEnableCheckBox(owner).isSelected());
 	}
 
 }

@@ -53,13 +53,13 @@ public class TabGroupPanel extends JPanel {
 	}
 
     private BooleanListener createChildListener() {
-        return new ChildListener(this);
+        return new TabGroupBooleanListener(this);
     }
 
     protected void setPanelEnabled(boolean state) {
         getTabbedPane().setEnabled(state);
         if (changeListener!=null) {
-            changeListener.accept(state);
+            changeListener.valueChanged(state);
         }
     }
 
@@ -108,6 +108,16 @@ public class TabGroupPanel extends JPanel {
             ViewSelectorPanel ViewSelectorPanel = (ViewSelectorPanel) iterator.next();
             ViewSelectorPanel.refreshViews();
             ViewSelectorPanel.applyState(model);
+        }
+    }
+
+    /** Stores the state of the tabs and groups in the repository; applyState gives it back. */
+    public void storeState(ItemRepository model) {
+        for (Iterator iterator = tabViews.iterator(); iterator.hasNext();) {
+            model.add(((AbstractOptionPanel) iterator.next()).createItem());
+        }
+        for (Iterator iterator = getViewMap().values().iterator(); iterator.hasNext();) {
+            ((ViewSelectorPanel) iterator.next()).storeState(model);
         }
     }
 

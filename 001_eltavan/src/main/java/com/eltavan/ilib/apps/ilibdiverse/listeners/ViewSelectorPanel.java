@@ -1,6 +1,5 @@
 package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
-import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -8,6 +7,7 @@ import java.net.URL;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -79,9 +79,9 @@ public class ViewSelectorPanel extends JPanel {
     }
 
     private void buildLayout() {
-        setLayout(new BorderLayout());
-        add(getControlBar(), strings[0]);
-        add(getCardPanel(), strings[1]);
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        add(getControlBar());
+        add(getCardPanel());
     }
 
     protected JPanel getCardPanel() {
@@ -116,8 +116,8 @@ public class ViewSelectorPanel extends JPanel {
     protected void refreshEnabledState() {
         currentView.setEnabled(getEnableCheckBox().isSelected() && enabled);
         getViewCombo().setEnabled(getEnableCheckBox().isSelected() && enabled);
-        if (enabledListener!=null) {
-            enabledListener.accept(enabled || !getEnableCheckBox().isSelected());
+        if (changeListener!=null) {
+            changeListener.valueChanged(enabled || !getEnableCheckBox().isSelected());
         }
     }
 
@@ -180,7 +180,7 @@ public class ViewSelectorPanel extends JPanel {
     }
 
     public void applyState(ItemRepository model) {
-        OptionItem item = model.findItem(getViewName());
+        OptionItem item = model.find(getViewName());
         if (item!=null) {
             CardLayout cards = (CardLayout)getCardPanel().getLayout();
             cards.show(getCardPanel(), item.getName());
@@ -199,6 +199,15 @@ public class ViewSelectorPanel extends JPanel {
             currentView.setEnabled(false);
             getEnableCheckBox().setSelected(false);
         }
+    }
+
+    /** Stores the chosen view, whether the group is checked, and the view's own item. */
+    public void storeState(ItemRepository model) {
+        OptionItem item = new OptionItem(getViewName(), getViewName());
+        item.setName((String) getViewCombo().getSelectedItem());
+        item.setEnabled(getEnableCheckBox().isSelected());
+        model.add(item);
+        model.add(currentView.createItem());
     }
 
     public void setViewName(String name){
@@ -226,7 +235,7 @@ public class ViewSelectorPanel extends JPanel {
         getViewCombo().setEnabled(state);
         this.enabled = state;
         if (changeListener!=null) {
-            changeListener.accept(state);
+            changeListener.valueChanged(state);
         }
     }
 
