@@ -35,7 +35,7 @@ import javax.vecmath.Vector2f;
  * Holds the set of atoms of a chemical structure together with the
  * operations on its rings, bonds and layout.
  */
-public class Difference
+public class Molecule
        implements Serializable, PlanarShape, PathElement
 {
     protected ChangeTrackingVector atoms;
@@ -114,25 +114,25 @@ public class Difference
         return new String(cs).intern();
     }
 
-    public Difference()
+    public Molecule()
     {
         atoms=new ChangeTrackingVector();
         firstAtom=null;
     }
 
-    public Difference(Atom someAtom)
+    public Molecule(Atom someAtom)
     {
         atoms=someAtom.collectConnected();
         firstAtom=someAtom;
     }
 
-    public Difference(ChangeTrackingVector listOfAtoms)
+    public Molecule(ChangeTrackingVector listOfAtoms)
     {
         atoms=listOfAtoms;
         firstAtom=(Atom)listOfAtoms.elementAt(0);
     }
 
-    public Difference selectFirstAtom()
+    public Molecule selectFirstAtom()
     {
        if (atoms==null||atoms.size()==0)
        {
@@ -146,7 +146,7 @@ public class Difference
        return this;
     }
 
-    public Difference rebuildAtoms()
+    public Molecule rebuildAtoms()
     {
         atoms.clearTracking();
         atoms=firstAtom.collectConnected();
@@ -181,7 +181,7 @@ public class Difference
         return dd;
     }
 
-    public Difference setName(String s)
+    public Molecule setName(String s)
     {
         name=s;
         return this;
@@ -192,7 +192,7 @@ public class Difference
         return name;
     }
 
-    public Difference setAtomFlags(boolean b)
+    public Molecule setAtomFlags(boolean b)
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -205,7 +205,7 @@ public class Difference
     /**
      * sets all bonds to unvisited for this molecule
      */
-    public synchronized Difference clearBondMarks()
+    public synchronized Molecule clearBondMarks()
     {
         boolean b=Graph.stopFlag != 0;
         for (int i=0;i<atoms.size();i++)
@@ -230,7 +230,7 @@ public class Difference
     /**
      * sets all atoms to unvisited for this molecule
      */
-    public Difference clearAtomMarks()
+    public Molecule clearAtomMarks()
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -246,7 +246,7 @@ public class Difference
      * clears out all atom references to their
      * owners
      */
-    public synchronized Difference clearAtomOwners()
+    public synchronized Molecule clearAtomOwners()
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -264,7 +264,7 @@ public class Difference
      * with the same bond orders and ring flags as the originals.
      * Bond marks are cleared before and after the copy.
      */
-    public Difference duplicate()
+    public Molecule duplicate()
     {
         boolean b=Graph.stopFlag != 0;
         clearBondMarks();
@@ -310,7 +310,7 @@ public class Difference
                 break;
             }
         }
-        Difference dup=new Difference(h1);
+        Molecule dup=new Molecule(h1);
         dup.setName(getName());
         clearBondMarks();
         return dup;
@@ -320,7 +320,7 @@ public class Difference
      * removes atoms with an empty symbol and
      * the bonds leading to them
      */
-    public Difference removeUnnamedAtoms()
+    public Molecule removeUnnamedAtoms()
     {
         boolean navail=false;
         boolean b=Graph.stopFlag != 0;
@@ -365,7 +365,7 @@ public class Difference
      * Adjusts atoms with an empty symbol which have exactly two
      * neighbours with an empty symbol
      */
-    public Difference normalizeHydrogens()
+    public Molecule normalizeHydrogens()
     {
         boolean b=Graph.stopFlag != 0;
 
@@ -565,12 +565,12 @@ public class Difference
         }
     }
 
-    public Difference prepareRings()
+    public Molecule prepareRings()
     {
         return prepareRingsWith(false);
     }
 
-    public Difference prepareRingsWith(boolean force)
+    public Molecule prepareRingsWith(boolean force)
     {
         boolean b = Graph.stopFlag != 0;
         if (!isRingsPerceived() || force)
@@ -602,7 +602,7 @@ public class Difference
         return this;
     }
 
-    public Difference perceiveAromaticity()
+    public Molecule perceiveAromaticity()
     {
         boolean b = Graph.stopFlag != 0;
         if (!this.isRingsPerceived())
@@ -887,7 +887,7 @@ public class Difference
         }
     }
 
-    public Difference splitFusedRings()
+    public Molecule splitFusedRings()
     {
         boolean b=Graph.stopFlag != 0;
         Vector v=new Vector();
@@ -968,7 +968,7 @@ public class Difference
      * processes all aromatic rings in a molecule
      * which are not processed yet
      */
-    public Difference aromatizeRings()
+    public Molecule aromatizeRings()
     {
         markAromaticRings();
         for (Iterator i = getRingSet().faces();i.hasNext();)
@@ -1013,7 +1013,7 @@ public class Difference
         }
     }
 
-    public Difference relayout(boolean is_dominant)
+    public Molecule relayout(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1046,7 +1046,7 @@ public class Difference
      * processes a ring for double/single bond placement
      * @param ar the atom set to process
      */
-    protected Difference processRing(AtomList ar, boolean is_dominant)
+    protected Molecule processRing(AtomList ar, boolean is_dominant)
     {
         ChainBuilder p = new ChainBuilder(
                 this, ar, is_dominant);
@@ -1077,7 +1077,7 @@ public class Difference
     /**
      * marks bonds between two unsaturated atoms as ring bonds
      */
-    public Difference clearBondFlags()
+    public Molecule clearBondFlags()
     {
         boolean b = Graph.stopFlag != 0;
         for (Iterator atoms = atomIterator();
@@ -1196,7 +1196,7 @@ public class Difference
      * processes each connected region of candidate bonds and
      * prints the regions and bonds handled
      */
-    public Difference printFragments(boolean is_dominant)
+    public Molecule printFragments(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1320,7 +1320,7 @@ public class Difference
         }
     }
 
-    public Difference setAtomSpacing()
+    public Molecule setAtomSpacing()
     {
         for (Atom aa : (Iterable<Atom>) atoms)
         {
@@ -1332,7 +1332,7 @@ public class Difference
         return this;
     }
 
-    public Difference thawAllBonds()
+    public Molecule thawAllBonds()
     {
         boolean b = Graph.stopFlag != 0;
         for (Atom atom : (Iterable<Atom>) atoms)
@@ -1501,7 +1501,7 @@ public class Difference
         return ringCache;
     }
 
-    public Difference reset()
+    public Molecule reset()
     {
         Iterator i=atomIterator();
         ringSet = null;
@@ -1564,7 +1564,7 @@ public class Difference
     /**
      * moves every movable atom by the given offset
      */
-    public Difference translate(Vector2f offset)
+    public Molecule translate(Vector2f offset)
     {
         for (Iterator i = atomsIterator();i.hasNext();)
         {
@@ -1582,7 +1582,7 @@ public class Difference
         return this;
     }
 
-    public Difference disableAutoLayout()
+    public Molecule disableAutoLayout()
     {
         autoLayout = false;
         return this;
@@ -1620,13 +1620,13 @@ public class Difference
         return layout;
     }
 
-    public Difference setLayout(LayoutEngine layout)
+    public Molecule setLayout(LayoutEngine layout)
     {
         this.layout = layout;
         return this;
     }
 
-    public Difference refreshLayout()
+    public Molecule refreshLayout()
     {
         if (getLayout()!=null)
         {
@@ -1638,7 +1638,7 @@ public class Difference
         return this;
     }
 
-    public Difference perceiveLayout(LayoutOperator operator) throws PathAbortException {
+    public Molecule perceiveLayout(LayoutOperator operator) throws PathAbortException {
         if (!isLayoutDirty()) {
             reset();
             resort();
@@ -1653,12 +1653,12 @@ public class Difference
         return this;
     }
 
-    public Difference clearLayoutDirty() {
+    public Molecule clearLayoutDirty() {
         layoutDirty = false;
         return this;
     }
 
-    public Difference markLayoutDirty() {
+    public Molecule markLayoutDirty() {
         layoutDirty = true;
         return this;
     }
