@@ -1,7 +1,7 @@
 package com.eltavan.ilib.angle;
 
 import com.eltavan.ilib.base.Atom;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Comparator;
 

@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.geometry.VectorLine;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public abstract class CoordinationGeometry {
 		Vector3f axis = new Vector3f();
 
 		Vector3f diff = new Vector3f();
-		diff.sub(((Atom) this.neighbors.elementAt(0)).getPosition(), this.center.getPosition());
+		diff.sub(((Atom) this.neighbors.elementAt(0)).getPoint3d(), this.center.getPoint3d());
 		if (GeometryUtils.isNotParallel(diff, this.positions[0])) {
 			angle = -GeometryUtils.angleBetween(diff, this.positions[0]);
 			axis.cross(diff, this.positions[0]);
@@ -76,7 +76,7 @@ public abstract class CoordinationGeometry {
 		if (this.neighbors.size() > 1) {
 			Atom atom = (Atom) this.neighbors.elementAt(1);
 			Vector3f diff = new Vector3f();
-			diff.sub(atom.getPosition(), this.center.getPosition());
+			diff.sub(atom.getPoint3d(), this.center.getPoint3d());
 			diff.normalize();
 			angle = GeometryUtils.findRotationAngle(this.positions[0],
 					diff, this.positions[1]);
@@ -110,8 +110,8 @@ public abstract class CoordinationGeometry {
 			if (!neighbor.hasPosition())
 				continue;
 
-			new Vector3f(this.center.getPosition()).sub(neighbor.getPosition());
-			int index = nearestIndex(neighbor.getPosition());
+			new Vector3f(this.center.getPoint3d()).sub(neighbor.getPoint3d());
+			int index = nearestIndex(neighbor.getPoint3d());
 			if (index != -1)
 				this.positions[index] = positionFor(this.positions[index], neighbor);
 		}
@@ -122,13 +122,13 @@ public abstract class CoordinationGeometry {
 		float min = 8f;
 
 		Vector3f center2 = new Vector3f();
-		center2.sub(this.center.getPosition(), vector);
+		center2.sub(this.center.getPoint3d(), vector);
 
 		for (Iterator items = this.center.bondIterator(); items.hasNext();) {
 			Atom neighbor = ((Bond) items.next()).getAtom();
 			if (neighbor.hasPosition()) {
 				Vector3f comp = new Vector3f();
-				comp.sub(this.center.getPosition(), neighbor.getPosition());
+				comp.sub(this.center.getPoint3d(), neighbor.getPoint3d());
 				float angle = Math.abs(GeometryUtils.angleBetween(center2,
 						comp));
 				if (angle < min) {
@@ -171,8 +171,8 @@ public abstract class CoordinationGeometry {
 			while (items.hasNext()) {
 				Atom neighbor = ((Bond) items.next()).getAtom();
 				if (neighbor.hasPosition()) {
-					diffs[count] = new Vector3f(this.center.getPosition());
-					diffs[count++].sub(neighbor.getPosition());
+					diffs[count] = new Vector3f(this.center.getPoint3d());
+					diffs[count++].sub(neighbor.getPoint3d());
 				}
 				if (stopped) {
 					Log.stopCount++;
@@ -190,12 +190,12 @@ public abstract class CoordinationGeometry {
 		for (Iterator items = this.center.bondIterator(); items.hasNext();) {
 			Atom neighbor = ((Bond) items.next()).getAtom();
 			if (neighbor.hasPosition() && !neighbor.getLabel().equals("")) {
-				Vector3f diff = new Vector3f(this.center.getPosition());
-				diff.sub(neighbor.getPosition());
-				int index = nearestIndex(neighbor.getPosition());
+				Vector3f diff = new Vector3f(this.center.getPoint3d());
+				diff.sub(neighbor.getPoint3d());
+				int index = nearestIndex(neighbor.getPoint3d());
 				if (index != -1) {
 					count++;
-					Vector3f other = new Vector3f(neighbor.getPosition());
+					Vector3f other = new Vector3f(neighbor.getPoint3d());
 					other.sub(this.positions[index]);
 					dist += other.length();
 				}
@@ -211,19 +211,19 @@ public abstract class CoordinationGeometry {
 
 	public Vector3f positionFor(Vector3f pos, Atom neighbor) {
 		Vector3f delta = new Vector3f(pos);
-		delta.sub(this.center.getPosition());
+		delta.sub(this.center.getPoint3d());
 
 		float factor = new AtomBond(this.center, this.center.getBondTo(neighbor)).getLength();
 
 		delta.scale(factor);
-		Vector3f out = new Vector3f(this.center.getPosition());
+		Vector3f out = new Vector3f(this.center.getPoint3d());
 		out.add(delta);
 		return out;
 	}
 
 	public CoordinationGeometry offsetByCenter() {
 		for (int i = 0; i < this.count; i++) {
-			this.positions[i].add(this.center.getPosition());
+			this.positions[i].add(this.center.getPoint3d());
 		}
 		return this;
 	}

@@ -67,20 +67,20 @@ public class PlanarAngleFixer extends CoordinationGeometry {
 	if (homeNeighbor == null) return;
 
 
-	Vector3f v1 = new Vector3f(nearestPlanarNeighbor.getPosition());
-	v1.sub(homeNeighbor.getPosition());
+	Vector3f v1 = new Vector3f(nearestPlanarNeighbor.getPoint3d());
+	v1.sub(homeNeighbor.getPoint3d());
 
-	Vector3f v2 = new Vector3f(center.getPosition());
-	v2.sub(nearestPlanarNeighbor.getPosition());
+	Vector3f v2 = new Vector3f(center.getPoint3d());
+	v2.sub(nearestPlanarNeighbor.getPoint3d());
 
 
 	Vector3f planeNormalBond = new Vector3f();
 	planeNormalBond.cross(v1, v2);
 
 
-	Vector3f va = new Vector3f(center.getPosition());
+	Vector3f va = new Vector3f(center.getPoint3d());
 	va.sub(positions[0]);
-	Vector3f vb = new Vector3f(center.getPosition());
+	Vector3f vb = new Vector3f(center.getPoint3d());
 	vb.sub(positions[1]);
 
 	Vector3f planeNormalAngles = new Vector3f();
@@ -94,9 +94,9 @@ public class PlanarAngleFixer extends CoordinationGeometry {
 
 	// recenter positions at the origin
 	for (int j = 0; j < count; ++j) {
-		positions[j].x -= center.getPosition().x;
-		positions[j].y -= center.getPosition().y;
-		positions[j].z -= center.getPosition().z;
+		positions[j].x -= center.getPoint3d().x;
+		positions[j].y -= center.getPoint3d().y;
+		positions[j].z -= center.getPoint3d().z;
 	}
 
 	// parallel normals give no rotation axis, so these cases are skipped
@@ -115,26 +115,26 @@ public class PlanarAngleFixer extends CoordinationGeometry {
 
 	// recenter positions at the correct location
 	for (int y = 0; y < count; ++y) {
-		positions[y].x += center.getPosition().x;
-		positions[y].y += center.getPosition().y;
-		positions[y].z += center.getPosition().z;
+		positions[y].x += center.getPoint3d().x;
+		positions[y].y += center.getPoint3d().y;
+		positions[y].z += center.getPoint3d().z;
 	}
 
 
-	v1 = new Vector3f(nearestPlanarNeighbor.getPosition());
-	v1.sub(homeNeighbor.getPosition());
+	v1 = new Vector3f(nearestPlanarNeighbor.getPoint3d());
+	v1.sub(homeNeighbor.getPoint3d());
 
-	v2 = new Vector3f(center.getPosition());
-	v2.sub(nearestPlanarNeighbor.getPosition());
+	v2 = new Vector3f(center.getPoint3d());
+	v2.sub(nearestPlanarNeighbor.getPoint3d());
 
 
 	planeNormalBond = new Vector3f();
 	planeNormalBond.cross(v1, v2);
 
 
-	va = new Vector3f(center.getPosition());
+	va = new Vector3f(center.getPoint3d());
 	va.sub(positions[0]);
-	vb = new Vector3f(center.getPosition());
+	vb = new Vector3f(center.getPoint3d());
 	vb.sub(positions[1]);
 
 	planeNormalAngles = new Vector3f();

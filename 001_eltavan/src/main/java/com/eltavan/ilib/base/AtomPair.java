@@ -49,7 +49,7 @@ public class AtomPair implements Serializable {
       if (Math.abs(first.getFormalCharge()) < Math.abs(second.getFormalCharge())) {
         poor = first;
         rich = second;
-        if (Graph.stopRequested != 0) {
+        if (Graph.stopFlag != 0) {
           poor = second;
           rich = first;
         }

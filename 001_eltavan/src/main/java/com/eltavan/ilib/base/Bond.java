@@ -77,12 +77,19 @@ public class Bond extends GraphItem implements Serializable {
 	}
 	public Bond setOrder(int order) { this.order = order; this.getAtom().invalidate(); return this;}
 	public Atom getAtom() { return atom; }
+	public Atom getNeighbor() { return getAtom(); }
+	public Atom getTarget() { return getAtom(); }
+	public Bond markVisited() { select(); return this; }
+	public Bond setVisitedFrom(Graph g) { selectIn(g); return this; }
 	public void setOrderTo(Atom a2, int order) {
 		bondTo(a2).setOrder(order);
 		a2.invalidate();
 		this.getAtom().invalidate();
 	}
 	
+	public void applyOrder(Atom a2, int order) { setOrderTo(a2, order); }
+	public Bond getPartner() { return opposite(); }
+
 	public Bond opposite () {
 		boolean stop=(Graph.stopFlag != 0);	
 		for (int i=0; i<getAtom().items.size(); i++) {
@@ -105,6 +112,9 @@ public class Bond extends GraphItem implements Serializable {
 		return null;
 	}
 
+	public Bond reverseFrom(Atom atom2) { return bondTo(atom2); }
+	public Bond getPartnerOf(Atom atom2) { return bondTo(atom2); }
+
 	public int getOrder() { return order; }
 	
 	public String toString() {
@@ -125,6 +135,7 @@ public class Bond extends GraphItem implements Serializable {
 	public void highlight() {getFlags().setBit0();}
 	public boolean isHidden() { return getFlags().isBit1(); }
 	public void hide () { getFlags().setBit1(); }
+	public void unhide () { getFlags().clear(1); }
 
 	
 	public boolean isLocked() { return getFlags().isBit2(); }

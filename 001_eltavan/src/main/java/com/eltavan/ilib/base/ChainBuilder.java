@@ -1,6 +1,6 @@
 package com.eltavan.ilib.base;
 
-import com.eltavan.ilib.base.compare.AtomComparator;
+import com.eltavan.ilib.base.ordering.AtomComparator;
 import com.eltavan.ilib.path.PathElement;
 
 import java.util.Collection;

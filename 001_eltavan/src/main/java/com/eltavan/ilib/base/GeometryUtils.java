@@ -29,7 +29,7 @@ public class GeometryUtils implements PathElement {
 		if (atoms.size() == 0)
 			return null;
 		
-		Vector3f offset = new Vector3f(((Atom)atoms.elementAt(0)).getPosition());
+		Vector3f offset = new Vector3f(((Atom)atoms.elementAt(0)).getPoint3d());
 		Vector3f total = new Vector3f();
 		
 		int size = atoms.size();
@@ -39,10 +39,10 @@ public class GeometryUtils implements PathElement {
 			Atom atom = (Atom)target.next();
 			
 			if (atom.isIncluded()) {
-				Vector3f shift = new Vector3f(offset); shift.sub(atom.getPosition());
+				Vector3f shift = new Vector3f(offset); shift.sub(atom.getPoint3d());
 				total.add(shift);
 				}
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		
 		total.scale(1/(float)size);
@@ -63,9 +63,9 @@ public class GeometryUtils implements PathElement {
 				        double factor = atom.getWeight()-b.getAtom().getWeight();
 						atom.setScore(atom.getScore() - (int) (3*factor));
 						}
-					if (Graph.isStopped != 0) break;
+					if (Graph.stopFlag != 0) break;
 					}
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		}
 	
@@ -274,9 +274,9 @@ public class GeometryUtils implements PathElement {
 			int max = ((Graph)levels.elementAt(i)).items.size();
 			for (int j=0; j<max; j++) {
 				((GraphItem)((Graph)levels.elementAt(i)).items.elementAt(j)).reset();
-				if (Graph.isStopped != 0) break;
+				if (Graph.stopFlag != 0) break;
 				}
-			if (Graph.isStopped != 0) return;
+			if (Graph.stopFlag != 0) return;
 			}
 		}
 		
@@ -384,7 +384,7 @@ public class GeometryUtils implements PathElement {
 			Object item = i.next();
 			if (!c2.contains(item))
 				result.add(item);
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		
 		return result;
@@ -393,7 +393,7 @@ public class GeometryUtils implements PathElement {
 	public static void setAllIndex(Collection items, int index) {
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
 			((AtomBond)i.next()).setIndex(index);
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 			
 		}
@@ -420,9 +420,9 @@ public class GeometryUtils implements PathElement {
 						toVisit.push(visit);
 						changed = true;
 						}
-					if (Graph.isStopped != 0) break;
+					if (Graph.stopFlag != 0) break;
 					}
-				if (Graph.isStopped != 0) break;
+				if (Graph.stopFlag != 0) break;
 				} // end while
 			} while (changed);
 			
@@ -442,7 +442,7 @@ public class GeometryUtils implements PathElement {
 		for (Iterator i=items.iterator(); i.hasNext(); ) {
 			Atom a = (Atom)i.next();
 			a.setMarked(true);
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		}
 	
@@ -469,7 +469,7 @@ public class GeometryUtils implements PathElement {
 		int i = 0;
 		for (Iterator i2 = vectors.iterator(); i2.hasNext(); ) {
 			signedAngles[i++] = (float)signedAngle(xAxis, (Vector2f)i2.next());
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		
 		Arrays.sort(signedAngles);
@@ -479,7 +479,7 @@ public class GeometryUtils implements PathElement {
 		if (signedAngles.length == 1) {
 			signedAngles[0] += Math.PI;
 			}
-		if ((signedAngles.length != 1) || (Graph.isStopped != 0))
+		if ((signedAngles.length != 1) || (Graph.stopFlag != 0))
 			for (int j=0; j<signedAngles.length; j++) {
 				float diff = signedAngles[(j+1)%signedAngles.length] - signedAngles[j];
 				if (diff < 0)
@@ -488,7 +488,7 @@ public class GeometryUtils implements PathElement {
 					largestGap = diff;
 					startIndex = j;
 					}
-				if (Graph.isStopped != 0) break;
+				if (Graph.stopFlag != 0) break;
 				}
 
 		float finalAngle = signedAngles[startIndex] + largestGap/2;
@@ -504,11 +504,11 @@ public class GeometryUtils implements PathElement {
 		// wrap into [0, 2pi]
 		while (q > 2*Math.PI) {
 			q -= 2*Math.PI;
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		while (q < 0) {
 			q += 2*Math.PI;
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		
 		if (q > 2*Math.PI*7/8)
@@ -527,11 +527,11 @@ public class GeometryUtils implements PathElement {
 		// wrap into [0, 2pi]
 		while (q > 2*Math.PI) {
 			q -= 2*Math.PI;
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		while (q < 0) {
 			q += 2*Math.PI;
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		
 		if (q > 2*Math.PI*3/4)
@@ -577,7 +577,7 @@ public class GeometryUtils implements PathElement {
 		for (int i=0; i<values.length; i++) {
 			if (values[i] > max)
 				max = values[i];
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 				
 		return max;
@@ -595,7 +595,7 @@ public class GeometryUtils implements PathElement {
 		for (int i=0; i<o.length; i++) {
 			if (c.compare(o[i], max) > 0) 
 				max = o[i];
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 			
 		return max;
@@ -614,7 +614,7 @@ public class GeometryUtils implements PathElement {
 			Object item = i.next();
 			if (i2.contains(item))
 				intersection.add(item);
-			if (Graph.isStopped != 0) break;
+			if (Graph.stopFlag != 0) break;
 			}
 		return intersection;			
 		}

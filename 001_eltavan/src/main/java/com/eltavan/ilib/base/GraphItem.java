@@ -9,6 +9,7 @@ public abstract class GraphItem implements Serializable {
 	public abstract Graph getGraph();
 	public boolean isSelected() {return selected;}
 	public GraphItem deselect() { setSelected(false); return this; }
+	public GraphItem reset() { return deselect(); }
 	public GraphItem setSelected (boolean selected) { this.selected = selected; return this; }
 	public GraphItem setSelectedIn(Graph m, boolean selected) { 
 		for (int i = 0; i < this.getGraph().items.size(); i++) {

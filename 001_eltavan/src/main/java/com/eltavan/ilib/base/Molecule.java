@@ -14,9 +14,10 @@ import com.eltavan.ilib.base.nodes.NodeBag;
 import com.eltavan.ilib.base.nodes.StructureCache;
 import com.eltavan.ilib.layout.LayoutEngine;
 import com.eltavan.ilib.layout.LayoutOperator;
+import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.path.PathElement;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 import com.eltavan.sets.Union;
 
 import java.io.Serializable;
@@ -60,7 +61,7 @@ public class Molecule
      */
     protected Hashtable properties = new Hashtable();
 
-    private RingSystemAnalyzer ringIndex = null;
+    private transient RingSystemAnalyzer ringIndex = null;
     private LayoutEngine layout;
     private boolean autoLayout = true;
     private StructureCache ringCache = null;
@@ -148,7 +149,7 @@ public class Molecule
 
     public Molecule rebuildAtoms()
     {
-        atoms.clearTracking();
+        atoms.markClean();
         atoms=firstAtom.collectConnected();
         return this;
     }
@@ -214,7 +215,7 @@ public class Molecule
             {
                 for (int k=0;k<((Atom)atoms.elementAt(i)).bonds.size();k++)
                 {
-                    ((Bond)((Atom)atoms.elementAt(i)).bonds.elementAt(k)).visited=false;
+                    ((Bond)((Atom)atoms.elementAt(i)).bonds.elementAt(k)).selected=false;
                     if (b) {
                         break;
                     }
@@ -225,6 +226,11 @@ public class Molecule
             }
         }
         return this;
+    }
+
+    public Molecule clearMarks()
+    {
+        return clearBondMarks();
     }
 
     /**
@@ -287,7 +293,7 @@ public class Molecule
             for (int k=0;k<((Atom)atoms.elementAt(i)).bonds.size();k++)
             {
                 Bond b2=a.bondAt(k);
-                if (!b2.visited)
+                if (!b2.selected)
                 {
                     Atom a3=b2.getAtom();
                     ((Atom)h1.elementAt(i)).bondWith(
@@ -553,11 +559,16 @@ public class Molecule
         return atoms.listIterator();
     }
 
+    public Iterator atoms()
+    {
+        return atomIterator();
+    }
+
     public Iterator bondIterator()
     {
         if (getRingSet() != null)
         {
-            return getRingSet().faces();
+            return getRingSet().faceIterator();
         }
         else
         {
@@ -609,7 +620,7 @@ public class Molecule
         {
             prepareRings();
         }
-        Iterator rings = getRingSet().faces();
+        Iterator rings = getRingSet().faceIterator();
 
         while (rings.hasNext())
         {
@@ -658,7 +669,7 @@ public class Molecule
                 ((one_ring = findRing(aa)) != null))
             {
                 one_ring.limitTo(6);
-                complex.addRing((AtomList)one_ring);
+                complex.addPolygon((AtomList)one_ring);
             }
             if (Graph.stopFlag != 0) {
                 break;
@@ -691,20 +702,20 @@ public class Molecule
                 {
                     next:
                     {
-                        if (!b.visited)
+                        if (!b.selected)
                         {
                             Atom next = b.getAtom();
                             if (next.getOwner() == null)
                             {
-                                next.setOwner(sub.getOwner().extendWith(next));
+                                next.setOwner(sub.getOwner().withElement(next));
                                 up.append2(next);
                                 if (!exitNow) {
                                     break next;
                                 }
                             }
-                            if (sub.getOwner().intersect(next.getOwner()).isSingleton())
+                            if (sub.getOwner().intersect(next.getOwner()).isSingle())
                             {
-                                AtomList a = sub.getOwner().join(next.getOwner());
+                                AtomList a = sub.getOwner().subtract(next.getOwner());
                                 clearAtomOwners();
                                 clearBondMarks();
                                 return new Face(a);
@@ -740,10 +751,10 @@ public class Molecule
     public int countRingsContaining(Atom atom)
     {
         int c = 0;
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains(atom))
+            if (f.contains2(atom))
             {
                 c++;
             }
@@ -766,10 +777,10 @@ public class Molecule
     {
         boolean b = Graph.stopFlag != 0;
         Face s = null;
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains(atom))
+            if (f.contains2(atom))
             {
                 if (s != null)
                 {
@@ -806,7 +817,7 @@ public class Molecule
             for (Iterator bl = a.bondIterator();bl.hasNext();)
             {
                 Bond bond = (Bond)bl.next();
-                if (!bond.visited)
+                if (!bond.selected)
                 {
                     Atom next = bond.getAtom();
                     if (bondSimilarity(a,next) > val)
@@ -891,11 +902,11 @@ public class Molecule
     {
         boolean b=Graph.stopFlag != 0;
         Vector v=new Vector();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a=(Face)i.next();
             a.limitTo(6);
-            int l=a.countPiElectrons();
+            int l=a.totalWeight();
             if (l>=6&&
                     (l % 4) == 2)
             {
@@ -971,7 +982,7 @@ public class Molecule
     public Molecule aromatizeRings()
     {
         markAromaticRings();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a = (Face)i.next();
             if (a.isAromatic())
@@ -1021,14 +1032,14 @@ public class Molecule
             sortAtoms();
         }
         collectCandidates();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
                 if (a.size2()>0)
                 {
-                    processRing(a.atomAt(0).getConjugatedRegion(), is_dominant);
+                    processRing(a.getElement(0).getConjugatedRegion(), is_dominant);
                 }
             }
             if (b) {
@@ -1149,12 +1160,12 @@ public class Molecule
                                 }
                                 // keep the toggle only if both atoms share an aromatic ring
                                 boolean gc = false;
-                                for (Iterator i2 = ccsRs.faces();i2.hasNext();)
+                                for (Iterator i2 = ccsRs.faceIterator();i2.hasNext();)
                                 {
                                     Face a2 = (Face)i2.next();
-                                    if (a2.contains(a))
+                                    if (a2.contains2(a))
                                     {
-                                        if (a2.contains(other))
+                                        if (a2.contains2(other))
                                         {
                                             if (a2.isAromatic())
                                             {
@@ -1546,6 +1557,16 @@ public class Molecule
         return nb;
     }
 
+    public NodeBag primaryNodes()
+    {
+        return atomNodeBag();
+    }
+
+    public NodeBag secondaryNodes()
+    {
+        return toNodeBag();
+    }
+
     public void resort()
     {
         sortAtoms();
@@ -1582,6 +1603,38 @@ public class Molecule
         return this;
     }
 
+    /**
+     * lays out this molecule with the given label options
+     */
+    public Molecule layoutWith(LabelOptions options) throws PathAbortException
+    {
+        return perceiveLayout(new LayoutOperator(options));
+    }
+
+    /**
+     * drops the ring data and the layout kept for this molecule
+     */
+    public Molecule dispose()
+    {
+        reset();
+        layout = null;
+        return this;
+    }
+
+    /**
+     * readies this molecule to be held as a fragment of an environment
+     */
+    public Molecule prepareAsFragment()
+    {
+        return reset();
+    }
+
+    public Molecule refresh()
+    {
+        refreshAtomList();
+        return this;
+    }
+
     public Molecule disableAutoLayout()
     {
         autoLayout = false;
@@ -1599,7 +1652,7 @@ public class Molecule
             while (it != null && it.hasNext())
             {
                 Bond next = (Bond)it.next();
-                if (next.visited == false)
+                if (next.selected == false)
                 {
                     diffBonds.add(new AtomBond(a, next).normalized());
                 }

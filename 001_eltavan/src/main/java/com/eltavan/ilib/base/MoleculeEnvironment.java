@@ -121,7 +121,7 @@ public class MoleculeEnvironment implements Serializable {
         ListIterator i = atoms.getMembers().listIterator();
         while (i.hasNext()) {
             count += ((Molecule) i.next()).getAtoms().size();
-            if (Graph.stopRequested != 0) break;
+            if (Graph.stopFlag != 0) break;
         }
         return count;
     }
@@ -148,7 +148,7 @@ public class MoleculeEnvironment implements Serializable {
      * @return The Molecule Environment itself.  Can be chained.
      */
     public MoleculeEnvironment centerAtoms() {
-        int wasStopped = Graph.stopRequested;
+        int wasStopped = Graph.stopFlag;
 
         Vector3f centroid = atoms.centroid();
         Stack allAtoms = atoms.gatherStacks();
@@ -186,7 +186,7 @@ public class MoleculeEnvironment implements Serializable {
      * @return A Vector describing the extent of the atoms along all axes.
      */
     public Vector3f getBoundingBox(ListIterator fragmentsIterator) {
-        int wasStopped = Graph.stopRequested;
+        int wasStopped = Graph.stopFlag;
 
         Stack allAtoms = new Stack();
         while (fragmentsIterator.hasNext()) {
@@ -306,7 +306,7 @@ public class MoleculeEnvironment implements Serializable {
     public MoleculeEnvironment addFragments(Collection fragments) {
         for (Molecule fragment : (Collection<Molecule>) fragments) {
             addFragment(fragment);
-            if (Graph.stopRequested != 0) break;
+            if (Graph.stopFlag != 0) break;
         }
 
         return this;

@@ -4,7 +4,7 @@ import com.eltavan.text.ComparatorAdapter;
 import com.eltavan.ilib.angle.shape.Shape;
 import com.eltavan.ilib.base.binding.ClassRegistry;
 import com.eltavan.ilib.base.binding.ElementBinding;
-import com.eltavan.ilib.base.ringset.NodeBag;
+import com.eltavan.ilib.base.nodes.NodeBag;
 import com.eltavan.ilib.fit.BoundingBox;
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
@@ -123,7 +123,7 @@ public class NodeGroup implements Serializable, Shape {
 
       while(iterator.hasNext()) {
          Molecule member = (Molecule)iterator.next();
-         member.resetLayout();
+         member.resetAtomLayout();
          if (Graph.stopFlag != 0) {
             break;
          }
@@ -171,7 +171,7 @@ public class NodeGroup implements Serializable, Shape {
             position.sub(new Vector2f(bounds.getCenter().x, bounds.getCenter().y));
             Vector2f step = new Vector2f(shift, 0.0F);
             position.add(step);
-            member.setPosition(position);
+            member.translate(position);
             offset = shift + bounds.getWidth() / 2.0F;
             if (stop) {
                break;

@@ -90,7 +90,7 @@ public class RingSystemAnalyzer implements PathElement{
 			//work with one side of the ring
 			Face half = f.halfFace();
 
-			Iterator it2 = half.atomIterator();
+			Iterator it2 = half.iterator2();
 
 			//add threaded atoms and the ring
 			while(it2.hasNext())
@@ -626,7 +626,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)faces.elementAt(j);
 				
-				if(i_face.sharedAtoms(j_face).size2() != 0)
+				if(i_face.intersect(j_face).size2() != 0)
 				{
 					Vector pair = new Vector();
 					pair.add(i_face);
@@ -721,7 +721,7 @@ public class RingSystemAnalyzer implements PathElement{
 			while(it1.hasNext())
 			{
 				Face f = (Face)it1.next();
-				if(f.size() != 6)
+				if(f.size2() != 6)
 				{
 					condition = false;
 					
@@ -750,7 +750,7 @@ public class RingSystemAnalyzer implements PathElement{
 				
 				if(i_face != j_face)
 				{
-					AtomList vec = i_face.sharedAtoms(j_face);
+					AtomList vec = i_face.intersect(j_face);
 					
 					if(vec.size2() == 1)
 					{
@@ -810,7 +810,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)rings.elementAt(j);
 				
-				int dist = i_face.sharedAtoms(j_face).size2();
+				int dist = i_face.intersect(j_face).size2();
 				
 				//if the two rings only share a common atom
 				if(dist == 1)
@@ -880,7 +880,7 @@ public class RingSystemAnalyzer implements PathElement{
 
 			while(it2.hasNext())
 			{
-				Iterator atomIt = ((Face)it2.next()).atomIterator();
+				Iterator atomIt = ((Face)it2.next()).iterator2();
 
 				while(atomIt.hasNext())
 				{
@@ -1026,7 +1026,7 @@ public class RingSystemAnalyzer implements PathElement{
 			Face r1 = (Face)it.next();
 			
 			//we are only interested in unique atoms
-			Iterator it2 = r1.atomIterator();
+			Iterator it2 = r1.iterator2();
 			
 			while(it2.hasNext())
 			{
@@ -1066,7 +1066,7 @@ public class RingSystemAnalyzer implements PathElement{
 	{
 		int connectedAtomTimes = 0;
 
-		Iterator it = r.atomIterator();
+		Iterator it = r.iterator2();
 
 		while(it.hasNext())
 		{

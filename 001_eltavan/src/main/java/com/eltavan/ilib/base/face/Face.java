@@ -6,7 +6,7 @@ import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.base.RingSystemAnalyzer;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -122,7 +122,7 @@ public final class Face extends AtomList {
    public Vector3f centroid() {
       Vector3f sum = new Vector3f(0.0f, 0.0f, 0.0f);
       for (Atom atom : (Vector<Atom>)elements ) {
-         sum.add(atom.getPosition());
+         sum.add(atom.getPoint3d());
          if (Face.abortFlag != 0) {
             break;
          }
@@ -183,7 +183,7 @@ public final class Face extends AtomList {
          if ((atom.getMass() > 0) || (!atom.hasFlag(4) ) ) {
             numatoms++;
             Vector3f atomVector = new Vector3f(centroid);
-            atomVector.sub(atom.getPosition());
+            atomVector.sub(atom.getPoint3d());
             atomVector.scale(atom.getMass());
             sumvector.sub(atomVector);
          } // END if non-zero mass
@@ -223,6 +223,47 @@ public final class Face extends AtomList {
       } // END while iterator.hasNext()
       return sum;
    } // END totalWeight()
+
+   private int limit = Integer.MAX_VALUE;
+
+   /** Sets the largest ring size that counts as conjugated. */
+   public Face limitTo(int size) {
+      limit = size;
+      return this;
+   }
+
+   /** True when the ring is within the size limit and each atom gives pi electrons. */
+   public boolean isConjugated() {
+      if (size2() > limit) return false;
+      for (Atom atom : (Vector<Atom>)elements ) {
+         if (atom.getWeight() == -1) return false;
+      }
+      return true;
+   }
+
+   /** Marks the bonds and atoms of the ring as aromatic. */
+   public Face aromatize() {
+      setEdgesMarked(true);
+      return this;
+   }
+
+   /** True when every bond around the ring is marked aromatic. */
+   public boolean isAromatic() {
+      Face f = halfFace();
+      for (int i = 0; i < f.size2(); i++) {
+         Bond b = GeometryUtils.findEdgeTo(f.getElement(i), f.getElement((i + 1) % f.size2()));
+         if (b == null || !b.isInRing()) return false;
+      }
+      return true;
+   }
+
+   /** True when each atom of the ring already has a multiple bond. */
+   public boolean isProcessed() {
+      for (Atom atom : (Vector<Atom>)elements ) {
+         if (atom.getMultiBondCount() == 0) return false;
+      }
+      return true;
+   }
 
    /**
     * Rotates the 2D coordinates of the vertices of the face by the specified

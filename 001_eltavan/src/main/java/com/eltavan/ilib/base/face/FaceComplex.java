@@ -4,7 +4,7 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Bond;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -117,7 +117,7 @@ public class FaceComplex implements Serializable {
     */
    public FaceComplex addPolygon(AtomList polygon     ) {
 	   for (AtomList aPolygon : (Vector<AtomList>)faces) {
-		   if (polygon.contains2(aPolygon) ) {
+		   if (polygon.sameElements(aPolygon) ) {
 			   return this;
 		   } // END if polygon
 	   } // END foreach face

@@ -80,7 +80,7 @@ public final class Manifold extends FaceComplex implements Serializable {
     */
 	public boolean canAddPolygon(AtomList polygon) {
 		for (AtomList aPolygon : (Vector<AtomList>)faces) {
-			if (polygon.contains2(aPolygon)) return false;
+			if (polygon.sameElements(aPolygon)) return false;
 			
 			AtomList intersection = polygon.intersect(aPolygon);
 			if ((intersection.size2() == 0)

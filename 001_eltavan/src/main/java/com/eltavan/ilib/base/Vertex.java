@@ -1,0 +1,5 @@
+package com.eltavan.ilib.base;
+
+/** A point of a drawn structure: an atom. */
+public interface Vertex {
+}

@@ -1,0 +1,16 @@
+package com.eltavan.ilib.base.nodes;
+
+import com.eltavan.ilib.base.Atom;
+
+import java.io.Serializable;
+
+/** An atom as a node of a NodeBag. */
+public class AtomNode implements Serializable {
+	private final Atom atom;
+
+	public AtomNode(Atom atom) { this.atom = atom; }
+
+	public Atom getAtom() { return atom; }
+
+	public String toString() { return atom.toString(); }
+}
