@@ -87,7 +87,7 @@ public class Molecule
     {
         char[] cs = s.toCharArray();
         int i = 0;
-        do
+        while (i < cs.length)
         {
             int key;
             switch (i % 5)
@@ -111,7 +111,6 @@ public class Molecule
             cs[i] = (char)(cs[i] ^ key);
             i++;
         }
-        while (i < cs.length);
         return new String(cs).intern();
     }
 
