@@ -168,12 +168,13 @@ public class Molecule
         float dd=0;
         for (int i=0;i<atoms.size();i++)
         {
-            if (dd==-1)
+            float d=Log.getInstance().getTable().
+                    lookup(((Atom)atoms.elementAt(i)).getSymbol());
+            if (d==-1)
             {
                 throw new BaseException(strings[1]);
             }
-            dd+=Log.getInstance().getTable().
-                    lookup(((Atom)atoms.elementAt(i)).getSymbol());
+            dd+=d;
             if (Graph.stopFlag != 0) {
                 break;
             }

@@ -1,5 +1,7 @@
 package com.eltavan.ilib.options;
 
+import com.eltavan.ilib.saved.ElementData;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,6 +28,9 @@ public class Log {
 	}
 
 	public Logger getLogger() { return logger; }
+
+	/** The table of chemical elements. */
+	public ElementData getTable() { return ElementData.getInstance(); }
 
 	public static void log(String message) { getInstance().logger.info(message); }
 
