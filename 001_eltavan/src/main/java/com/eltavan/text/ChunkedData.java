@@ -1,6 +1,7 @@
 package com.eltavan.text;
 
 import com.eltavan.ilib.apps.ilibdiverse.codec.DecodingException;
+import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -85,16 +86,16 @@ public abstract class ChunkedData
 
     protected String joinBlocks()
     {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         Iterator iter = blocks.iterator();
         while (iter.hasNext())
         {
             Group2 block = (Group2) iter.next();
-            out.append( new String(block.getData()) );
+            out.write(block.getData(), 0, block.getData().length);
             if (FloatRange.interrupted) break;
         }
 
-        return out.toString();
+        return new String(out.toByteArray());
     }
 }

@@ -53,6 +53,11 @@ public class CountingBag
         return counts.keySet();
     }
 
+    public Set entries()
+    {
+        return counts.entrySet();
+    }
+
     /**
      * @return String rep of CountingBag
      */

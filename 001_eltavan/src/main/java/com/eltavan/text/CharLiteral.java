@@ -1,0 +1,62 @@
+package com.eltavan.text;
+
+/**
+ * A mutable int: a count that grows with add(), or a set of bits.
+ */
+public class CharLiteral implements Comparable
+{
+    private int value;
+
+    public CharLiteral(int value)
+    {
+        this.value = value;
+    }
+
+    public void add(int amount)
+    {
+        value += amount;
+    }
+
+    public int intValue()
+    {
+        return value;
+    }
+
+    public boolean isSet(int bit)
+    {
+        return (value & (1 << bit)) != 0;
+    }
+
+    /**
+     * @return true if every bit of mask is set
+     */
+    public boolean matches(int mask)
+    {
+        return (value & mask) == mask;
+    }
+
+    public void clear()
+    {
+        value = 0;
+    }
+
+    public int compareTo(Object o)
+    {
+        return Integer.compare(value, ((CharLiteral) o).value);
+    }
+
+    public boolean equals(Object o)
+    {
+        return (o instanceof CharLiteral) && ((CharLiteral) o).value == value;
+    }
+
+    public int hashCode()
+    {
+        return value;
+    }
+
+    public String toString()
+    {
+        return String.valueOf(value);
+    }
+}

@@ -1,0 +1,31 @@
+package com.eltavan.text;
+
+/**
+ * One block of the bytes of a ChunkedData.
+ */
+public class Group2
+{
+    private byte[] data;
+
+    public Group2(byte[] data)
+    {
+        this.data = data;
+    }
+
+    /**
+     * Prepares the block for decoding and joining; plain bytes stay as they are.
+     */
+    public void process()
+    {
+    }
+
+    public byte[] getData()
+    {
+        return data;
+    }
+
+    public void setData(byte[] data)
+    {
+        this.data = data;
+    }
+}
