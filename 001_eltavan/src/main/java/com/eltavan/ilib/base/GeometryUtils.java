@@ -32,7 +32,7 @@ public class GeometryUtils implements PathElement {
 		Vector3f offset = new Vector3f(((Atom)atoms.elementAt(0)).getPoint3d());
 		Vector3f total = new Vector3f();
 		
-		int size = atoms.size();
+		int size = 0;
 		
 		for (Iterator target = atoms.iterator(); target.hasNext(); ) {
 			
@@ -41,6 +41,7 @@ public class GeometryUtils implements PathElement {
 			if (atom.isIncluded()) {
 				Vector3f shift = new Vector3f(offset); shift.sub(atom.getPoint3d());
 				total.add(shift);
+				size++;
 				}
 			if (Graph.stopFlag != 0) break;
 			}
@@ -254,12 +255,13 @@ public class GeometryUtils implements PathElement {
 			}
 			
 		float increment = 0.01f;
+		float coarse = angle;
 			
 		for (float i = -2f; i<2f; i += increment) {
-			temp.sub(onto, GeometryUtils.rotate(rotating, align, (angle + i)*(float)Math.PI/180f));
+			temp.sub(onto, GeometryUtils.rotate(rotating, align, (coarse + i)*(float)Math.PI/180f));
 			if (temp.length() < best) {
 				best = temp.length();
-				angle += i;
+				angle = coarse + i;
 				}
 			}
 			

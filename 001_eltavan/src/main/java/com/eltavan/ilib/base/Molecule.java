@@ -413,8 +413,8 @@ public class Molecule
                             break;
                         }
                     }
-                    a.neighborAt(0).refresh();
-                    a.neighborAt(1).refresh();
+                    a.neighborAt(offsets[0]).refresh();
+                    a.neighborAt(offsets[1]).refresh();
                 }
             }
             if (b) {
@@ -1241,7 +1241,7 @@ public class Molecule
                 for (Iterator i = bondsleft.iterator();i.hasNext();)
                 {
                     AtomBond ab2 = (AtomBond)i.next();
-                    if (ab2.getFirst() == a || ab2.getFirst() == a)
+                    if (ab2.getFirst() == a || ab2.getSecond() == a)
                     {
                         i.remove();
                     }

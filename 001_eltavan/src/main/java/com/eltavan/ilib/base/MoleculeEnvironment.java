@@ -197,7 +197,8 @@ public class MoleculeEnvironment implements Serializable {
 
         float maxX, minX, maxY, minY, maxZ, minZ;
 
-        minX = maxX = minY = maxY = minZ = maxZ = 0f;
+        minX = minY = minZ = Float.MAX_VALUE;
+        maxX = maxY = maxZ = -Float.MAX_VALUE;
 
         int x = 0;
         while (x < allAtoms.size()) {

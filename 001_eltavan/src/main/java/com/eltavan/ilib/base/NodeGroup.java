@@ -93,7 +93,7 @@ public class NodeGroup implements Serializable, Shape {
          }
 
          member = (Molecule)iterator.next();
-      } while(member.isLayoutDirty());
+      } while(!member.isLayoutDirty());
 
       return false;
    }

@@ -459,9 +459,9 @@ public class RingSystemAnalyzer implements PathElement{
 				Vector uGroups = (Vector)it1.next();
 
 				//check if the rack belongs to the ring group
-				if(uGroups.contains(racks.firstElement()))
+				if(!racks.isEmpty() && uGroups.contains(racks.firstElement()))
 					racks.remove(racks.firstElement());
-				if(uGroups.contains(racks.lastElement()))
+				if(!racks.isEmpty() && uGroups.contains(racks.lastElement()))
 					racks.remove(racks.lastElement());
 				
 				if(stop != 0)
@@ -826,6 +826,7 @@ public class RingSystemAnalyzer implements PathElement{
 					{
 						connectedFaces.add(aVec);
 						rings.removeElement(r2);
+						j--;
 						
 						if(stop == 0)
 							continue;
