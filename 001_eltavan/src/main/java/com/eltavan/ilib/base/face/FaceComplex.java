@@ -117,7 +117,7 @@ public class FaceComplex implements Serializable {
     */
    public FaceComplex addPolygon(AtomList polygon     ) {
 	   for (AtomList aPolygon : (Vector<AtomList>)faces) {
-		   if (polygon.contains2(aPolygon) ) {
+		   if (polygon.sameElements(aPolygon) ) {
 			   return this;
 		   } // END if polygon
 	   } // END foreach face

@@ -1,6 +1,6 @@
 package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
-/** The flag the listeners' loops read; it stays 0. */
+/** Holds the static flag that the list panels read. */
 class Flags {
 	static int controlFlag = 0;
 }
