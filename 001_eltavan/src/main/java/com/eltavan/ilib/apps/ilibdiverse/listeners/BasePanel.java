@@ -7,11 +7,11 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-/** A panel of buttons and check boxes, four to a row. */
+/** A panel of buttons and check boxes, three to a row. */
 public class BasePanel extends JPanel {
 
 	public BasePanel() {
-		super(new GridLayout(0, 4, 2, 2));
+		super(new GridLayout(0, 3, 2, 2));
 	}
 
 	protected JButton addButton(String text, ActionListener listener) {
