@@ -294,11 +294,13 @@ public class Atom extends Graph implements Vertex {
 		return freeValence;
 	}
 	public void addFreeValence(int n) { getFreeValence(); freeValence += n; }
-	public int freeBonds() { return getFreeValence(); }
+	/** The free valence an atom without a multiple bond has for one; 0 once it has one. */
+	public int freeBonds() { return isUnsaturated() ? 0 : getFreeValence(); }
 
 	public int getSubstituentCount() { return getNeighborCount(); }
 	public boolean isTerminal() { return getNeighborCount() <= 1; }
-	public boolean isUnsaturated() { return getFreeValence() > 0 && getMultiBondCount() == 0; }
+	/** True for an atom with a double or triple bond. */
+	public boolean isUnsaturated() { return getMultiBondCount() > 0; }
 	public int getElectronCount() { return getAtomicNumber() - charge; }
 	/** 1 for sp, 2 for sp2, 3 for sp3. */
 	public int getHybridization() {
@@ -362,20 +364,117 @@ public class Atom extends Graph implements Vertex {
 	public void setLevel(int level) { this.level = level; }
 
 	public void resetRingState() { ringState = 0; ringPath = null; }
-	/** 2 when this atom lies on a ring found by getRingPath. */
-	public int getRingState() { return ringState; }
-	public AtomList getRingPath() { return ringPath; }
+	/** 2 when this atom lies on a ring, 1 when it does not. */
+	public int getRingState() {
+		if (ringState == 0) ringState = (getRingPath() != null) ? 2 : 1;
+		return ringState;
+	}
+
+	/**
+	 * The smallest ring through this atom, found breadth first: the path
+	 * from this atom to where two branches meet, then the other branch.
+	 */
+	public AtomList getRingPath() {
+		if (ringState == 1 || ringPath != null) return ringPath;
+		Map parent = new java.util.HashMap();
+		Map branch = new java.util.HashMap();
+		Vector queue = new Vector();
+		for (Iterator i = bondIterator(); i.hasNext();) {
+			Atom n = ((Bond) i.next()).getAtom();
+			if (parent.containsKey(n)) continue;
+			parent.put(n, this);
+			branch.put(n, n);
+			queue.add(n);
+		}
+		for (int k = 0; k < queue.size() && ringPath == null; k++) {
+			Atom a = (Atom) queue.elementAt(k);
+			for (Iterator i = a.bondIterator(); i.hasNext() && ringPath == null;) {
+				Atom n = ((Bond) i.next()).getAtom();
+				if (n == this || n == parent.get(a)) continue;
+				if (!parent.containsKey(n)) {
+					parent.put(n, a);
+					branch.put(n, branch.get(a));
+					queue.add(n);
+				} else if (branch.get(n) != branch.get(a)) {
+					AtomList one = new AtomList(), other = new AtomList();
+					for (Atom x = a; x != this; x = (Atom) parent.get(x)) one.elements.insertElementAt(x, 0);
+					for (Atom x = n; x != this; x = (Atom) parent.get(x)) other.elements.insertElementAt(x, 0);
+					ringPath = new AtomList(this).subtract(one).subtract(other);
+				}
+			}
+		}
+		return ringPath;
+	}
 
 	public void setInRing(boolean b) { inRing = b; }
-	public boolean isAssigned() { return inRing; }
+	/** True when the atom can take no further double bond. */
+	public boolean isAssigned() { return freeBonds() == 0; }
 	public boolean isExterior() { return !inRing; }
 	public void recheck() { invalidate(); }
 
-	public AtomList collectRegion(AtomList region) { return region; }
-	public AtomList getConjugatedRegion() { return collectRegion(new AtomList()); }
-	public Stack findPath(Set matched, Set remaining, Map edgeByAtom, Vector ready) { return null; }
-	public Collection getPendingBonds() { return new Vector(); }
-	public void assignBond(int i) { }
+	/** Adds to the region this atom and every unvisited atom reached through aromatic bonds, marking them visited. */
+	public AtomList collectRegion(AtomList region) {
+		if (visited) return region;
+		visited = true;
+		region.add(this);
+		for (Iterator i = bondIterator(); i.hasNext();) {
+			Bond b = (Bond) i.next();
+			if (b.isInRing()) b.getAtom().collectRegion(region);
+		}
+		return region;
+	}
+
+	/** The atoms joined to this one through aromatic bonds. */
+	public AtomList getConjugatedRegion() {
+		AtomList region = collectRegion(new AtomList());
+		for (Iterator i = region.iterator2(); i.hasNext();) ((Atom) i.next()).visited = false;
+		return region;
+	}
+
+	/**
+	 * An alternating path from this matched atom: to its partner in the
+	 * matching, then along an unmatched bond, and so on, up to an atom still
+	 * remaining, which it takes out of the remaining ones. The path holds the
+	 * atoms in order; null when there is none.
+	 */
+	public Stack findPath(Set matched, Set remaining, Map edgeByAtom, Vector ready) {
+		Stack path = new Stack();
+		return extendPath(path, new java.util.HashSet(), matched, remaining, edgeByAtom, ready) ? path : null;
+	}
+
+	private boolean extendPath(Stack path, Set seen, Set matched, Set remaining, Map edgeByAtom, Vector ready) {
+		AtomBond edge = (AtomBond) edgeByAtom.get(this);
+		if (edge == null || !seen.add(this)) return false;
+		Atom partner = (edge.getFirst() == this) ? edge.getSecond() : edge.getFirst();
+		seen.add(partner);
+		path.push(this);
+		path.push(partner);
+		for (Iterator i = partner.bondIterator(); i.hasNext();) {
+			Atom next = ((Bond) i.next()).getAtom();
+			if (next == this || seen.contains(next) || ready.contains(next)) continue;
+			if (remaining.contains(next)) {
+				remaining.remove(next);
+				path.push(next);
+				return true;
+			}
+			if (matched.contains(next) && next.extendPath(path, seen, matched, remaining, edgeByAtom, ready)) return true;
+		}
+		path.pop();
+		path.pop();
+		return false;
+	}
+	/** The neighbours joined to this atom by single bonds. */
+	public Collection getPendingBonds() {
+		Vector v = new Vector();
+		for (Iterator i = bondIterator(); i.hasNext();) {
+			Bond b = (Bond) i.next();
+			if (b.getOrder() == 1) v.add(b.getAtom());
+		}
+		return v;
+	}
+
+	/** Settles the i-th bond: its reverse half-bond takes the same order. */
+	public void assignBond(int i) { bond(i).opposite().setOrder(bond(i).getOrder()); }
 
 	public boolean isCandidate(Atom from, int size, boolean solved) {
 		return !isFixed() && this != from && (!solved || !isPlaced());

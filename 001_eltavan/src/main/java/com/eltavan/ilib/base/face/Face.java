@@ -180,7 +180,7 @@ public final class Face extends AtomList {
       Iterator iterator = iterator2();
       while ((iterator.hasNext() ) ) {
          Atom atom = (Atom) iterator.next();
-         if ((atom.getMass() > 0) || (!atom.hasFlag(4) ) ) {
+         if ((atom.getMass() > 0) && (!atom.hasFlag(4) ) ) {
             numatoms++;
             Vector3f atomVector = new Vector3f(centroid);
             atomVector.sub(atom.getPoint3d());
@@ -247,12 +247,13 @@ public final class Face extends AtomList {
       return this;
    }
 
-   /** True when every bond around the ring is marked aromatic. */
+   /** True when every bond between two atoms of the ring is marked aromatic. */
    public boolean isAromatic() {
-      Face f = halfFace();
-      for (int i = 0; i < f.size2(); i++) {
-         Bond b = GeometryUtils.findEdgeTo(f.getElement(i), f.getElement((i + 1) % f.size2()));
-         if (b == null || !b.isInRing()) return false;
+      for (Atom atom : (Vector<Atom>)elements ) {
+         for (Iterator i = atom.bondIterator(); i.hasNext(); ) {
+            Bond b = (Bond) i.next();
+            if (elements.contains(b.getAtom()) && !b.isInRing()) return false;
+         }
       }
       return true;
    }

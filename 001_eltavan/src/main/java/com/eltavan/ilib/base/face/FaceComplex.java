@@ -74,7 +74,7 @@ public class FaceComplex implements Serializable {
    /** Clears all of the caches such that they must be recomputed next time an
     *  operations is attempted using them. Necessary when a new face is added.
     */
-   private void clearCaches() {
+   void clearCaches() {
       this.vertices = null;
       this.interiorEdges = null;
       this.boundaryEdges = null;

@@ -50,6 +50,7 @@ public final class Manifold extends FaceComplex implements Serializable {
    public FaceComplex addPolygon(AtomList polygon) {
       if (canAddPolygon(polygon)) {
          faces.addElement(polygon);
+         clearCaches();
       } // END if canAddPolygon( altered polygon )
       return this;
    } // END addPolygon( AtomList )
