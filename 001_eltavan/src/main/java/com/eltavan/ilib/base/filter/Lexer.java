@@ -10,7 +10,16 @@ import java_cup.runtime.Symbol;
 class Lexer implements Scanner {
 
   /** Translates characters to character classes */
-  final private static char [] zzCMap = {};
+  final private static char [] zzCMap = {
+     0,  0,  0,  0,  0,  0,  0,  0,  0,  1,  1,  0,  1,  1,  0,  0,
+     0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,
+     1, 29,  0, 18, 17, 11, 30,  0, 12, 13,  0, 19, 28, 20,  0,  0,
+     3,  3,  3,  3,  3,  3,  3,  3,  3,  3,  0, 31,  0,  4,  0,  0,
+     4, 26,  7,  5, 22, 26,  9, 26, 21,  9, 26, 26, 26, 26,  9,  9,
+     9, 26, 23,  9, 26, 26, 26, 26, 25, 26, 26,  2,  0, 16,  0,  0,
+     0, 27, 10, 10, 27, 27, 27, 27, 27, 27, 27, 27,  6, 27, 10, 10,
+    10, 27,  8, 10, 27, 27, 24, 27, 27, 27, 27, 14,  0, 15,  4,  0
+  };
 	
   /* error codes */
   final private static int ZZ_UNKNOWN_ERROR = 0;
@@ -77,16 +86,35 @@ class Lexer implements Scanner {
 
 	
   /* ZZ_ROWMAP[aState] :: offset of the state's row in ZZ_NEXT */
-  final private static int ZZ_ROWMAP[] = {};
+  final private static int ZZ_ROWMAP[] = {
+      0,  32,  64,  96,  96,  96,  96,  96, 128,  96, 160, 192, 224,  96,  96,  96,
+     96, 256,  96,  96,  96, 288,  96,  96,  96,  96,  96,  96,  96,  96,  96,  96,
+     96,  96,  96,  96,  96,  96,  96,  96,  96, 320, 352, 384,  96, 416, 448, 480,
+    512, 544,  96,  96,  96,  96,  96,  96,  96,  96,  96,  96,  96, 192, 288, 576,
+    352, 608, 640, 672, 704,  96, 512, 736,  96,  96
+  };
 	
   /* ZZ_NEXT[ZZ_ROWMAP[aState]+aCharClass] :: the next state, -1 if there is no transition */
   final private static int ZZ_NEXT[] = zzUnpackNext();
 	
   private static int [] zzUnpackNext() {
-    int [] result = new int[2542];
-    zzUnpackNext(zzStrings[2], 0, result);
+    int [] result = new int[768];
+    zzUnpackNext(ZZ_NEXT_PACKED, 0, result);
     return result;
   }
+	
+  private static final String ZZ_NEXT_PACKED =
+    "\1\4\1\5\1\6\1\7\1\10\1\11\1\4\1\13\1\4\2\12\1\14\1\43\1\45\1\46" +
+    "\1\47\2\4\1\10\1\4\1\10\7\4\1\37\1\40\1\41\1\42\5\4\1\15\1\4\1" +
+    "\15\1\53\1\15\1\12\5\4\1\50\1\22\1\26\1\62\1\60\1\52\1\57\1\54\1" +
+    "\61\1\56\1\15\1\4\1\37\1\40\1\41\1\42\40\64\46\0\1\12\41\0\1\12" +
+    "\32\0\1\76\42\0\1\12\1\0\1\12\1\0\1\12\15\0\1\12\2\0\1\12\20\0\1" +
+    "\112\26\0\1\77\37\0\1\100\2\0\1\12\1\0\1\12\1\0\1\12\15\0\1\12\2" +
+    "\0\1\12\7\0\1\101\37\0\1\102\2\0\1\12\1\0\1\12\1\0\1\12\15\0\1" +
+    "\12\2\0\1\12\7\0\1\103\2\0\1\12\1\0\1\12\1\0\1\12\15\0\1\12\2\0" +
+    "\1\12\7\0\1\104\2\0\1\12\1\0\1\12\1\0\1\12\15\0\1\12\2\0\1\12\7" +
+    "\0\1\105\20\0\1\106\16\0\1\107\37\0\1\110\17\0\1\111\17\0\1\100" +
+    "\37\0\1\102\37\0\1\103\37\0\1\104\37\0\1\105\37\0\1\110\34\0";
 	
   /* unpacks run-length encoded (count, value + 1) pairs */
   private static int zzUnpackNext(String packed, int offset, int[] result) {

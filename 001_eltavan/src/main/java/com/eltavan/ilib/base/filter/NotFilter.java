@@ -40,7 +40,7 @@ public class NotFilter implements Filter {
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		return prefix + super.toString() + "".intern();
+		return prefix + inner + "".intern();
 	}
 
 	/*

@@ -31,7 +31,7 @@ class ParserActions {
 			}
 	
 			case 2: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
@@ -43,14 +43,14 @@ class ParserActions {
 			}
 	
 			case 4: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 5: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
@@ -67,100 +67,100 @@ class ParserActions {
 			}
 	
 			case 8: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; final Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(9, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 9: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				builder.setGroup(s, b, i);
+				builder.attach(s, b, i);
 				return new Symbol(9, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 10: {
-				builder.reduceAll();
+				builder.enterScope();
 				return new Symbol(12, ((Symbol)stack.elementAt(top-0)).right, ((Symbol)stack.elementAt(top-0)).right, (Object) null);
 			}
 	
 			case 11: {
 				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Sequence    q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
-				builder.reduceLast();
+				builder.exitScope();
 				return new Symbol(9, ((Symbol)stack.elementAt(top-3)).left, ((Symbol)stack.elementAt(top-0)).right, q);
 			}
 	
 			case 12: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 13: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-2)).value;
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
 				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 14: {
-				final Factor f = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
 				final Sequence s = new Sequence(f);
-				builder.push(s);
+				builder.tagAll(s);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 15: {
-				final Factor f = (Factor) ((Symbol)stack.elementAt(top-1)).value;
+				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-1)).value;
 				final Sequence s = new Sequence(f);
-				builder.push(s);
+				builder.tagAll(s);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 16: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Group2 b = (Group2) ((Symbol)stack.elementAt(top-1)).value;
+				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
 				Integer iii = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				builder.setGroup(s, b, iii);
+				builder.attach(s, b, iii);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 17: {
 				final String s_0 = (String) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass(s_0);
+				final SearchCriteria s = new SearchCriteria(s_0);
 				return new Symbol(6, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 18: {
-				final Expr e = (Expr) ((Symbol)stack.elementAt(top-0)).value;
-				final Group2 b = new Group2(e);
+				final Filter e = (Filter) ((Symbol)stack.elementAt(top-0)).value;
+				final FunctionalGroup b = new FunctionalGroup(e);
 				return new Symbol(4, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, b);
 			}
 	
 			case 19: {
-				final Expr e = (Expr) ((Symbol)stack.elementAt(top-0)).value;
-				final Star q = new Star(e);
+				final Filter e = (Filter) ((Symbol)stack.elementAt(top-0)).value;
+				final NotFilter q = new NotFilter(e);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, q);
 			}
 	
 			case 20: {
-				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
-				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
+				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
 				final Concat j = new Concat(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 21: {
-				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
-				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
+				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
 				final Concat j = new Concat(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 22: {
-				final Expr e1 = (Expr) ((Symbol)stack.elementAt(top-2)).value;
-				final Expr e2 = (Expr) ((Symbol)stack.elementAt(top-0)).value;
+				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
+				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
 				final Alternation k = new Alternation(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, k);
 			}
@@ -177,34 +177,34 @@ class ParserActions {
 			}
 	
 			case 25: {
-				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
-				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
+				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
 				final Union e = new Union(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 26: {
-				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
-				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
+				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
 				final Union e = new Union(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 27: {
-				final Factor f1 = (Factor) ((Symbol)stack.elementAt(top-2)).value;
-				final Factor f2 = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
+				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
 				final Difference r = new Difference(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, r);
 			}
 	
 			case 28: {
-				final Factor f = (Factor) ((Symbol)stack.elementAt(top-0)).value;
+				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
 				final EditKeyListener p = new EditKeyListener(f);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, p);
 			}
 	
 			case 29: {
-				final CharClass d = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
+				final SearchCriteria d = (SearchCriteria) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(5, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, d);
 			}
 	
@@ -215,70 +215,70 @@ class ParserActions {
 			}
 	
 			case 31: {
-				final CharClass cc1 = (CharClass) ((Symbol)stack.elementAt(top-1)).value;
+				final SearchCriteria cc1 = (SearchCriteria) ((Symbol)stack.elementAt(top-1)).value;
 				final int i2 = ((Symbol)stack.elementAt(top-0)).right;
-				final CharClass cc2 = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
-				CharClass s = cc2.merge(cc1);
+				final SearchCriteria cc2 = (SearchCriteria) ((Symbol)stack.elementAt(top-0)).value;
+				SearchCriteria s = cc2.merge(cc1);
 				if (s == null) throw new SyntaxException(errorMessages[1], i2);
 				return new Symbol(7, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 32: {
-				final CharClass c = (CharClass) ((Symbol)stack.elementAt(top-0)).value;
+				final SearchCriteria c = (SearchCriteria) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(7, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, c);
 			}
 	
 			case 33: {
 				final String s_0 = (String) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass(s_0);
+				final SearchCriteria s = new SearchCriteria(s_0);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 34: {
 				final Integer i_0 = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass(i_0.intValue());
+				final SearchCriteria s = new SearchCriteria(i_0.intValue());
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 35: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withCategory(i);
+				final SearchCriteria s = new SearchCriteria().withCategory(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 36: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withKind(i);
+				final SearchCriteria s = new SearchCriteria().withKind(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 37: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withSize(i);
+				final SearchCriteria s = new SearchCriteria().withSize(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 38: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withIndex(i);
+				final SearchCriteria s = new SearchCriteria().withIndex(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 39: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withDepth(i);
+				final SearchCriteria s = new SearchCriteria().withDepth(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 40: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withVersion(i);
+				final SearchCriteria s = new SearchCriteria().withVersion(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 41: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final CharClass s = new CharClass().withSize(i);
+				final SearchCriteria s = new SearchCriteria().withRank(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	

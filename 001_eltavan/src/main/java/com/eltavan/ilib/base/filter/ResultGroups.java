@@ -5,7 +5,6 @@ import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.kekule.BondMatch;
 import com.eltavan.ilib.base.kekule.BondPair;
-import com.eltavan.ilib.base.kekule.KekuleBond;
 import com.eltavan.ilib.base.kekule.KekuleCounter;
 import com.eltavan.ilib.base.kekule.MatchStack;
 
@@ -26,9 +25,9 @@ public class ResultGroups {
 
 	public ResultGroups(Vector groups, GroupOptions options) {
 		this.groups = groups;
-		if(options.isEnabled() && options != null && options.getCriteria() != null)
-			if(options.getCriteria().pattern != null)
-				if (options.getCriteria().pattern.indexOf(marker) != -1)
+		if(options.isEmpty() && options != null)
+			if(options.pattern != null)
+				if (options.pattern.indexOf(marker) != -1)
 					this.filtered = true;
 		this.options = options;
 	}
@@ -62,7 +61,7 @@ public class ResultGroups {
 	 * @return boolean true if mergeable
 	 */
 	public boolean absorb(ResultGroups r) {
-		if (r.getOptions() != this.getOptions())
+		if (r == null || r.getOptions() != this.getOptions())
 			return false;
 		if (candidates != null)
 			candidates.addAll(r.candidates);
@@ -196,25 +195,25 @@ public class ResultGroups {
 			BondMatch bm = (BondMatch) it.next();
 			// The BondPair structure nested inside the BondMatch
 			BondPair bp = bm.getMatch();
-			KekuleBond out1, target;
+			com.eltavan.ilib.base.kekule.Bond out1, target;
 			// Whichever bond has a valid Atom reference is the new one.
-			if (bp.getFirst().start.isAvailable()
-					&& bp.getFirst().end.isAvailable()) {
+			if (bp.getFirst().start.isAtom()
+					&& bp.getFirst().end.isAtom()) {
 				out1 = bp.getFirst();
 				target = bp.getSecond();
-			} else if (bp.getSecond().start.isAvailable()
-					&& bp.getSecond().end.isAvailable()) {
+			} else if (bp.getSecond().start.isAtom()
+					&& bp.getSecond().end.isAtom()) {
 				out1 = bp.getSecond();
 				target = bp.getFirst();
 			} else
 				return null;
-			String sym = target.start.getSymbol();
+			String sym = target.start.getName();
 			if ((contains.length() == 0 || (sym != null && (sym.indexOf(contains) != -1)))
 					&& !found.contains(out1.start)) {
 				out.add(out1.start);
 				found.add(out1.start);
 			}
-			sym = target.end.getSymbol();
+			sym = target.end.getName();
 			if ((contains.length() == 0 || (sym != null && (sym.indexOf(contains) != -1)))
 					&& !found.contains(out1.end)) {
 				out.add(out1.end);

@@ -291,7 +291,7 @@ public class SearchCriteria implements Criterion {
 				if (ring == null)
 					return false;
 				else if (depth != -1)
-					if (ring.getSize() != depth)
+					if (ring.size2() != depth)
 						return false;
 			}
 		}

@@ -65,8 +65,8 @@ public class Bond {
     public boolean sameAs(Bond other) {
         boolean sameBond;
         if (other.bond.matches(bond)) {
-            if (((other.start.selectIn(start) && other.end.selectIn(end))
-                    || (other.start.selectIn(end) && other.end.selectIn(start)))) {
+            if (((other.start.matches(start) && other.end.matches(end))
+                    || (other.start.matches(end) && other.end.matches(start)))) {
                 sameBond = true;
             } else {
                 sameBond = false;
@@ -80,12 +80,12 @@ public class Bond {
 
     public String toString() {
         String startLabel = "";
-        if (start.getLabel() != null) {
-            startLabel = start.getLabel();
+        if (start.getDescription() != null) {
+            startLabel = start.getDescription();
         }
         String endLabel = "";
-        if (end.getLabel() != null) {
-            endLabel = end.getLabel();
+        if (end.getDescription() != null) {
+            endLabel = end.getDescription();
         }
         return (new StringBuffer())
                 .append(start.getName())

@@ -107,7 +107,7 @@ public class KekuleCounter implements PathElement {
         boolean stop = Bond.stopEarly;
         int count = 0;
         for (int i = 0; i < search.solutions.size(); i++) {
-            for (int j = 0; j < search.solutions.size(); j++) {
+            for (int j = i + 1; j < search.solutions.size(); j++) {
 
                 Stack ast1 = (Stack) search.solutions.elementAt(i);
                 Stack ast2 = (Stack) search.solutions.elementAt(j);
@@ -127,12 +127,11 @@ public class KekuleCounter implements PathElement {
                         break;
                     }
                 }
-                if (cnt == search.solutions.size() && i != j) {
+                if (cnt == ast1.size()) {
                     count++;
                     System.out.println(messages[0] + count);
                     System.out.println(messages[1] + bondCount);
                 }
-                count *= 2;
                 if (stop) {
                     break;
                 }

@@ -99,8 +99,6 @@ public class KekuleSearch {
                 if (stop) {
                     search(i + 1, ms);
                 }
-            } else {
-                search(i + 1, ms);
             }
             if (stop) {
                 break;

@@ -59,8 +59,8 @@ public class MatchStack extends Stack {
 
             boolean match1;
 
-            if (firstStart.selectIn(secondStart)
-                    && firstEnd.selectIn(secondEnd)
+            if (firstStart.matches(secondStart)
+                    && firstEnd.matches(secondEnd)
                     && firstStart.isAtom() == secondStart.isAtom()
                     && firstEnd.isAtom() == secondEnd.isAtom()) {
 
@@ -70,8 +70,8 @@ public class MatchStack extends Stack {
                 match1 = true;
             }
 
-            if (firstEnd.selectIn(secondStart)
-                    && firstStart.selectIn(secondEnd)
+            if (firstEnd.matches(secondStart)
+                    && firstStart.matches(secondEnd)
                     && firstStart.isAtom() == secondEnd.isAtom()
                     && firstEnd.isAtom() == secondStart.isAtom()) {
                 //swap members

@@ -1,0 +1,25 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.Bond;
+import com.eltavan.ilib.base.Molecule;
+
+/**
+ * Accepts a bond that either filter accepts.
+ */
+public class Alternation implements Filter {
+
+	private Filter first, second;
+
+	public Alternation(Filter first, Filter second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public boolean accepts(Bond b) {
+		return accepts(b, null);
+	}
+
+	public boolean accepts(Bond b, Molecule parent) {
+		return first.accepts(b, parent) || second.accepts(b, parent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.Bond;
+import com.eltavan.ilib.base.Molecule;
+
+/**
+ * Accepts the bonds a bond symbol stands for: '-', '=' and '#' by order, '@' a ring bond,
+ * '~' and ' ' (no symbol written) any bond.
+ */
+public class CharLiteral implements Filter {
+
+	char symbol;
+
+	public CharLiteral(Character symbol) {
+		this.symbol = symbol.charValue();
+	}
+
+	public boolean accepts(Bond b) {
+		return accepts(b, null);
+	}
+
+	public boolean accepts(Bond b, Molecule parent) {
+		switch (symbol) {
+		case '-':
+			return b.getOrder() == 1;
+		case '=':
+			return b.getOrder() == 2;
+		case '#':
+			return b.getOrder() == 3;
+		case '@':
+			return b.isInRing();
+		default:
+			return true;
+		}
+	}
+
+	public String toString() {
+		return String.valueOf(symbol);
+	}
+}

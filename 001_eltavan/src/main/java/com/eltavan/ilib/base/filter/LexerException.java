@@ -1,0 +1,14 @@
+package com.eltavan.ilib.base.filter;
+
+/**
+ * A character of a pattern that starts no token.
+ */
+public class LexerException extends Exception {
+
+	public final int column;
+
+	public LexerException(String message, int column) {
+		super(message);
+		this.column = column;
+	}
+}

@@ -1,0 +1,36 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.Atom;
+import com.eltavan.ilib.base.AtomList;
+import com.eltavan.ilib.base.Molecule;
+
+import java.util.Iterator;
+
+/**
+ * Matches an atom that is part of a match of a nested pattern in its molecule.
+ */
+public class Optional implements Criterion {
+
+	private GroupOptions options;
+
+	public Optional(Sequence pattern) {
+		options = new GroupOptions(pattern);
+	}
+
+	public boolean matches(Atom in) {
+		return matches(in, null);
+	}
+
+	public boolean matches(Atom in, Molecule parent) {
+		if (parent == null)
+			parent = MoleculeLookup.getOwner(in);
+		ResultGroups found = options.matchMolecule(parent);
+		if (found == null)
+			return false;
+		for (Iterator it = found.resolveGroups().iterator(); it.hasNext();) {
+			if (((AtomList) it.next()).contains2(in))
+				return true;
+		}
+		return false;
+	}
+}

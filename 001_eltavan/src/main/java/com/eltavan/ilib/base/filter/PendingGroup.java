@@ -1,0 +1,28 @@
+package com.eltavan.ilib.base.filter;
+
+/**
+ * Stands for the far end of a ring closure until the closing atom is read.
+ */
+public class PendingGroup extends Ring {
+
+	/**
+	 * Closes the ring: bonds the opening atom to seq in place of this node.
+	 * The bond symbol may be given at either end.
+	 */
+	public void extend(Sequence seq, FunctionalGroup basis) {
+		Sequence owner = (Sequence) getAtomAt(0);
+		FunctionalGroup opening = null;
+		for (int i = 0; i < owner.items.size(); i++) {
+			if (owner.getAtomAt(i) == this) {
+				opening = (FunctionalGroup) owner.items.remove(i);
+				break;
+			}
+		}
+		boolean implicit = basis.filter instanceof CharLiteral && ((CharLiteral) basis.filter).symbol == ' ';
+		owner.append(implicit ? opening : basis, seq);
+	}
+
+	public boolean matches(Object atom) {
+		return false;
+	}
+}

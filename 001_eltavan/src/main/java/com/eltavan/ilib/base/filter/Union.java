@@ -1,0 +1,25 @@
+package com.eltavan.ilib.base.filter;
+
+import com.eltavan.ilib.base.Atom;
+import com.eltavan.ilib.base.Molecule;
+
+/**
+ * Matches an atom that both criteria match.
+ */
+public class Union implements Criterion {
+
+	private Criterion first, second;
+
+	public Union(Criterion first, Criterion second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public boolean matches(Atom in) {
+		return matches(in, null);
+	}
+
+	public boolean matches(Atom in, Molecule parent) {
+		return first.matches(in, parent) && second.matches(in, parent);
+	}
+}
