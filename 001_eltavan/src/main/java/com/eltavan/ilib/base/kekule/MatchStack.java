@@ -61,8 +61,8 @@ public class MatchStack extends Stack {
 
             if (firstStart.matches(secondStart)
                     && firstEnd.matches(secondEnd)
-                    && firstStart.isAtom() == secondStart.isAtom()
-                    && firstEnd.isAtom() == secondEnd.isAtom()) {
+                    && firstStart.isAtom() != secondStart.isAtom()
+                    && firstEnd.isAtom() != secondEnd.isAtom()) {
 
                 match1 = false;
             } else {
@@ -72,8 +72,8 @@ public class MatchStack extends Stack {
 
             if (firstEnd.matches(secondStart)
                     && firstStart.matches(secondEnd)
-                    && firstStart.isAtom() == secondEnd.isAtom()
-                    && firstEnd.isAtom() == secondStart.isAtom()) {
+                    && firstStart.isAtom() != secondEnd.isAtom()
+                    && firstEnd.isAtom() != secondStart.isAtom()) {
                 //swap members
                 Graph tmp = firstStart;
 

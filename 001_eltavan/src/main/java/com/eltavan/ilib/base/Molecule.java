@@ -14,9 +14,10 @@ import com.eltavan.ilib.base.nodes.NodeBag;
 import com.eltavan.ilib.base.nodes.StructureCache;
 import com.eltavan.ilib.layout.LayoutEngine;
 import com.eltavan.ilib.layout.LayoutOperator;
+import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.path.PathElement;
-import com.eltavan.ilib.util.Log;
+import com.eltavan.ilib.options.Log;
 import com.eltavan.sets.Union;
 
 import java.io.Serializable;
@@ -35,7 +36,7 @@ import javax.vecmath.Vector2f;
  * Holds the set of atoms of a chemical structure together with the
  * operations on its rings, bonds and layout.
  */
-public class Difference
+public class Molecule
        implements Serializable, PlanarShape, PathElement
 {
     protected ChangeTrackingVector atoms;
@@ -60,7 +61,7 @@ public class Difference
      */
     protected Hashtable properties = new Hashtable();
 
-    private RingSystemAnalyzer ringIndex = null;
+    private transient RingSystemAnalyzer ringIndex = null;
     private LayoutEngine layout;
     private boolean autoLayout = true;
     private StructureCache ringCache = null;
@@ -86,7 +87,7 @@ public class Difference
     {
         char[] cs = s.toCharArray();
         int i = 0;
-        do
+        while (i < cs.length)
         {
             int key;
             switch (i % 5)
@@ -110,29 +111,28 @@ public class Difference
             cs[i] = (char)(cs[i] ^ key);
             i++;
         }
-        while (i < cs.length);
         return new String(cs).intern();
     }
 
-    public Difference()
+    public Molecule()
     {
         atoms=new ChangeTrackingVector();
         firstAtom=null;
     }
 
-    public Difference(Atom someAtom)
+    public Molecule(Atom someAtom)
     {
         atoms=someAtom.collectConnected();
         firstAtom=someAtom;
     }
 
-    public Difference(ChangeTrackingVector listOfAtoms)
+    public Molecule(ChangeTrackingVector listOfAtoms)
     {
         atoms=listOfAtoms;
         firstAtom=(Atom)listOfAtoms.elementAt(0);
     }
 
-    public Difference selectFirstAtom()
+    public Molecule selectFirstAtom()
     {
        if (atoms==null||atoms.size()==0)
        {
@@ -146,9 +146,9 @@ public class Difference
        return this;
     }
 
-    public Difference rebuildAtoms()
+    public Molecule rebuildAtoms()
     {
-        atoms.clearTracking();
+        atoms.markClean();
         atoms=firstAtom.collectConnected();
         return this;
     }
@@ -168,12 +168,13 @@ public class Difference
         float dd=0;
         for (int i=0;i<atoms.size();i++)
         {
-            if (dd==-1)
+            float d=Log.getInstance().getTable().
+                    lookup(((Atom)atoms.elementAt(i)).getSymbol());
+            if (d==-1)
             {
                 throw new BaseException(strings[1]);
             }
-            dd+=Log.getInstance().getTable().
-                    lookup(((Atom)atoms.elementAt(i)).getSymbol());
+            dd+=d;
             if (Graph.stopFlag != 0) {
                 break;
             }
@@ -181,7 +182,7 @@ public class Difference
         return dd;
     }
 
-    public Difference setName(String s)
+    public Molecule setName(String s)
     {
         name=s;
         return this;
@@ -192,7 +193,7 @@ public class Difference
         return name;
     }
 
-    public Difference setAtomFlags(boolean b)
+    public Molecule setAtomFlags(boolean b)
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -205,7 +206,7 @@ public class Difference
     /**
      * sets all bonds to unvisited for this molecule
      */
-    public synchronized Difference clearBondMarks()
+    public synchronized Molecule clearBondMarks()
     {
         boolean b=Graph.stopFlag != 0;
         for (int i=0;i<atoms.size();i++)
@@ -214,7 +215,7 @@ public class Difference
             {
                 for (int k=0;k<((Atom)atoms.elementAt(i)).bonds.size();k++)
                 {
-                    ((Bond)((Atom)atoms.elementAt(i)).bonds.elementAt(k)).visited=false;
+                    ((Bond)((Atom)atoms.elementAt(i)).bonds.elementAt(k)).selected=false;
                     if (b) {
                         break;
                     }
@@ -227,10 +228,15 @@ public class Difference
         return this;
     }
 
+    public Molecule clearMarks()
+    {
+        return clearBondMarks();
+    }
+
     /**
      * sets all atoms to unvisited for this molecule
      */
-    public Difference clearAtomMarks()
+    public Molecule clearAtomMarks()
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -246,7 +252,7 @@ public class Difference
      * clears out all atom references to their
      * owners
      */
-    public synchronized Difference clearAtomOwners()
+    public synchronized Molecule clearAtomOwners()
     {
         for (int i=0;i<atoms.size();i++)
         {
@@ -264,7 +270,7 @@ public class Difference
      * with the same bond orders and ring flags as the originals.
      * Bond marks are cleared before and after the copy.
      */
-    public Difference duplicate()
+    public Molecule duplicate()
     {
         boolean b=Graph.stopFlag != 0;
         clearBondMarks();
@@ -287,7 +293,7 @@ public class Difference
             for (int k=0;k<((Atom)atoms.elementAt(i)).bonds.size();k++)
             {
                 Bond b2=a.bondAt(k);
-                if (!b2.visited)
+                if (!b2.selected)
                 {
                     Atom a3=b2.getAtom();
                     ((Atom)h1.elementAt(i)).bondWith(
@@ -310,7 +316,7 @@ public class Difference
                 break;
             }
         }
-        Difference dup=new Difference(h1);
+        Molecule dup=new Molecule(h1);
         dup.setName(getName());
         clearBondMarks();
         return dup;
@@ -320,7 +326,7 @@ public class Difference
      * removes atoms with an empty symbol and
      * the bonds leading to them
      */
-    public Difference removeUnnamedAtoms()
+    public Molecule removeUnnamedAtoms()
     {
         boolean navail=false;
         boolean b=Graph.stopFlag != 0;
@@ -365,7 +371,7 @@ public class Difference
      * Adjusts atoms with an empty symbol which have exactly two
      * neighbours with an empty symbol
      */
-    public Difference normalizeHydrogens()
+    public Molecule normalizeHydrogens()
     {
         boolean b=Graph.stopFlag != 0;
 
@@ -553,11 +559,16 @@ public class Difference
         return atoms.listIterator();
     }
 
+    public Iterator atoms()
+    {
+        return atomIterator();
+    }
+
     public Iterator bondIterator()
     {
         if (getRingSet() != null)
         {
-            return getRingSet().faces();
+            return getRingSet().faceIterator();
         }
         else
         {
@@ -565,12 +576,12 @@ public class Difference
         }
     }
 
-    public Difference prepareRings()
+    public Molecule prepareRings()
     {
         return prepareRingsWith(false);
     }
 
-    public Difference prepareRingsWith(boolean force)
+    public Molecule prepareRingsWith(boolean force)
     {
         boolean b = Graph.stopFlag != 0;
         if (!isRingsPerceived() || force)
@@ -602,14 +613,14 @@ public class Difference
         return this;
     }
 
-    public Difference perceiveAromaticity()
+    public Molecule perceiveAromaticity()
     {
         boolean b = Graph.stopFlag != 0;
         if (!this.isRingsPerceived())
         {
             prepareRings();
         }
-        Iterator rings = getRingSet().faces();
+        Iterator rings = getRingSet().faceIterator();
 
         while (rings.hasNext())
         {
@@ -658,7 +669,7 @@ public class Difference
                 ((one_ring = findRing(aa)) != null))
             {
                 one_ring.limitTo(6);
-                complex.addRing((AtomList)one_ring);
+                complex.addPolygon((AtomList)one_ring);
             }
             if (Graph.stopFlag != 0) {
                 break;
@@ -691,20 +702,20 @@ public class Difference
                 {
                     next:
                     {
-                        if (!b.visited)
+                        if (!b.selected)
                         {
                             Atom next = b.getAtom();
                             if (next.getOwner() == null)
                             {
-                                next.setOwner(sub.getOwner().extendWith(next));
+                                next.setOwner(sub.getOwner().withElement(next));
                                 up.append2(next);
                                 if (!exitNow) {
                                     break next;
                                 }
                             }
-                            if (sub.getOwner().intersect(next.getOwner()).isSingleton())
+                            if (sub.getOwner().intersect(next.getOwner()).isSingle())
                             {
-                                AtomList a = sub.getOwner().join(next.getOwner());
+                                AtomList a = sub.getOwner().subtract(next.getOwner());
                                 clearAtomOwners();
                                 clearBondMarks();
                                 return new Face(a);
@@ -740,10 +751,10 @@ public class Difference
     public int countRingsContaining(Atom atom)
     {
         int c = 0;
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains(atom))
+            if (f.contains2(atom))
             {
                 c++;
             }
@@ -766,10 +777,10 @@ public class Difference
     {
         boolean b = Graph.stopFlag != 0;
         Face s = null;
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains(atom))
+            if (f.contains2(atom))
             {
                 if (s != null)
                 {
@@ -806,7 +817,7 @@ public class Difference
             for (Iterator bl = a.bondIterator();bl.hasNext();)
             {
                 Bond bond = (Bond)bl.next();
-                if (!bond.visited)
+                if (!bond.selected)
                 {
                     Atom next = bond.getAtom();
                     if (bondSimilarity(a,next) > val)
@@ -887,15 +898,15 @@ public class Difference
         }
     }
 
-    public Difference splitFusedRings()
+    public Molecule splitFusedRings()
     {
         boolean b=Graph.stopFlag != 0;
         Vector v=new Vector();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a=(Face)i.next();
             a.limitTo(6);
-            int l=a.countPiElectrons();
+            int l=a.totalWeight();
             if (l>=6&&
                     (l % 4) == 2)
             {
@@ -968,10 +979,10 @@ public class Difference
      * processes all aromatic rings in a molecule
      * which are not processed yet
      */
-    public Difference aromatizeRings()
+    public Molecule aromatizeRings()
     {
         markAromaticRings();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a = (Face)i.next();
             if (a.isAromatic())
@@ -1013,7 +1024,7 @@ public class Difference
         }
     }
 
-    public Difference relayout(boolean is_dominant)
+    public Molecule relayout(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1021,14 +1032,14 @@ public class Difference
             sortAtoms();
         }
         collectCandidates();
-        for (Iterator i = getRingSet().faces();i.hasNext();)
+        for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
                 if (a.size2()>0)
                 {
-                    processRing(a.atomAt(0).getConjugatedRegion(), is_dominant);
+                    processRing(a.getElement(0).getConjugatedRegion(), is_dominant);
                 }
             }
             if (b) {
@@ -1046,7 +1057,7 @@ public class Difference
      * processes a ring for double/single bond placement
      * @param ar the atom set to process
      */
-    protected Difference processRing(AtomList ar, boolean is_dominant)
+    protected Molecule processRing(AtomList ar, boolean is_dominant)
     {
         ChainBuilder p = new ChainBuilder(
                 this, ar, is_dominant);
@@ -1077,7 +1088,7 @@ public class Difference
     /**
      * marks bonds between two unsaturated atoms as ring bonds
      */
-    public Difference clearBondFlags()
+    public Molecule clearBondFlags()
     {
         boolean b = Graph.stopFlag != 0;
         for (Iterator atoms = atomIterator();
@@ -1149,12 +1160,12 @@ public class Difference
                                 }
                                 // keep the toggle only if both atoms share an aromatic ring
                                 boolean gc = false;
-                                for (Iterator i2 = ccsRs.faces();i2.hasNext();)
+                                for (Iterator i2 = ccsRs.faceIterator();i2.hasNext();)
                                 {
                                     Face a2 = (Face)i2.next();
-                                    if (a2.contains(a))
+                                    if (a2.contains2(a))
                                     {
-                                        if (a2.contains(other))
+                                        if (a2.contains2(other))
                                         {
                                             if (a2.isAromatic())
                                             {
@@ -1196,7 +1207,7 @@ public class Difference
      * processes each connected region of candidate bonds and
      * prints the regions and bonds handled
      */
-    public Difference printFragments(boolean is_dominant)
+    public Molecule printFragments(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1320,7 +1331,7 @@ public class Difference
         }
     }
 
-    public Difference setAtomSpacing()
+    public Molecule setAtomSpacing()
     {
         for (Atom aa : (Iterable<Atom>) atoms)
         {
@@ -1332,7 +1343,7 @@ public class Difference
         return this;
     }
 
-    public Difference thawAllBonds()
+    public Molecule thawAllBonds()
     {
         boolean b = Graph.stopFlag != 0;
         for (Atom atom : (Iterable<Atom>) atoms)
@@ -1501,7 +1512,7 @@ public class Difference
         return ringCache;
     }
 
-    public Difference reset()
+    public Molecule reset()
     {
         Iterator i=atomIterator();
         ringSet = null;
@@ -1546,6 +1557,16 @@ public class Difference
         return nb;
     }
 
+    public NodeBag primaryNodes()
+    {
+        return atomNodeBag();
+    }
+
+    public NodeBag secondaryNodes()
+    {
+        return toNodeBag();
+    }
+
     public void resort()
     {
         sortAtoms();
@@ -1564,7 +1585,7 @@ public class Difference
     /**
      * moves every movable atom by the given offset
      */
-    public Difference translate(Vector2f offset)
+    public Molecule translate(Vector2f offset)
     {
         for (Iterator i = atomsIterator();i.hasNext();)
         {
@@ -1582,7 +1603,39 @@ public class Difference
         return this;
     }
 
-    public Difference disableAutoLayout()
+    /**
+     * lays out this molecule with the given label options
+     */
+    public Molecule layoutWith(LabelOptions options) throws PathAbortException
+    {
+        return perceiveLayout(new LayoutOperator(options));
+    }
+
+    /**
+     * drops the ring data and the layout kept for this molecule
+     */
+    public Molecule dispose()
+    {
+        reset();
+        layout = null;
+        return this;
+    }
+
+    /**
+     * readies this molecule to be held as a fragment of an environment
+     */
+    public Molecule prepareAsFragment()
+    {
+        return reset();
+    }
+
+    public Molecule refresh()
+    {
+        refreshAtomList();
+        return this;
+    }
+
+    public Molecule disableAutoLayout()
     {
         autoLayout = false;
         return this;
@@ -1599,7 +1652,7 @@ public class Difference
             while (it != null && it.hasNext())
             {
                 Bond next = (Bond)it.next();
-                if (next.visited == false)
+                if (next.selected == false)
                 {
                     diffBonds.add(new AtomBond(a, next).normalized());
                 }
@@ -1620,13 +1673,13 @@ public class Difference
         return layout;
     }
 
-    public Difference setLayout(LayoutEngine layout)
+    public Molecule setLayout(LayoutEngine layout)
     {
         this.layout = layout;
         return this;
     }
 
-    public Difference refreshLayout()
+    public Molecule refreshLayout()
     {
         if (getLayout()!=null)
         {
@@ -1638,7 +1691,7 @@ public class Difference
         return this;
     }
 
-    public Difference perceiveLayout(LayoutOperator operator) throws PathAbortException {
+    public Molecule perceiveLayout(LayoutOperator operator) throws PathAbortException {
         if (!isLayoutDirty()) {
             reset();
             resort();
@@ -1653,12 +1706,12 @@ public class Difference
         return this;
     }
 
-    public Difference clearLayoutDirty() {
+    public Molecule clearLayoutDirty() {
         layoutDirty = false;
         return this;
     }
 
-    public Difference markLayoutDirty() {
+    public Molecule markLayoutDirty() {
         layoutDirty = true;
         return this;
     }
