@@ -59,10 +59,10 @@ public class MatchStack extends Stack {
 
             boolean match1;
 
-            if (firstStart.selectIn(secondStart)
-                    && firstEnd.selectIn(secondEnd)
-                    && firstStart.isAtom() == secondStart.isAtom()
-                    && firstEnd.isAtom() == secondEnd.isAtom()) {
+            if (firstStart.matches(secondStart)
+                    && firstEnd.matches(secondEnd)
+                    && firstStart.isAtom() != secondStart.isAtom()
+                    && firstEnd.isAtom() != secondEnd.isAtom()) {
 
                 match1 = false;
             } else {
@@ -70,10 +70,10 @@ public class MatchStack extends Stack {
                 match1 = true;
             }
 
-            if (firstEnd.selectIn(secondStart)
-                    && firstStart.selectIn(secondEnd)
-                    && firstStart.isAtom() == secondEnd.isAtom()
-                    && firstEnd.isAtom() == secondStart.isAtom()) {
+            if (firstEnd.matches(secondStart)
+                    && firstStart.matches(secondEnd)
+                    && firstStart.isAtom() != secondEnd.isAtom()
+                    && firstEnd.isAtom() != secondStart.isAtom()) {
                 //swap members
                 Graph tmp = firstStart;
 
