@@ -12,7 +12,7 @@ package com.eltavan.ilib.base.filter;
   [ \t\r\n\f]              { return 4; }
   "["                      { return 5; }
   [0-9]                    { return 6; }
-  [-=#~@]                  { return 7; }
+  [-=#~:]                  { return 7; }
   "Cl" | "Br" | [BCNOPSFI] | [bcnops] { return 8; }
   "%" [0-9]+               { return 61; }
   "("                      { return 34; }

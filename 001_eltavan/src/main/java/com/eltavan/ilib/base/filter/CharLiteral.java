@@ -4,8 +4,8 @@ import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.Molecule;
 
 /**
- * Accepts the bonds a bond symbol stands for: '-', '=' and '#' by order, '@' a ring bond,
- * '~' and ' ' (no symbol written) any bond.
+ * Accepts the bonds a bond symbol stands for: '-', '=' and '#' by order, ':' an aromatic bond,
+ * ' ' (no symbol written) a single or aromatic bond, '~' any bond.
  */
 public class CharLiteral implements Filter {
 
@@ -27,8 +27,10 @@ public class CharLiteral implements Filter {
 			return b.getOrder() == 2;
 		case '#':
 			return b.getOrder() == 3;
-		case '@':
+		case ':':
 			return b.isInRing();
+		case ' ':
+			return b.getOrder() == 1 || b.isInRing();
 		default:
 			return true;
 		}

@@ -66,7 +66,7 @@ class QueryTest {
 
 		Molecule pyridine = molecule(true, "N C C C C C", 2, 1, 2, 1, 2, 1).perceiveAromaticity();
 		Molecule benzene = molecule(true, "C C C C C C", 2, 1, 2, 1, 2, 1).perceiveAromaticity();
-		GroupOptions aromatic = new GroupOptions("n1ccccc1");
+		GroupOptions aromatic = new GroupOptions("n1cc:ccc1");
 		assertTrue(aromatic.matches(pyridine));
 		assertFalse(aromatic.matches(benzene));
 		assertFalse(new GroupOptions("N1CCCCC1").matches(pyridine), "upper case is not aromatic");
@@ -80,6 +80,8 @@ class QueryTest {
 		assertSame(acetaldehyde.firstAtom, ((AtomList) methyl.get(0)).getElement(0));
 		assertTrue(new GroupOptions("C=,#O").matches(acetaldehyde));
 		assertFalse(new GroupOptions("C-O").matches(acetaldehyde));
+		assertFalse(new GroupOptions("CO").matches(acetaldehyde), "no symbol: a single or aromatic bond");
+		assertTrue(new GroupOptions("C~O").matches(acetaldehyde));
 		assertTrue(new GroupOptions("[N,C]!=C").matches(acetaldehyde));
 	}
 
