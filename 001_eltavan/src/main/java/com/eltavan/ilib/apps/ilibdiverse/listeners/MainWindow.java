@@ -23,7 +23,8 @@ import com.eltavan.ilib.options.Log;
 
 /**
  * The program's main window: the file and tool bar, the session bar and the
- * options with their views in tabs, and a status line.
+ * options with their views in tabs (the program's other parts are further
+ * tabs), and a status line.
  */
 public class MainWindow extends WindowTitleFrame {
 
@@ -72,6 +73,10 @@ public class MainWindow extends WindowTitleFrame {
 	private JMenuBar createMenuBar() {
 		toolbarItem.addItemListener(new ViewSelectionListener(this));
 		statusItem.addItemListener(new ViewSelectionListener(this));
+		JMenuItem openItem = new JMenuItem("Open...");
+		openItem.addActionListener(e -> open());
+		JMenu file = new JMenu("File");
+		file.add(openItem);
 		JMenuItem logItem = new JMenuItem("Log");
 		logItem.addActionListener(new ActionCommandListener(this));
 		JMenu view = new JMenu("View");
@@ -80,6 +85,7 @@ public class MainWindow extends WindowTitleFrame {
 		view.addSeparator();
 		view.add(logItem);
 		JMenuBar bar = new JMenuBar();
+		bar.add(file);
 		bar.add(view);
 		return bar;
 	}

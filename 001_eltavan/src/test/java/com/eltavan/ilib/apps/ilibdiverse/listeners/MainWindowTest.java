@@ -68,7 +68,7 @@ class MainWindowTest {
 	@Order(2)
 	void openReadsAnSdFileIntoTheSessionAndReloadReadsItAgain() throws Exception {
 		File file = new File(getClass().getResource("/com/eltavan/ilib/base/two.sdf").toURI());
-		SwingUtilities.invokeLater(window::open);
+		SwingUtilities.invokeLater(() -> window.getJMenuBar().getMenu(0).getItem(0).doClick());
 		JFileChooser chooser = visible(JFileChooser.class);
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
@@ -179,7 +179,7 @@ class MainWindowTest {
 	void theLogWindowShowsALoggedLine() throws Exception {
 		Log.info("a line for the log window");
 		onEdt(() -> {
-			javax.swing.JMenu view = window.getJMenuBar().getMenu(0);
+			javax.swing.JMenu view = window.getJMenuBar().getMenu(1);
 			((AbstractButton) view.getMenuComponent(view.getMenuComponentCount() - 1)).doClick();
 		});
 		JTextArea text = visible(JTextArea.class);
