@@ -34,6 +34,7 @@ public class ChartAxis extends Measure {
 		setEnd(new FloatRange(0, 10));
 				
 		bins = sampleSet.histogram(range);
+		bins[bins.length - 2] += bins[bins.length - 1];	// values that rounding put past max
 		binWidth = (range.getMax() - range.getMin()) / range.getCount();
 		
 		

@@ -23,9 +23,9 @@ public class SampleSet {
 	
 	/**
 	 * The largest value added so far, or the upper bound when values are clamped.
-	 * Starts at Float.MIN_VALUE.
+	 * Starts at -Float.MAX_VALUE.
 	 */
-	float min = Float.MIN_VALUE;
+	float min = -Float.MAX_VALUE;
 
 	/**
 	 * The smallest value added so far, or the lower bound when values are clamped.
@@ -74,8 +74,8 @@ public class SampleSet {
 	public SampleSet(int size, String name, Expr expr) {
 		this(size, name);
 	
-		max = expr.getMax();
-		min = expr.getMin();
+		max = expr.getMin();
+		min = expr.getMax();
 		binCount = expr.getBinCount();
 		integerOnly = true;
 	}		

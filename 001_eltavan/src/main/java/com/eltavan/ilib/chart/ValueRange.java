@@ -61,8 +61,12 @@ public class ValueRange {
 			max = min + diff;
 			
 			float test = min + step/2;
-			if (Math.ceil(test) != Math.floor(test))
-				min -= (test - Math.floor(test));	
+			if (Math.ceil(test) != Math.floor(test)) {
+				min -= (test - Math.floor(test));
+				// one more bin keeps the largest values that the shift moved past max
+				count++;
+				max = min + step * count;
+			}
 		}
 		
 		if (saveVerb) {

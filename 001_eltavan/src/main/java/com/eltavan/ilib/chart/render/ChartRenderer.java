@@ -71,7 +71,7 @@ public class ChartRenderer {
 
         layoutAxes(size);
 
-        if (this.data instanceof ChartAxis) {
+        if (this.data instanceof ChartAxis && data.getEnd().getMax() > 0) {
             setYStep(((ChartAxis) data).getEnd().getMax() / 5f);
         }
 
@@ -109,12 +109,14 @@ public class ChartRenderer {
     }
 
     public int stringHeight(String s) {
+        if (s.isEmpty()) return 0;
         TextLayout tl = new TextLayout(s, font, g.getFontRenderContext());
         double h = tl.getBounds().getHeight();
         return (int)h;
     }
 
     public int stringWidth(String s) {
+        if (s.isEmpty()) return 0;
         TextLayout tl = new TextLayout(s, font, g.getFontRenderContext());
         double w = tl.getBounds().getWidth();
         return (int)w;
@@ -214,7 +216,7 @@ public class ChartRenderer {
     }
 
     public void drawPoint(float x, float y) {
-        g.drawOval(toPixelX(x), toPixelY(y), 5, 5);
+        g.drawOval(toPixelX(x) - 2, toPixelY(y) - 2, 5, 5);
     }
 
     public void drawBar(float xPos, float width, float height) {

@@ -1,12 +1,11 @@
 package com.eltavan.ilib.chart.render;
 
 import com.eltavan.ilib.base.NodeGroup;
-import com.eltavan.ilib.chart.AbstractSlider;
 import com.eltavan.ilib.ui.ChangeCallback;
 import com.eltavan.ilib.ui.PageSource;
 import com.eltavan.ilib.options.Log;
 
-public class ChartSlider extends AbstractSlider {
+public class ChartSlider extends com.eltavan.ilib.ui.AbstractDialog {
     private PageSource model;
     private int pageCount;
 
@@ -62,12 +61,12 @@ public class ChartSlider extends AbstractSlider {
     }
 
     public void setWindow(ChartControls window) {
+        super.setWindow(window);
         if (model != null) {
             printState(1);
             window.setMinimum(1);
             window.setMaximum(model.getPageCount());
         }
-        super.setWindow(window);
     }
 
     public void printState(int state) {

@@ -2,6 +2,7 @@ package com.eltavan.ilib.apps.ilibdiverse.settings;
 
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.apps.ilibdiverse.metrics.Choice;
+import com.eltavan.ilib.apps.ilibdiverse.model.Expr;
 import com.eltavan.ilib.apps.ilibdiverse.metrics.Metric;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.base.binding.ElementBinding;
