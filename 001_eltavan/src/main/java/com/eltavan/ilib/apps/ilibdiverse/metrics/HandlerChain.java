@@ -26,6 +26,7 @@ public class HandlerChain {
                 handler = (Handler)iterator.next();
                 Choice result = handler.process(nodes);
                 if (!result.isEnabled()) {
+                    iterator.previous();
                     rollback(iterator, nodes);
                     return result;
                 }

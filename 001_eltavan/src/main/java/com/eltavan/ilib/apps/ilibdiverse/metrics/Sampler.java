@@ -19,7 +19,7 @@ public class Sampler {
 		int[] sample = new int[this.domain.size()];
 		for (int attempts = 0;;) {
 			for (int j = 0; j < sample.length; ++j) {
-				int possibleValue = Math.round(this.random.nextFloat() * (-1 + this.domain.valueCount(j)));
+				int possibleValue = this.random.nextInt(this.domain.valueCount(j));
 				sample[j] = this.domain.values(j)[possibleValue];
 				if (MetricsFlags.stopRequested) {
 					break;

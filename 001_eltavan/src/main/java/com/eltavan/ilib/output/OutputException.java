@@ -1,0 +1,5 @@
+package com.eltavan.ilib.output;
+
+/** Thrown when a group cannot be written. */
+public class OutputException extends Exception {
+}
