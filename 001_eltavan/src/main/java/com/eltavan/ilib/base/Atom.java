@@ -427,7 +427,8 @@ public class Atom extends Graph implements Vertex {
 	public void setMarked(boolean b) { marked = b; }
 	public boolean isMarked() { return marked; }
 	public boolean isSelected() { return selected; }
-	public boolean isLocked() { return rigid; }
+	/** True for an atom that a 2-D layout holds in place: rigid, or claimed by a layout part (flag 80). */
+	public boolean isLocked() { return rigid || hasFlag(80); }
 	public boolean isFixed() { return frozen; }
 	public boolean isAnchored() { return frozen && placed; }
 	public boolean isActive() { return true; }

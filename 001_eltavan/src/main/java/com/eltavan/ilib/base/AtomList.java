@@ -74,6 +74,17 @@ public class AtomList implements Serializable {
 		return new AtomList(v);
 	}
 	
+	/** The atoms of this list that are also in the other, the same objects. */
+	public AtomList sharedWith(AtomList other) {
+		AtomList shared = new AtomList();
+		for (int i = 0; i < size2(); i++) {
+			for (int j = 0; j < other.size2(); j++) {
+				if (getElement(i) == other.getElement(j)) shared.add(getElement(i));
+			}
+		}
+		return shared;
+	}
+
 	public boolean isSingle() {
 		if (elements.size() == 1) return true;
 		else return false;

@@ -80,7 +80,21 @@ public class Bond extends GraphItem implements Serializable {
 	public Atom getNeighbor() { return getAtom(); }
 	public Atom getTarget() { return getAtom(); }
 	public Bond markVisited() { select(); return this; }
-	public Bond setVisitedFrom(Graph g) { selectIn(g); return this; }
+	/** Records the atom a drawing reached this bond from. */
+	public Bond setVisitedFrom(Graph g) { visitedFrom = g; return this; }
+	private Graph visitedFrom = null;
+	/** Set on the half-bond whose pair was already scored from the other atom. */
+	public boolean bogus = false;
+	/** Set on a bond that is never drawn. */
+	public boolean suppressed = false;
+	/** Marks the bond as drawn: an atom label leaves room for it. */
+	public Bond markDrawn() { freeze(); return this; }
+	/** Marks the half-bond held by the given atom, so the pair is scored once. */
+	public Bond detach(Vertex v) {
+		Bond back = opposite();
+		if (back != null) back.bogus = true;
+		return this;
+	}
 	public void setOrderTo(Atom a2, int order) {
 		bondTo(a2).setOrder(order);
 		a2.invalidate();

@@ -1363,6 +1363,29 @@ public class Molecule
         return this;
     }
 
+    /**
+     * the double bonds outside rings whose two atoms both carry substituents
+     */
+    public Vector getEdges()
+    {
+        Vector edges = new Vector();
+        for (Iterator i = atomIterator();i.hasNext();)
+        {
+            Atom a = (Atom)i.next();
+            for (Iterator j = a.bondIterator();j.hasNext();)
+            {
+                Bond b = (Bond)j.next();
+                Atom other = b.getAtom();
+                if (b.getOrder() == 2 && !b.isInRing() && a.hashCode() < other.hashCode()
+                        && a.getNeighborCount() > 1 && other.getNeighborCount() > 1)
+                {
+                    edges.add(new com.eltavan.ilib.base.edge.Edge(a, other));
+                }
+            }
+        }
+        return edges;
+    }
+
     public RingSystemAnalyzer getRingIndex()
     {
         if (ringIndex == null)

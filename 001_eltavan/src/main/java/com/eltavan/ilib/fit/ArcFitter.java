@@ -1,5 +1,6 @@
 package com.eltavan.ilib.fit;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
@@ -50,10 +51,10 @@ public class ArcFitter {
 		}
 		
 		// shared edge: look in the component owning the owner's root atom
-		if(first.hasFlag(6) && graph.getGraph().getRingSet().inSameRing(first, owner.getRoot())) {
+		if(first.hasFlag(6) && graph.getGraph().getRingIndex().commonRings(new Vector(Arrays.asList(first, owner.getRoot()))).size() > 0) {
 			Component2 ring = graph.findNodeOwner(owner.getRoot());
-			if(ring instanceof Loop) {
-				Iterator itr = ((Loop)ring).getItems().iterator();
+			if(ring instanceof TreeBuilder) {
+				Iterator itr = ((TreeBuilder)ring).getItems().iterator();
 				while(itr.hasNext()) {
 					Component2 c = (Component2)itr.next();
 					if(c.getAtoms().contains(owner.getRoot())) {
@@ -69,7 +70,7 @@ public class ArcFitter {
 		}
 		
 		// must be internal edge, defined by the edge attached to this atom in this same loop
-		Loop lop = (Loop) owner;
+		TreeBuilder lop = (TreeBuilder) owner;
 		Iterator itr = lop.getItems().iterator();
 		while(itr.hasNext()) {
 			Component2 c = (Component2) itr.next();

@@ -91,7 +91,7 @@ public class AtomLabel {
                     if (Math.abs(angle - Math.PI) < com.eltavan.ilib.base.GeometryUtils.EPSILON) {
                         // The count label is passed in so the gap left for the H covers its
                         // subscript too.
-                        getMainLabel().placeLeftOfWithGap(getHLabel(), getCountLabel());
+                        getMainLabel().placeLeftBeyond(getHLabel(), getCountLabel());
                         if (getCountLabel() != null) {
                             getHLabel().placeRightOf(getCountLabel());
                         }

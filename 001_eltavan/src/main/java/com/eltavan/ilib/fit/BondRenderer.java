@@ -477,8 +477,8 @@ public class BondRenderer implements PathElement {
     public BondRenderer eraseAtom(TextLabel label) {
 		graphics.setColor(graphics.getBackground());
     	float fixedOffset = 1.1f;
-    	float radius = label.getRadius();
-    	graphics.fillOval(Math.round(label.getLocation().x-fixedOffset*radius), Math.round(label.getLocation().y-fixedOffset*radius), Math.round(2*fixedOffset*radius), Math.round(2*fixedOffset*radius));
+    	float radius = label.getLength();
+    	graphics.fillOval(Math.round(label.getCenter().x-fixedOffset*radius), Math.round(label.getCenter().y-fixedOffset*radius), Math.round(2*fixedOffset*radius), Math.round(2*fixedOffset*radius));
     	return this;
     }
 
@@ -492,7 +492,7 @@ public class BondRenderer implements PathElement {
     	} else {
     		graphics.setColor(strokeColor);
     	}
-    	label.paint(graphics);
+    	label.draw(graphics);
     	return this;
     }
     
@@ -594,9 +594,9 @@ public class BondRenderer implements PathElement {
     	return new Vector2f(testPoint.x, testPoint.y);
     }
     
+    // the width of a label: the size of the label font (the sample text is empty)
     private int getLabelWidth() {
-    	TextLayout layout = new TextLayout("", mediumFont, getFontContext());
-    	return (int) layout.getBounds().getWidth();
+    	return mediumFont.getSize();
     }
     
     public boolean isLabeledAtom(Atom atom) {

@@ -79,7 +79,7 @@ public class CurveTrack implements PathElement {
 		Vector2f centroidDist =
 		GeometryUtils.subtract(
 		a.getAnchor().getPosition(), 
-			getSource().getCentroid());
+			getSource().centroid2D());
 		Vector2f portDist =
 		GeometryUtils.subtract(a.getPosition(), state.getCenter());
 		float angle =

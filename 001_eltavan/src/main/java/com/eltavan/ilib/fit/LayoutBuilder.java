@@ -68,7 +68,7 @@ public class LayoutBuilder implements PathElement
 			layoutBounds = this.createLayout();
 			
 			referenceNodes = rsa.atomsOf(
-							 rsa.primaryRingSetOf(((Face)nodes.firstElement()).getVertex(0))
+							 rsa.primaryRingSetOf(((Face)nodes.firstElement()).getElement(0)).getFaces()
 							 );
 			
 			loaded = false;

@@ -16,10 +16,10 @@ public class ReverseIndexComparator implements Comparator {
 	 *	either argument is not a holding.
 	 */
 	public int compare(Object a, Object b) {
-		if (a instanceof Holding &&
-		b instanceof Holding)
-		return ((Holding)b).getStartIndex()
-		- ((Holding)a).getStartIndex();
+		if (a instanceof AtomRank &&
+		b instanceof AtomRank)
+		return ((AtomRank)b).getStartIndex()
+		- ((AtomRank)a).getStartIndex();
 		return 0;
 	}
 }

@@ -62,6 +62,10 @@ public class RingLayout extends Component2 implements PathElement {
 
 	private static int sideLeft = -1, sideNone = 0, sideRight = 1;
 
+	private ArcPath arcPath;
+	private Vector pinned;
+	private boolean initialized = false, stale = false, reversed = false;
+
     private static String[] messages;
 
 	public RingLayout(Atom anchor, SearchState state) {
@@ -82,19 +86,19 @@ public class RingLayout extends Component2 implements PathElement {
 	}
 	private void setNodeFlag(boolean b) { node.frozen = b; }
 	public Component2 freeze() { setNodeFlag(true); return this; }
-	public Atom getNode() { return node; }
+	public Atom getAtom() { return node; }
 
-	public ArcPath getLayoutCache() {
+	public ArcPath buildSolution() {
         if (arcPath == null) {
             arcPath = new ArcPath();
-            arcPath.setLinks(collectConstraints());
+            arcPath.setBonds(collectConstraints());
             Vector anchors = new Vector();
 
             for (Iterator i = allSlots.iterator(); i.hasNext(); ) {
                 Handle h = (Handle) i.next();
                 anchors.add(h.getAnchor());
             }
-            arcPath.setAnchors(anchors);
+            arcPath.setAtoms(anchors);
         }
         return arcPath;
     }
@@ -121,7 +125,7 @@ public class RingLayout extends Component2 implements PathElement {
             // Collect any pins to this node.
             else if (atom.hasFlag(80)) {
                 Handle h = new Handle(atom);
-                h.setCenter(node.getPosition());
+                h.updateOffset(node.getPosition());
                 pinned.add(h);
             }
         }
@@ -131,12 +135,12 @@ public class RingLayout extends Component2 implements PathElement {
         return links;
     }
 
-	public Vector getLinks() { return getLayoutCache().getLinks(); }
-	public Vector getAnchors() { return getLayoutCache().getAnchors(); }
-	public Vector getFixedSlots() { getLayoutCache(); return fixedSlots; }
-	public Vector getFreeSlots() { getLayoutCache(); return freeSlots; }
-	public Vector getAllSlots() { getLayoutCache(); return allSlots; }
-	public Vector getPinnedSlots() { getLayoutCache(); return pinned; }
+	public Vector getLinks() { return buildSolution().getBonds(); }
+	public Vector getAnchors() { return buildSolution().getAtoms(); }
+	public Vector getFixedSlots() { buildSolution(); return fixedSlots; }
+	public Vector getFreeSlots() { buildSolution(); return freeSlots; }
+	public Vector getAllSlots() { buildSolution(); return allSlots; }
+	public Vector getPinnedSlots() { buildSolution(); return pinned; }
 	public Molecule getContext() { return searchState.getGraph(); }
 
 	public Component2 update() {
@@ -170,7 +174,7 @@ public class RingLayout extends Component2 implements PathElement {
 
         for (Iterator i = getPinnedSlots().iterator(); i.hasNext(); ) {
             Handle h = (Handle) i.next();
-            h.setCenter( node.getPosition() );
+            h.updateOffset( node.getPosition() );
         }
         return this;
     }
@@ -203,7 +207,7 @@ public class RingLayout extends Component2 implements PathElement {
 		return positions;
 	}
 	/** Anchors of the free slots. */
-	private Vector getNodes() {
+	public Vector getNodes() {
 		if (nodeSlots == null || nodeSlots.size() == 0) {
 			nodeSlots = new Vector();
 			for (Iterator i = getFreeSlots().iterator(); i.hasNext(); ) {
@@ -302,7 +306,7 @@ public class RingLayout extends Component2 implements PathElement {
                 Vector2f v = GeometryUtils.subtract(plane.centroid2D(), node.getPosition());
 				vEdgeCenter.add( v );
 			}
-			float edgeAngle = GeometryUtils.signedAngle(Reference.axis, vEdgeCenter );
+			float edgeAngle = GeometryUtils.signedAngle(LabelOptions.referenceAxis, vEdgeCenter );
 
 			Handle h1 = (Handle) flaggedPins.elementAt(0);
 			Handle h2 = (Handle) flaggedPins.elementAt(1);
@@ -419,10 +423,10 @@ public class RingLayout extends Component2 implements PathElement {
 			AngleSector sector2 = new AngleSector((Handle)allHandles.lastElement(), (Handle)allHandles.firstElement());
 			float firstAngle, angleDiff;
 			if (sector1.getSweep() > sector2.getSweep()) {
-				firstAngle = ((Handle)sector1.getStart()).getAngle();
+				firstAngle = ((Handle)sector1.getFirst()).getAngle();
 				angleDiff = sector1.getSweep() / (getFixedSlots().size() + 1);
 			} else {
-				firstAngle = ((Handle)sector2.getStart()).getAngle();
+				firstAngle = ((Handle)sector2.getFirst()).getAngle();
 				angleDiff = sector2.getSweep() / (getFixedSlots().size() + 1);
 			}
 			for (int k = 0; k < getFixedSlots().size(); k++) {
@@ -447,7 +451,7 @@ public class RingLayout extends Component2 implements PathElement {
 		}
 		
 		for (int i = 0; i < sectors.length; i++) {
-			float firstAngle = ((Handle)sectors[i].getStart()).getAngle();
+			float firstAngle = ((Handle)sectors[i].getFirst()).getAngle();
 			float angleDiff = sectors[i].getSweep() / (oppositeSets[i].size() + 1);
 			for (int k = 0; k < oppositeSets[i].size(); k++) {
 				Handle h = (Handle) oppositeSets[i].elementAt(k);
@@ -498,7 +502,7 @@ public class RingLayout extends Component2 implements PathElement {
 
         Vector2f center = ((Handle) getPinnedSlots().firstElement()).getAnchor().getPosition();
         Handle h2 = new Handle(opposite);
-        h2.setCenter(center);
+        h2.updateOffset(center);
 
         float angle = h2.getAngle();
 
@@ -571,7 +575,7 @@ public class RingLayout extends Component2 implements PathElement {
 		    Atom found = rsb.locate();
 		    float[] allowedAngles;
 
-		    if (getPinnedSlots().size() > 0 && found == getPinnedSlots().firstElement())
+		    if (getPinnedSlots().size() > 0 && found == ((Handle)getPinnedSlots().firstElement()).getAnchor())
 		        allowedAngles = new float[]{1.0471976F, 2.617994F, 4.712389F};
 		    else {
 		        if (getPinnedSlots().size() == 0)
@@ -580,7 +584,7 @@ public class RingLayout extends Component2 implements PathElement {
 		            allowedAngles = new float[]{2.0943952F, 3.6651917F, 4.712389F};
 
 		        // Rotate the slots until the located atom is last.
-		        while (found != ((Handle)getAllSlots().lastElement()).getAnchor()) {
+		        for (int turns = 0; turns < getAllSlots().size() && found != ((Handle)getAllSlots().lastElement()).getAnchor(); turns++) {
 		            Object temp = getAllSlots().firstElement();
 		            getAllSlots().removeElementAt(0);
 		            getAllSlots().add(temp);
@@ -675,7 +679,7 @@ public class RingLayout extends Component2 implements PathElement {
 	private void spreadOpposite() {
 		Vector2f hn = GeometryUtils.subtract(node.getPosition(), ((Handle)getPinnedSlots()
 			.firstElement()).getAnchorPosition() );
-		float angle = GeometryUtils.signedAngle(Reference.axis, hn);
+		float angle = GeometryUtils.signedAngle(LabelOptions.referenceAxis, hn);
 		for (Iterator i = getAllSlots().iterator(); i.hasNext(); ) {
 			Handle h = (Handle) i.next();	
 			float fAngle = 6.2831855F - (h.getAngle() - angle) + angle;

@@ -5,8 +5,8 @@ import java.util.Iterator;
 
 import javax.vecmath.Vector2f;
 
-import mt.DenseMatrix;
-import mt.Matrix;
+import no.uib.cipr.matrix.DenseMatrix;
+import no.uib.cipr.matrix.Matrix;
 
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.AtomBond;
@@ -66,7 +66,7 @@ public class Scorer implements PathElement
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Wrapper)i.next()).getAtom();
+			Atom a = ((Component2)i.next()).getAtom();
 			if( a.getDegree() == 2)
 			{
 				float angle = GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 0).getPosition()).angle( GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 1).getPosition()));
@@ -95,7 +95,7 @@ public class Scorer implements PathElement
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Wrapper)i.next()).getAtom();
+			Atom a = ((Component2)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -126,7 +126,7 @@ public class Scorer implements PathElement
 		// reverse Bond reference changes now that atom's been scored
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Wrapper)i.next()).getAtom();
+			Atom a = ((Component2)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -156,12 +156,12 @@ public class Scorer implements PathElement
 		{
 			Object o = i.next();
 			Atom p1 = null;
-			if( o instanceof Wrapper) {  p1 = ((Wrapper)o).getAtom(); if( PathAbortException.abort != 0) { p1 = (Atom)o; } } else { p1 = (Atom)o; }
+			if( o instanceof Component2) {  p1 = ((Component2)o).getAtom(); if( PathAbortException.abort != 0) { p1 = (Atom)o; } } else { p1 = (Atom)o; }
 			for( Iterator j = map1.iterator(); j.hasNext();)
 			{
 				Object oi = j.next();
 				Atom iAtom = null;
-				if( oi instanceof Wrapper) {  iAtom = ((Wrapper)oi).getAtom(); if( PathAbortException.abort != 0) { iAtom = (Atom)oi; } } else { iAtom = (Atom)oi; }
+				if( oi instanceof Component2) {  iAtom = ((Component2)oi).getAtom(); if( PathAbortException.abort != 0) { iAtom = (Atom)oi; } } else { iAtom = (Atom)oi; }
 
 				if( areConnected( p1, iAtom) == false) 
 				{
@@ -284,9 +284,9 @@ public class Scorer implements PathElement
 		{
 			if( start.x == otherEnd.x)
 			{
-				if( (!(start.y < start.y) || !(start.y < otherEnd.y)) && (!(start.y < end.y) || !(end.y < otherEnd.y))) { return false; }
+				if( (!(start.y < 0f) || !(0f < otherEnd.y)) && (!(start.y < end.y) || !(end.y < otherEnd.y))) { return false; }
 			}
-			else if( (!(start.x < start.x) || !(start.x < otherEnd.x)) && (!(start.x < end.x) || !(end.x < otherEnd.x))) { return false; }
+			else if( (!(start.x < 0f) || !(0f < otherEnd.x)) && (!(start.x < end.x) || !(end.x < otherEnd.x))) { return false; }
 		}
 		return true;
 	}

@@ -236,8 +236,8 @@ public class SearchState
 	
 	public float computeRatio()
 	{
-		float x = total/3;
-		return x + (1f - x)*(index/items.size());
+		float x = total/3f;
+		return x + (1f - x)*(index/(float)items.size());
 	}
 
 

@@ -50,7 +50,8 @@ public class TextLabel {
         {
             empty = true;
         }
-        layout = new TextLayout(s, font, context);
+        // an empty text is laid out as a blank, so it has a size and draws nothing
+        layout = new TextLayout(empty ? " " : s, font, context);
         cachedLength = -1;
         padX = GeometryUtils.clamp(1, 5, font.getSize()/10);
         padY = GeometryUtils.clamp(1, 5, font.getSize()/10);

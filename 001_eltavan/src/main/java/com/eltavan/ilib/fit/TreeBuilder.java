@@ -28,6 +28,9 @@ public class TreeBuilder extends Component2
 	boolean ready;
 	private boolean flagged = false;
 	private float offset;
+	private boolean restarted = false, flipped = false;
+	private float width;
+	private ArcPath solution;
 	private static String prefix;
 
 	// decodes the prefix used by toString
@@ -61,7 +64,7 @@ public class TreeBuilder extends Component2
 	{	
 		super( state);
 		this.atom = atom;
-		this.nodeSet = getGraph().getRingIndex().findComplex( atom);
+		this.nodeSet = getGraph().getRingIndex().primaryRingSetOf( atom);
 		this.ready = false;
 		computeAnchorPair();
 		solver = new Unfolder(atom, state);
@@ -91,7 +94,7 @@ public class TreeBuilder extends Component2
 	 */
 	public Molecule getGraph()
 	{
-		return state.getGraph();
+		return searchState.getGraph();
 	}
 
 	/**
@@ -109,7 +112,7 @@ public class TreeBuilder extends Component2
 			{
 				Bond b = (Bond)i.next();
 				Atom a = b.getAtom();
-				if( a.hasFlag( 80))
+				if( a.hasFlag( 80) && getGraph().getRingIndex().primaryRingSetOf( a) != nodeSet)
 				{
 					other = a;
 					break;
@@ -152,7 +155,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Marks all atoms be unmovable.
 	 */
-	public Component2 markRigid()
+	public Component2 freeze()
 	{
 		setRigid( true);
 		return this;
@@ -171,7 +174,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Sets coordinates of all atoms to origin.
 	 */
-	public Component2 clearNodes() throws PathAbortException
+	public Component2 resetPositions() throws PathAbortException
 	{
 		if( getNodes().size() == 0) {
 			// no nodes to clear so done, but return instance 
@@ -195,7 +198,7 @@ public class TreeBuilder extends Component2
 	 * Resets the growing algorithm. Note that reset is used to mark the beginning of a search -
 	 * sometimes the algorithm is paused so that it can be resumed later.
 	 */
-	public Component2 restart() throws PathAbortException
+	public Component2 reset() throws PathAbortException
 	{
 		restarted = true;
 		getSolver().resetFlags();
@@ -206,14 +209,14 @@ public class TreeBuilder extends Component2
 	/**
 	 * Checks moving to full signature.
 	 */
-	public boolean isFinished() throws PathAbortException
+	public boolean isStable() throws PathAbortException
 	{
 		return restarted || getSolver().isComplete() || !flipped ? true : false;
 	}
 
 	/**
 	 * Moves the ring system to the growing position one ring at a time.
-	 * @see { @link #relax}
+	 * @see { @link #update}
 	 * @see { @link #applyTransform}
 	 */
 	public Component2 step() throws PathAbortException
@@ -228,7 +231,7 @@ public class TreeBuilder extends Component2
 		{
 			setFlagged( false);
 			getSolver().applyFlags();
-			relax();
+			update();
 			refreshEdges();
 			if( PathAbortException.abort == 0) { return this;	}
 		}
@@ -243,7 +246,7 @@ public class TreeBuilder extends Component2
 	 * Gets an iterator for atoms shared by more than one ring.
 	 * @return
 	 */
-	public Iterator iterateNodes()
+	public Iterator iterateNeighbors()
 	{
 		return nodeSet.interiorEdgeIterator();
 	}
@@ -286,7 +289,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Organizes the rings rigidly in place.
 	 */
-	public Component2 relax() throws PathAbortException
+	public Component2 update() throws PathAbortException
 	{
 		releaseAnchors();
 		getSolver().unfold();
@@ -392,11 +395,11 @@ public class TreeBuilder extends Component2
 
 		Vector2f t2 = GeometryUtils.subtract( ((Knot)anchors.getSecond()).getAnchor().getPosition(), ((Knot)anchors.getSecond()).getPosition());
 		Vector2f relative = GeometryUtils.subtract( ((Knot)anchors.getSecond()).getPosition(), ((Knot)anchors.getFirst()).getPosition());
-		Vector2f basis = GeometryUtils.subtract( ((Knot)anchors.getSecond()).getAnchor().getPosition(), ((Knot)anchors.getFirst()).getAnchor().getPosition());
+		Vector2f basis = GeometryUtils.subtract( centroidOf( getNodes()), ((Knot)anchors.getSecond()).getAnchor().getPosition());
 
 		float angle = GeometryUtils.signedAngle( basis, relative);
 
-		Matrix3f m1 = GeometryUtils.rotationAbout( ((Knot)anchors.getSecond()).getPosition(), angle);
+		Matrix3f m1 = GeometryUtils.rotateAboutPoint( ((Knot)anchors.getSecond()).getPosition(), angle);
 		Matrix3f m2 = GeometryUtils.translationMatrix( t2);
 		m1.mul( m2);
 		((Knot)anchors.getFirst()).apply();
@@ -410,6 +413,15 @@ public class TreeBuilder extends Component2
 			a.setPosition( new Vector2f( v3.x, v3.y));
 			if( PathAbortException.abort == 0) { } else { break; }
 		}
+	}
+
+
+	private static Vector2f centroidOf( Vector atoms)
+	{
+		Vector2f c = new Vector2f();
+		for( Iterator i = atoms.iterator(); i.hasNext();) { c.add( ((Atom)i.next()).getPosition()); }
+		c.scale( 1f/Math.max( 1, atoms.size()));
+		return c;
 	}
 
 

@@ -12,7 +12,7 @@ import javax.vecmath.Vector3f;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
-import com.eltavan.ilib.base.List;
+import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.RingSystemAnalyzer;
 import com.eltavan.ilib.base.face.Face;
@@ -711,7 +711,7 @@ public class Unfolder {
         // a ring set with a single face of at least ten vertices is laid out as one ring
         if( (seedFace == null) && (model.faceCount() == 1) ) {
             Face tri = (Face) getModel().ringsOfAtom(document).firstElement();
-            if( tri.vertexCount() >= 10 ) {
+            if( tri.size2() >= 10 ) {
                 seedFace = tri;
             }
         }
@@ -865,7 +865,7 @@ public class Unfolder {
         int             reach;
 
         // mark the face's vertices as visited
-        itrA = tri.vertexIterator();
+        itrA = tri.iterator2();
         // Face vertices are marked, so countReachable() never walks back into the ring.
         while( itrA.hasNext() ) {
             vertC = (Atom) itrA.next();
@@ -877,7 +877,7 @@ public class Unfolder {
 
         // count reachable atoms per vertex and rank the vertices
         Vector          vct     = new Vector();
-        itrA = tri.vertexIterator();
+        itrA = tri.iterator2();
         while( itrA.hasNext() ) {
             vertC = (Atom) itrA.next();
             reach = countReachable(vertC);
@@ -893,10 +893,10 @@ public class Unfolder {
         Vector2f             center  = tri.centroid2D();
 
         // for each vertex, check if its carbon neighbours point outward
-        boolean[]       outSub  = new boolean[tri.vertexCount()];
+        boolean[]       outSub  = new boolean[tri.size2()];
 
-        for(int v=0;v<tri.vertexCount();v++) {
-            vertC = tri.vertexAt(v);
+        for(int v=0;v<tri.size2();v++) {
+            vertC = tri.getElement(v);
             Vector2f         vecA   = GeometryUtils.subtract(vertC.getPosition(),center); // center-to-vertex (radial)
             Vector2f         vecB   = new Vector2f();                                    // summed neighbour-to-vertex directions
             Bond            bond;
@@ -934,8 +934,8 @@ public class Unfolder {
         // vertex → its index in the face
         Hashtable       map     = new Hashtable();
 
-        for(int v=0;v<tri.vertexCount();v++) {
-            map.put(tri.vertexAt(v),new Integer(v));
+        for(int v=0;v<tri.size2();v++) {
+            map.put(tri.getElement(v),new Integer(v));
             if( abort != 0 ) {
                 break;
             }
@@ -947,16 +947,16 @@ public class Unfolder {
 
         // for each rotation, find the first ranked vertex that points outward;
         // keep the rotation where it comes latest in the ranking
-        for(int s=0;s<tri.vertexCount();s++) {
+        for(int s=0;s<tri.size2();s++) {
             // run stays 0 when no vertex counts as outward under this rotation.
             run = 0;
             loopB:
-            for(int k=0;k<tri.vertexCount();k++) {
+            for(int k=0;k<tri.size2();k++) {
                 // This is the index after shifting the start by s, wrapped into range. With 10
                 // vertices, index 2 and s = 5 give (2 - 5 + 10) % 10 = 7.
                 idx = ((Integer) map.get((Atom) ((AtomRank) vct.elementAt(k)).getAtom())).intValue()-s;
-                idx += tri.vertexCount();
-                idx %= tri.vertexCount();
+                idx += tri.size2();
+                idx %= tri.size2();
                 if( outSub[idx] ) {
                     run = k;
                     if( abort != 0 ) {
@@ -1056,7 +1056,7 @@ public class Unfolder {
         int             abort   = PathAbortException.abort;
         Face            candRing;
         Canvas          candPatch;
-        List            junct;
+        AtomList        junct;
         JoinCandidate   best    = null;
 
         outer:
@@ -1124,7 +1124,7 @@ public class Unfolder {
         // cntr becomes the mean knot position of the first ring's vertices.
         Vector2f             cntr  = new Vector2f();
 
-        itr = rng.vertexIterator();
+        itr = rng.iterator2();
         while( itr.hasNext() ) {
             pnt = pointFor((Atom) itr.next());
             cntr.add(pnt.getPosition());
@@ -1132,7 +1132,7 @@ public class Unfolder {
                 break;
             }
         }
-        cntr.scale(1f/rng.vertexCount());
+        cntr.scale(1f/rng.size2());
 
         Matrix3f        matrix  = GeometryUtils.rotationBetween(pointFor(atm).getPosition(),cntr);
 

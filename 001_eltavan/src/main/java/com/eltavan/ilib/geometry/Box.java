@@ -1,38 +1,29 @@
 package com.eltavan.ilib.geometry;
 
-import java.io.Serializable;
+import com.eltavan.ilib.angle.Segment;
 
 import javax.vecmath.Vector3f;
 
-/** An axis-aligned box between two corners. */
-public class Box implements Serializable {
-	protected Vector3f start;
-	protected Vector3f end;
+/** An axis-aligned box: the segment between two opposite corners. */
+public class Box extends Segment {
 
 	public Box() {
-		this(new Vector3f(), new Vector3f());
 	}
 
 	public Box(Vector3f start, Vector3f end) {
-		this.start = start;
-		this.end = end;
+		super(start, end);
 	}
 
 	/** The extent of the box along each axis. */
 	public Vector3f getSize() {
-		Vector3f size = new Vector3f(end);
-		size.sub(start);
-		return size;
+		return getDifference();
 	}
 
 	public Vector3f getCenter() {
-		Vector3f center = new Vector3f(start);
-		center.add(end);
-		center.scale(0.5f);
-		return center;
+		return getMidpoint();
 	}
 
 	public float getDiagonal() {
-		return getSize().length();
+		return getLength();
 	}
 }

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.options;
 
+import com.eltavan.ilib.fit.ShapeLoader;
 import com.eltavan.ilib.saved.ElementData;
 
 import java.util.logging.Level;
@@ -31,6 +32,19 @@ public class Log {
 
 	/** The table of chemical elements. */
 	public ElementData getTable() { return ElementData.getInstance(); }
+
+	/** Loads the stored 2D shapes of ring systems. */
+	public ShapeLoader getShapeLoader() {
+		if (shapeLoader == null) shapeLoader = new ShapeLoader();
+		return shapeLoader;
+	}
+	private ShapeLoader shapeLoader = null;
+
+	/** The program's own resources. */
+	public Resources getResources() { return resources; }
+	private final Resources resources = new Resources();
+
+	public ClassLoader getLoader() { return Log.class.getClassLoader(); }
 
 	public static void log(String message) { getInstance().logger.info(message); }
 

@@ -4,6 +4,8 @@ import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.options.Log;
 
+import javax.swing.SwingUtilities;
+
 public class RenderThread extends Thread {
 
 	private static String tag;
@@ -41,10 +43,17 @@ public class RenderThread extends Thread {
 			if (view.getScene() != null) {
 				view.getScene().layoutWith(request);
 			}
-			view.onLoadFinished(this, false);
+			finish(false);
 		} catch (PathAbortException ex) {
-			view.onLoadFinished(this, true);
+			finish(true);
 		}
+	}
+
+	// the panel takes the result on the event thread
+	private void finish(final boolean failed) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() { view.onLoadFinished(RenderThread.this, failed); }
+		});
 	}
 	
 }

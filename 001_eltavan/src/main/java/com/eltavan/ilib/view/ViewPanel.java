@@ -90,10 +90,11 @@ public class ViewPanel extends JComponent implements MouseListener, MouseMotionL
 	}
 
 	private void drawLabel(Graphics2D g2) {
+		if (label.length() == 0) return;
 		TextLayout tl = new TextLayout(label, FontHolder.getLabelFont(), g2.getFontRenderContext());
 		Rectangle2D bounds = tl.getBounds();
 		float x = (float) (getWidth()/2 - bounds.getWidth()/2);
-		float y = (float) (getHeight()/2 - bounds.getHeight()/2);
+		float y = (float) (getHeight()/2 + bounds.getHeight()/2);
 		g2.drawString(label == null ? "" : label, x, y);
 	}
 
@@ -185,7 +186,7 @@ public class ViewPanel extends JComponent implements MouseListener, MouseMotionL
 	}
 
 	public void mouseDragged(MouseEvent evt) {
-		clickPoint = new Point(0, 0);
+		clickPoint = null;
 		if (dragging) {
 			Point dragEnd = evt.getPoint();
 			float dRad = (float) (dragStart.getY() - dragEnd.getY()) * 0.01f;

@@ -67,6 +67,11 @@ public final class Face extends AtomList {
       } // end for i
    } // END setEdgesMarked(boolean)
 
+   /** The atoms of the face in ring order, as a ribbon describer reads them. */
+   public AtomList getStructure() {
+      return this;
+   }
+
    /**
     * Extracts the vertices "half-way" around the face: the first half of
     * the vertices followed by the remaining ones in reverse order.

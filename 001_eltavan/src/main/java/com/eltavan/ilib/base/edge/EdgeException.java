@@ -1,0 +1,7 @@
+package com.eltavan.ilib.base.edge;
+
+public class EdgeException extends Exception {
+	public EdgeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,57 @@
+package com.eltavan.ilib.fit;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import com.eltavan.ilib.base.Atom;
+import com.eltavan.ilib.path.PathElement;
+
+/**
+ * A part of a 2D layout that the layout driver makes and steps: the
+ * neighbours of one atom (RingLayout) or a whole ring system (TreeBuilder).
+ */
+public abstract class Component2 implements PathElement {
+
+	protected SearchState searchState;
+
+	public Component2(SearchState state) {
+		this.searchState = state;
+	}
+
+	/** The atom the component is built around. */
+	public abstract Atom getAtom();
+
+	/** The atom the component turns about. */
+	public Atom getRoot() {
+		return getAtom();
+	}
+
+	/** The atoms this component moves. */
+	public abstract Vector getNodes() throws PathAbortException;
+
+	/** The atoms of this component's solution. */
+	public Vector getAtoms() throws PathAbortException {
+		return buildSolution().getAtoms();
+	}
+
+	/** The atoms and bonds this component places. */
+	public abstract ArcPath buildSolution() throws PathAbortException;
+
+	/** Lays out the atoms of this component. */
+	public abstract Component2 update() throws PathAbortException;
+
+	/** Marks the beginning of a search over the alternatives of this component. */
+	public abstract Component2 reset() throws PathAbortException;
+
+	/** True while step() has an alternative to go to. */
+	public abstract boolean isStable() throws PathAbortException;
+
+	/** Goes to the next alternative. */
+	public abstract Component2 step() throws PathAbortException;
+
+	public abstract Component2 freeze();
+
+	public abstract Component2 resetPositions() throws PathAbortException;
+
+	public abstract Iterator iterateNeighbors();
+}

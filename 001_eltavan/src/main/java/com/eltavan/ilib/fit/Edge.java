@@ -1,0 +1,14 @@
+package com.eltavan.ilib.fit;
+
+import java.util.Vector;
+
+/**
+ * The bad atom pairs (base.Edge) a score found.
+ */
+public class Edge extends Vector {
+
+	/** True when no bad pair was found. */
+	public boolean isAcceptable() {
+		return isEmpty();
+	}
+}
