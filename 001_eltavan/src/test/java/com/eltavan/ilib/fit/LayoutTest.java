@@ -6,8 +6,10 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.BaseException;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.face.Face;
+import com.eltavan.ilib.io.readers.MoleculeReader;
 
-import java.util.Iterator;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.vecmath.Vector2f;
@@ -28,118 +30,154 @@ class LayoutTest
         return a;
     }
 
-    static Molecule laidOut(Atom first) throws Exception
+    static Atom[] ring(int n) throws BaseException
     {
-        Molecule m = new Molecule(first);
-        m.resetAtomLayout();
-        m.layoutWith(new LabelOptions());
-        for (Object o : m.getAtoms()) System.out.println(((Atom) o).getName() + " " + ((Atom) o).getPosition());
-        return m;
+        String[] c = new String[n];
+        java.util.Arrays.fill(c, "C");
+        return chain(true, c);
     }
 
-    /** Every atom placed, bonds 1.5 long, no two atoms together; returns the atoms. */
-    static Vector checkGeometry(Molecule m)
+    static Molecule read(String resource) throws Exception
     {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(LayoutTest.class.getResourceAsStream(resource))))
+        {
+            return new MoleculeReader(true, false).read(in);
+        }
+    }
+
+    /** Lays the molecule out from cleared 2D positions and checks its geometry. */
+    static Molecule laidOut(Molecule m) throws Exception
+    {
+        m.resetAtomLayout();
+        m.layoutWith(new LabelOptions());
+        assertTrue(m.getLayout().isComplete());
         Vector atoms = m.getAtoms();
+        BoundingBox box = new BoundingBox(atoms, 2);
         for (int i = 0; i < atoms.size(); i++)
         {
             Atom a = (Atom) atoms.elementAt(i);
-            assertTrue(a.hasFlag(80), a + " placed");
+            Vector2f p = a.getPosition();
+            assertTrue(p.x >= box.getCenter().x - box.getWidth() / 2 - 1e-4 && p.x <= box.getCenter().x + box.getWidth() / 2 + 1e-4
+                    && Math.abs(p.y - box.getCenter().y) <= box.getHeight() / 2 + 1e-4, a + " in the bounding box");
             for (int j = i + 1; j < atoms.size(); j++)
             {
                 Atom b = (Atom) atoms.elementAt(j);
-                float d = distance(a, b);
-                if (a.getBondTo(b) != null) assertEquals(1.5f, d, 0.05f, a + "-" + b);
-                else assertTrue(d > 1.0f, a + " " + i + " and " + b + " " + j + " too close: " + d);
+                Vector2f d = new Vector2f(p);
+                d.sub(b.getPosition());
+                if (a.getBondTo(b) != null) assertEquals(1.5f, d.length(), 0.05f, "bond " + i + "-" + j);
+                else assertTrue(d.length() > 1.0f, "atoms " + i + " and " + j + " apart: " + d.length());
             }
         }
-        assertTrue(m.getLayout().isComplete());
-        return atoms;
+        return m;
     }
 
-    static float distance(Atom a, Atom b)
+    static Molecule laidOut(Atom first) throws Exception
     {
-        Vector2f d = new Vector2f(a.getPosition());
-        d.sub(b.getPosition());
-        return d.length();
+        return laidOut(new Molecule(first));
     }
 
-    static void assertConvex(Face f)
+    /** Every ring of the atom turns one way at each of its atoms. */
+    static void assertConvexRings(Molecule m, Atom member)
     {
-        int n = f.size2(), sign = 0;
-        for (int i = 0; i < n; i++)
+        for (Object o : m.getRingIndex().ringsOfAtom(member))
         {
-            Vector2f p = f.getElement(i).getPosition(), q = f.getElement((i + 1) % n).getPosition(), r = f.getElement((i + 2) % n).getPosition();
-            float cross = (q.x - p.x) * (r.y - q.y) - (q.y - p.y) * (r.x - q.x);
-            int s = cross > 0 ? 1 : -1;
-            if (sign == 0) sign = s;
-            assertEquals(sign, s, "convex ring");
+            Face f = (Face) o;
+            int n = f.size2(), sign = 0;
+            for (int i = 0; i < n; i++)
+            {
+                Vector2f p = f.getElement(i).getPosition(), q = f.getElement((i + 1) % n).getPosition(), r = f.getElement((i + 2) % n).getPosition();
+                int s = (q.x - p.x) * (r.y - q.y) - (q.y - p.y) * (r.x - q.x) > 0 ? 1 : -1;
+                if (sign == 0) sign = s;
+                assertEquals(sign, s, "convex ring of " + n);
+            }
         }
     }
 
     @Test
-    void dbg() throws Exception
+    void chainsAndFragmentsSideBySide() throws Exception
     {
-        Atom[] a = chain(true, "C", "C", "C", "C", "C", "C");
-        for (int i = 0; i < 6; i++) a[i].setName("C" + i);
-        Molecule m = new Molecule(a[0]);
-        for (Iterator i = m.getRingSet().faceIterator(); i.hasNext();) { Face f = (Face) i.next(); for (Object x : f.getElements()) System.out.print(((Atom) x).getName() + " "); System.out.println("face"); }
-        for (Object o : m.getRingIndex().ringsOfAtom(a[0])) { for (Object x : ((Face) o).getElements()) System.out.print(((Atom) x).getName() + " "); System.out.println("rsa"); }
+        Atom[] a = chain(false, "C", "C", "C", "C", "O", "C", "N");
+        Atom branch = new Atom("C");
+        branch.addBond(a[2], 1);
+        Atom[] salt = chain(false, "Na");
+        Vector all = new Vector(new Molecule(a[0]).getAtoms());
+        all.add(salt[0]);
+        com.eltavan.ilib.base.ChangeTrackingVector atoms = new com.eltavan.ilib.base.ChangeTrackingVector();
+        atoms.addAll(all);
+        Molecule m = laidOut(new Molecule(atoms));
+        // a zig-zag: each atom's two neighbours at 120 degrees
+        Vector2f u = new Vector2f(a[0].getPosition());
+        u.sub(a[1].getPosition());
+        Vector2f w = new Vector2f(a[2].getPosition());
+        w.sub(a[1].getPosition());
+        assertEquals(Math.toRadians(120), u.angle(w), 1e-3);
+        // the fragments stand side by side, a bond length apart
+        float gap = Float.MAX_VALUE;
+        int side = 0;
+        for (Object o : m.getAtoms())
+        {
+            float dx = ((Atom) o).getPosition().x - salt[0].getPosition().x;
+            if (o == salt[0]) continue;
+            side |= dx > 0 ? 1 : 2;
+            gap = Math.min(gap, Math.abs(dx));
+        }
+        assertNotEquals(3, side);
+        assertEquals(1.5f, gap, 1e-3f);
     }
 
     @Test
-    void norbornane() throws Exception
+    void ringWithSubstituents() throws Exception
     {
-        Atom[] nb = chain(true, "C", "C", "C", "C", "C", "C");
-        for (int i = 0; i < 6; i++) nb[i].setName("C" + i);
-        Atom bridge = new Atom("C");
-        bridge.setName("B");
-        bridge.addBond(nb[0], 1); bridge.addBond(nb[3], 1);
-        Molecule sk = new Molecule(nb[0]);
-        com.eltavan.ilib.base.RingSystemAnalyzer r = sk.getRingIndex();
-        System.out.println("star prim " + r.getPrimaryPaths(r.primaryRingSetOf(nb[0])) + " sec " + r.getSecondaryPaths(r.primaryRingSetOf(nb[0])) + " faces " + r.primaryRingSetOf(nb[0]).faceCount());
-        new Star(sk, new SearchState()).run(1234L);
-        for (Object o : sk.getAtoms()) System.out.println("star " + ((Atom) o).getName() + " " + ((Atom) o).getPosition());
-        checkGeometry(laidOut(nb[0]));
-    }
-
-    @Test
-    void chain() throws Exception
-    {
-        checkGeometry(laidOut(chain(false, "C", "C", "C", "C", "O", "C", "N")[0]));
-    }
-
-    @Test
-    void toluene() throws Exception
-    {
-        Atom[] a = chain(true, "C", "C", "C", "C", "C", "C");
-        for (int i = 0; i < 6; i++) a[i].setName("C" + i);
-        Atom methyl = new Atom("C");
-        methyl.setName("Me");
+        Atom[] a = ring(6);
+        Atom methyl = new Atom("C"), oh = new Atom("O");
         methyl.addBond(a[0], 1);
+        oh.addBond(a[3], 1);
         Molecule m = laidOut(methyl);
-        checkGeometry(m);
-        for (Object f : m.getRingIndex().ringsOfAtom(a[5])) assertConvex((Face) f);
+        assertConvexRings(m, a[0]);
+        // para substituents point away from each other through the ring's centre
+        Vector2f d = new Vector2f(oh.getPosition());
+        d.sub(methyl.getPosition());
+        assertEquals(6.0f, d.length(), 0.05f);
     }
 
     @Test
-    void naphthalene() throws Exception
+    void fusedRingsFromAMolfile() throws Exception
     {
-        Atom[] a = chain(true, "C", "C", "C", "C", "C", "C", "C", "C", "C", "C");
-        a[0].bondWith(a[5], 1);
-        Atom oh = new Atom("O");
-        oh.addBond(a[2], 1);
-        Molecule m = laidOut(oh);
-        checkGeometry(m);
-        for (Object f : m.getRingIndex().ringsOfAtom(a[5])) assertConvex((Face) f);
+        Molecule m = laidOut(read("/com/eltavan/ilib/base/naphthalene.mol"));
+        for (Object o : m.getAtoms())
+            if (((Atom) o).getNeighborCount() == 3) assertConvexRings(m, (Atom) o);
     }
 
     @Test
-    void macrocycle() throws Exception
+    void macrocyclesAsRibbons() throws Exception
     {
-        Atom[] a = chain(true, "C", "C", "C", "C", "C", "C", "C", "C", "C", "C", "C", "C");
-        Atom me = new Atom("C");
-        me.addBond(a[3], 1);
-        checkGeometry(laidOut(a[0]));
+        for (int n : new int[] { 12, 15 })
+        {
+            Atom[] a = ring(n);
+            Atom keto = new Atom("O");
+            keto.addBond(a[3], 2);
+            laidOut(a[0]);
+            assertTrue(keto.hasFlag(80));
+        }
+    }
+
+    @Test
+    void bridgedRingsFromScratch() throws Exception
+    {
+        Atom[] a = ring(6);
+        Atom bridge = new Atom("C");
+        bridge.addBond(a[0], 1);
+        bridge.addBond(a[3], 1);
+        laidOut(a[0]);
+    }
+
+    @Test
+    void spiroRings() throws Exception
+    {
+        Atom[] a = ring(6), b = chain(false, "C", "C", "C", "C");
+        b[0].addBond(a[0], 1);
+        b[3].addBond(a[0], 1);
+        Molecule m = laidOut(a[1]);
+        assertConvexRings(m, b[1]);
     }
 }
