@@ -293,7 +293,8 @@ public class Atom extends Graph implements Vertex {
 		}
 		return freeValence;
 	}
-	public void addFreeValence(int n) { getFreeValence(); freeValence += n; }
+	/** Frees n valence of a bond taken off the atom; a value not yet computed already counts without it. */
+	public void addFreeValence(int n) { if (valid) freeValence += n; }
 	/** The free valence an atom without a multiple bond has for one; 0 once it has one. */
 	public int freeBonds() { return isUnsaturated() ? 0 : getFreeValence(); }
 
@@ -407,8 +408,8 @@ public class Atom extends Graph implements Vertex {
 	}
 
 	public void setInRing(boolean b) { inRing = b; }
-	/** True when the atom can take no further double bond. */
-	public boolean isAssigned() { return freeBonds() == 0; }
+	/** True when the atom belongs to an aromatic system: it has a bond marked aromatic. */
+	public boolean isAssigned() { return isCapitalized(); }
 	public boolean isExterior() { return !inRing; }
 	public void recheck() { invalidate(); }
 
@@ -435,10 +436,14 @@ public class Atom extends Graph implements Vertex {
 	 * An alternating path from this matched atom: to its partner in the
 	 * matching, then along an unmatched bond, and so on, up to an atom still
 	 * remaining, which it takes out of the remaining ones. The path holds the
-	 * atoms in order; null when there is none.
+	 * atoms in order; null when there is none. A remaining atom is its own path.
 	 */
 	public Stack findPath(Set matched, Set remaining, Map edgeByAtom, Vector ready) {
 		Stack path = new Stack();
+		if (remaining.remove(this)) {
+			path.push(this);
+			return path;
+		}
 		return extendPath(path, new java.util.HashSet(), matched, remaining, edgeByAtom, ready) ? path : null;
 	}
 

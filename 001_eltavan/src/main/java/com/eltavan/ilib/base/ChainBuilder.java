@@ -204,19 +204,16 @@ public class ChainBuilder implements PathElement {
          return null;
       }
 
-      for(int index = 0; index < start.bondCount(); ++index) {
-         if (this.matched.contains(start.bondedAtom(index))) {
-            anchor = start.bondedAtom(index);
+      this.remaining.remove(start);
+      for(int index = 0; index < start.bondCount() && path == null; ++index) {
+         anchor = start.bondedAtom(index);
+         if (this.matched.contains(anchor) || this.remaining.contains(anchor)) {
+            path = anchor.findPath(this.matched, this.remaining, edgeByAtom, this.ready);
          }
 
          if (stop) {
             break;
          }
-      }
-
-      this.remaining.remove(start);
-      if (anchor != null) {
-         path = anchor.findPath(this.matched, this.remaining, edgeByAtom, this.ready);
       }
 
       if (path == null) {

@@ -81,6 +81,7 @@ class MoleculeTest
 
         copy.removeUnnamedAtoms();
         assertEquals(3, copy.size());
+        assertEquals(2, c0.getFreeValence(), "the valence of the bond taken off is freed once");
         for (Object o : copy.getAtoms())
         {
             for (Object n : ((Atom) o).getNeighbors()) assertNotEquals("", ((Atom) n).getSymbol());

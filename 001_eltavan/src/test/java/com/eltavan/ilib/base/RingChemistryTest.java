@@ -71,6 +71,24 @@ class RingChemistryTest
     }
 
     @Test
+    void placesAKekuleStructureOverAWholeFusedSystem() throws Exception
+    {
+        for (int round = 0; round < 30; round++) // the matching takes the atoms in hash order
+        {
+            // azulene, its bonds given as aromatic: a five-ring fused to a seven-ring
+            Atom[] a = MoleculeTest.chain(true, "C", "C", "C", "C", "C", "C", "C", "C", "C", "C");
+            a[0].bondWith(a[4], 1);
+            for (Atom x : a)
+            {
+                for (Object b : x.bonds) ((Bond) b).setInRing(true);
+            }
+            Molecule azulene = new Molecule(a[0]);
+            azulene.aromatizeRings();
+            assertKekule(azulene);
+        }
+    }
+
+    @Test
     void findsAromaticRingsByTheHueckelRule() throws Exception
     {
         Molecule naphthalene = RingsAndOrderTest.read("naphthalene.mol");
