@@ -261,7 +261,7 @@ class GeometryBuilder
         int stripVertexCount = 0;
         for (i = 0; i < stripCount; i++)
         {
-            stripVertexCount += (stripEnds[i] - stripStarts[i]);
+            stripVertexCount += (stripEnds[i] - stripStarts[i]) / 4 * 4;
             if (nullOutput != 0) break;
         }
 
@@ -319,7 +319,7 @@ class GeometryBuilder
         int stripVertexCount = 0;
         for (i = 0; i < stripCount; i++)
         {
-            stripVertexCount += (stripEnds[i] - stripStarts[i]);
+            stripVertexCount += (stripEnds[i] - stripStarts[i]) / 3 * 3;
             if (nullOutput != 0) break;
         }
 

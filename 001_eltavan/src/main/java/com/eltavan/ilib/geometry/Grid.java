@@ -111,7 +111,6 @@ public class Grid extends GeometryCache {
 		altAppearances[1].setPolygonAttributes (backface);
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
 			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[iShape % 2]);
-			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[(iShape + 1) % 2]);
 			if (GeometryCache.abortFlag != 0) {
 				break;
 			}
@@ -208,6 +207,7 @@ public class Grid extends GeometryCache {
 
 	public Node cloneNode (boolean forceDuplicate) {
 		Grid copy = new Grid (cellSize, height, reservedC, divisions, segments, palette);
+		copy.configureCapabilities();
 		copy.duplicateNode (this, forceDuplicate);
 		return copy;
 	}

@@ -52,6 +52,10 @@ public class SceneGraph {
     }
     
     public void clearAll() {
+        // Detached from the universe first, the groups are no longer live and may be emptied.
+        if (universe != null) {
+            universe.cleanup();
+        }
         removeChildren(lineGroup);
         removeChildren(overlayGroup);
         removeChildren(rootGroup);
@@ -61,15 +65,10 @@ public class SceneGraph {
         removeChildren(outlineSwitch);
         removeChildren(pickedPrimitive);
         removeChildren(lineSwitch);
-        removeChildren(rootGroup);
         removeChildren(hoverSwitch);
         removeChildren(selectionSwitch);
         removeChildren(pointsSwitch);
         removeChildren(fillSwitch);
         removeChildren(transformGroup);
-        
-        if (universe != null) {
-            universe.cleanup();
-        }
     }
 }

@@ -23,6 +23,7 @@ public class StimulusBehavior extends Behavior {
         this.controller = controller;
     }
 	public void initialize() {
+		wakeupOn(condition);
 	}
 
 	public void setEnabled(boolean state) {
@@ -34,6 +35,7 @@ public class StimulusBehavior extends Behavior {
 	*/
 	public void processStimulus(Enumeration criteria) {
         controller.refresh(enabled);
+        wakeupOn(condition);
 	}    
     
 }
