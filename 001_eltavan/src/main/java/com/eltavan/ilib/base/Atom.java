@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Material;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector2f;
 import javax.vecmath.Vector3f;
@@ -81,6 +83,7 @@ public class Atom extends Graph implements Vertex {
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getSymbol() { return symbol; }
+	public String getElement() { return symbol; }
 	public String getLabel() { return symbol; }
 
 	public String getDescription() {
@@ -352,6 +355,14 @@ public class Atom extends Graph implements Vertex {
 			case 16: return new Color3f(1f, 1f, 0.2f);
 			default: return new Color3f(1f, 0.5f, 0.7f);
 		}
+	}
+
+	/** A lit surface in the atom's colour, darker when highlighted. */
+	public Appearance toAppearance(boolean highlighted) {
+		Color3f color = highlighted ? new Color3f(getColor().get().darker()) : getColor();
+		Appearance appearance = new Appearance();
+		appearance.setMaterial(new Material(color, new Color3f(), color, new Color3f(1f, 1f, 1f), 32f));
+		return appearance;
 	}
 
 	/* ---- ring and traversal state ---- */

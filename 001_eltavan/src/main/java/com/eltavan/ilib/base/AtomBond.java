@@ -1,5 +1,8 @@
 package com.eltavan.ilib.base;
 
+import com.eltavan.ilib.options.Log;
+import com.eltavan.ilib.saved.ElementData;
+
 import java.io.Serializable;
 
 import javax.vecmath.Vector2f;
@@ -40,6 +43,13 @@ public class AtomBond implements Serializable {
 	/** The half-bond from the second atom to the first. */
 	public Bond getReverseBond() { return GeometryUtils.findEdgeTo(second, first); }
 
+	/** The bond order, drawn as that many parallel sticks. */
+	public int getPlaneMode() { return getBond().getOrder(); }
+	/** The first atom, which colours the first half of the stick. */
+	public Atom getPrimaryStyle() { return first; }
+	/** The second atom, which colours the second half of the stick. */
+	public Atom getSecondaryStyle() { return second; }
+
 	/** Sets the bond order on both half-bonds. */
 	public void setIndex(int order) {
 		getBond().setOrder(order);
@@ -64,8 +74,14 @@ public class AtomBond implements Serializable {
 	public boolean hasFaceLabel() { return getBond() != null && getBond().isInRing(); }
 	public int getFaceLabelCount() { return hasFaceLabel() ? 1 : 0; }
 
-	/** The 3-D distance between the two atoms. */
-	public float getLength() { return GeometryUtils.distance(first.getPoint3d(), second.getPoint3d()); }
+	/** The 3-D distance between the two atoms; while one of them has no coordinates, the sum of their covalent radii. */
+	public float getLength() {
+		if (!first.hasPosition() || !second.hasPosition()) {
+			ElementData table = Log.getInstance().getElementData();
+			return (table.getRadius(first.getElement()) + table.getRadius(second.getElement())) / 100f;
+		}
+		return GeometryUtils.distance(first.getPoint3d(), second.getPoint3d());
+	}
 
 	/** The side chosen for drawing, or null when none is set. */
 	public Vector2f getNormal() { return normal; }

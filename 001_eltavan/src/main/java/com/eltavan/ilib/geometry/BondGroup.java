@@ -1,6 +1,6 @@
 package com.eltavan.ilib.geometry;
 
-import com.eltavan.ilib.base.config.Bond;
+import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.saved.ElementData;
 import com.eltavan.ilib.options.Log;
 
@@ -18,10 +18,10 @@ import javax.vecmath.Color3f;
  */
 public final class BondGroup extends Group
 {
-    Bond bond;
-    public Bond getBond(){return bond;}
+    AtomBond bond;
+    public AtomBond getBond(){return bond;}
 
-    public BondGroup(Bond bond)
+    public BondGroup(AtomBond bond)
     {
         super();
 

@@ -207,7 +207,6 @@ public class Grid extends GeometryCache {
 
 	public Node cloneNode (boolean forceDuplicate) {
 		Grid copy = new Grid (cellSize, height, reservedC, divisions, segments, palette);
-		copy.configureCapabilities();
 		copy.duplicateNode (this, forceDuplicate);
 		return copy;
 	}

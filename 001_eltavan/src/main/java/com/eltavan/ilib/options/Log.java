@@ -31,6 +31,7 @@ public class Log {
 
 	/** The table of chemical elements. */
 	public ElementData getTable() { return ElementData.getInstance(); }
+	public ElementData getElementData() { return getTable(); }
 
 	public static void log(String message) { getInstance().logger.info(message); }
 

@@ -5,25 +5,25 @@ import com.eltavan.ilib.base.BaseException;
 import java.io.Serializable;
 
 /**
- * The table of chemical elements: symbol, atomic number, atomic weight and
- * usual valence of the elements a structure is made of.
+ * The table of chemical elements: symbol, atomic number, atomic weight,
+ * usual valence and covalent radius of the elements a structure is made of.
  */
 public class ElementData implements Serializable {
 
 	private static final long serialVersionUID = 3418920655209617343L;
 
-	// symbol, atomic number, atomic weight, usual valence
+	// symbol, atomic number, atomic weight, usual valence, covalent radius (pm)
 	private static final Object[][] ELEMENTS = {
-		{ "H", 1, 1.008f, 1 }, { "He", 2, 4.003f, 0 }, { "Li", 3, 6.94f, 1 },
-		{ "Be", 4, 9.012f, 2 }, { "B", 5, 10.81f, 3 }, { "C", 6, 12.011f, 4 },
-		{ "N", 7, 14.007f, 3 }, { "O", 8, 15.999f, 2 }, { "F", 9, 18.998f, 1 },
-		{ "Ne", 10, 20.18f, 0 }, { "Na", 11, 22.99f, 1 }, { "Mg", 12, 24.305f, 2 },
-		{ "Al", 13, 26.982f, 3 }, { "Si", 14, 28.085f, 4 }, { "P", 15, 30.974f, 3 },
-		{ "S", 16, 32.06f, 2 }, { "Cl", 17, 35.45f, 1 }, { "Ar", 18, 39.948f, 0 },
-		{ "K", 19, 39.098f, 1 }, { "Ca", 20, 40.078f, 2 }, { "Fe", 26, 55.845f, 2 },
-		{ "Co", 27, 58.933f, 2 }, { "Ni", 28, 58.693f, 2 }, { "Cu", 29, 63.546f, 2 },
-		{ "Zn", 30, 65.38f, 2 }, { "Se", 34, 78.971f, 2 }, { "Br", 35, 79.904f, 1 },
-		{ "Sn", 50, 118.71f, 4 }, { "I", 53, 126.904f, 1 }
+		{ "H", 1, 1.008f, 1, 31 }, { "He", 2, 4.003f, 0, 28 }, { "Li", 3, 6.94f, 1, 128 },
+		{ "Be", 4, 9.012f, 2, 96 }, { "B", 5, 10.81f, 3, 84 }, { "C", 6, 12.011f, 4, 76 },
+		{ "N", 7, 14.007f, 3, 71 }, { "O", 8, 15.999f, 2, 66 }, { "F", 9, 18.998f, 1, 57 },
+		{ "Ne", 10, 20.18f, 0, 58 }, { "Na", 11, 22.99f, 1, 166 }, { "Mg", 12, 24.305f, 2, 141 },
+		{ "Al", 13, 26.982f, 3, 121 }, { "Si", 14, 28.085f, 4, 111 }, { "P", 15, 30.974f, 3, 107 },
+		{ "S", 16, 32.06f, 2, 105 }, { "Cl", 17, 35.45f, 1, 102 }, { "Ar", 18, 39.948f, 0, 106 },
+		{ "K", 19, 39.098f, 1, 203 }, { "Ca", 20, 40.078f, 2, 176 }, { "Fe", 26, 55.845f, 2, 132 },
+		{ "Co", 27, 58.933f, 2, 126 }, { "Ni", 28, 58.693f, 2, 124 }, { "Cu", 29, 63.546f, 2, 132 },
+		{ "Zn", 30, 65.38f, 2, 122 }, { "Se", 34, 78.971f, 2, 120 }, { "Br", 35, 79.904f, 1, 120 },
+		{ "Sn", 50, 118.71f, 4, 139 }, { "I", 53, 126.904f, 1, 139 }
 	};
 
 	private static ElementData instance;
@@ -64,5 +64,11 @@ public class ElementData implements Serializable {
 	public int getValence(String symbol) {
 		Object[] r = row(symbol);
 		return (r == null) ? -1 : (Integer) r[3];
+	}
+
+	/** The covalent radius of an element in pm, or -1 for an unknown symbol. */
+	public int getRadius(String symbol) {
+		Object[] r = row(symbol);
+		return (r == null) ? -1 : (Integer) r[4];
 	}
 }
