@@ -70,8 +70,8 @@ public class GroupOptions implements PathElement {
                 return collectMatches( molecule);
             }
             KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
-            // fewer structures than branches means no match
-            if (counter.getStructureCount() < sequence.getBranches().size()) {
+            // fewer bonds matched than the pattern has means no match
+            if (counter.getStructureCount() <= countBonds()) {
                 return null;
             }
             ResultGroups rg = new ResultGroups(this, counter);
@@ -104,8 +104,8 @@ public class GroupOptions implements PathElement {
                 return collectMatches( molecule) != null;
             }
             KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
-            // fewer structures than branches means no match
-            if (counter.getStructureCount() < sequence.getBranches().size()) {
+            // fewer bonds matched than the pattern has means no match
+            if (counter.getStructureCount() <= countBonds()) {
                 return false;
             }
             return true;
