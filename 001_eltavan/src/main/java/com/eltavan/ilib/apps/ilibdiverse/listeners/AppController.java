@@ -29,6 +29,15 @@ public class AppController {
 			getSettings().load();
 	}
 
+	public void apply() {
+		apply(true, true);
+	}
+
+	/** The items of a list changed: the settings are no longer those saved. */
+	public void updateModel() {
+		getSettings().getStore().setDirty(true);
+	}
+
 	public void load() {
 		apply(true, false);
 	}

@@ -37,7 +37,7 @@ public class EditableListPanel extends JPanel {
 
 	private void buildLayout() {
 		setLayout(new BorderLayout());
-		add(getScrollPane(), strings[0]);
+		add(getScrollPane());
 		setSize(300, 200);
 	}
 
@@ -48,7 +48,7 @@ public class EditableListPanel extends JPanel {
 			editField.setVisible(false);
 			editField.addActionListener(new EditActionListener(this));
 			editField.addFocusListener(new EditFocusListener(this));
-			editField.addKeyListener(new EditKeyListener(this));
+			editField.addKeyListener(new EscapeKeyListener(this));
 		}
 		return editField;
 	}
@@ -127,11 +127,12 @@ public class EditableListPanel extends JPanel {
 
 	public void applyValue(ItemValue value, short scope) {
 
-		getSelectionModel();
+		ItemSelectionModel model = getSelectionModel();
 
 		for (int i = 0; i < getList().getModel().getSize(); i++) {
-			((EditableItem) getList().getModel().getElementAt(i)).applyValue(
-					value, scope);
+			if (model.isSelectedIndex(i))
+				((EditableItem) getList().getModel().getElementAt(i)).applyValue(
+						value, scope);
 			if (Flags.controlFlag != 0)
 				break;
 		}
@@ -152,6 +153,8 @@ public class EditableListPanel extends JPanel {
 	public void startEditing() {
 
 		int ind = getList().getSelectedIndex();
+		if (ind == -1)
+			return;
 		EditableItem item = (EditableItem) getList().getModel().getElementAt(
 				ind);
 		// put up an editbox
@@ -177,6 +180,24 @@ public class EditableListPanel extends JPanel {
 		getList().setSelectedValue(item, true);
 	}
 
+	/** Selects the item of the given name. */
+	public void select(String name) {
+		for (int i = 0; i < getList().getModel().getSize(); i++) {
+			EditableItem item = (EditableItem) getList().getModel().getElementAt(i);
+			if (item.getName().equals(name))
+				selectItem(item);
+		}
+	}
+
+	public void clear() {
+		clearSelections();
+	}
+
+	/** Checks or unchecks the selected items. */
+	public void setChecked(boolean checked) {
+		applyValue(new ItemValue(checked), ItemValue.CHECK);
+	}
+
 	// accessors used by the helper listener classes
 
 	static JTextField editFieldOf(EditableListPanel panel) {
@@ -193,6 +214,12 @@ public class EditableListPanel extends JPanel {
 
 	static void notifyChanged(EditableListPanel panel) {
 		panel.notifyChanged();
+	}
+
+	/** Hides the edit field without taking its text. */
+	static void cancelEdit(EditableListPanel panel) {
+		panel.getEditField().setVisible(false);
+		panel.getList().requestFocus();
 	}
 
 	static Object getEditedItem(EditableListPanel panel) {

@@ -17,6 +17,8 @@ class ListCellEditorMouseAdapter extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2) {
 			int index = target.getList().locationToIndex(e.getPoint());
+			if (index == -1)
+				return;
 			EditableItem item = (EditableItem) target.getList().getModel()
 					.getElementAt(index);
 			Rectangle bounds = target.getList().getCellBounds(index, index);
@@ -24,24 +26,26 @@ class ListCellEditorMouseAdapter extends MouseAdapter {
 			bounds.y -= 1;
 			bounds.width -= 60;
 			bounds.height += 2;
-			EditableListPanel.getEditorField(target).setBounds(bounds);
-			EditableListPanel.getEditorField(target).setText(item.getText());
-			EditableListPanel.getEditorField(target).setVisible(true);
-			EditableListPanel.getEditorField(target).requestFocus();
+			EditableListPanel.getEditField(target).setBounds(bounds);
+			EditableListPanel.getEditField(target).setText(item.getText());
+			EditableListPanel.getEditField(target).setVisible(true);
+			EditableListPanel.getEditField(target).requestFocus();
 			target.currentItem = item;
 			if (ControlFlags.state == 0) {
 				return;
 			}
 		}
-		EditableListPanel.getEditorField(target).setVisible(false);
+		EditableListPanel.getEditField(target).setVisible(false);
 		if (e.getX() < 20) {
 			int index = target.getList().locationToIndex(e.getPoint());
+			if (index == -1)
+				return;
 			EditableItem item = (EditableItem) target.getList().getModel()
 					.getElementAt(index);
 			item.setChecked(!item.isChecked());
 			e.consume();
 			target.getList().repaint();
-			EditableListPanel.fireItemsChanged(target);
+			EditableListPanel.notifyChanged(target);
 		}
 	}
 

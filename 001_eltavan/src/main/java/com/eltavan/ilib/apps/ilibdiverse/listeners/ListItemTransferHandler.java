@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.TransferHandler;
 
-import com.eltavan.ilib.apps.common.model.ListItem;
+import com.eltavan.ilib.apps.common.items.ListItem;
 import com.eltavan.ilib.apps.ilibdiverse.listeners.dnd.NodeTransferable;
 
 class ListItemTransferHandler extends TransferHandler {

@@ -19,6 +19,8 @@ class ListMouseHandler extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
      	if (e.getClickCount() == 2)  { 
      		int ind = ItemListPanel.getList(panel).locationToIndex(e.getPoint());
+     		if (ind == -1)
+     			return;
      		ListItem item = (ListItem) ItemListPanel.getList(panel).getModel().getElementAt(ind);
      		// put up an editbox
      		Rectangle bounds = ItemListPanel.getList(panel).getCellBounds(ind, ind);
@@ -38,9 +40,11 @@ class ListMouseHandler extends MouseAdapter {
      	// a click in the left margin toggles the item's check mark
      	if (e.getX() < 20) {
      		int ind = ItemListPanel.getList(panel).locationToIndex(e.getPoint());
+     		if (ind == -1)
+     			return;
      		ListItem item = (ListItem) ItemListPanel.getList(panel).getModel().getElementAt(ind);
      		item.getValue().setChecked(!item.getValue().isChecked());
-     		panel.setChanged(item.getValue().isChecked());
+     		panel.setChanged(true);
      		e.consume();
      		ItemListPanel.setCurrentItem(panel, (ListItem) ItemListPanel.getSelectionList(panel).getSelectedValue());
      		Log.getInstance().getController().refreshView();

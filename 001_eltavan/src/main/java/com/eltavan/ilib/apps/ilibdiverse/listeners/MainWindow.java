@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -14,12 +13,13 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.filechooser.FileNameExtensionFilter;
 
 import com.eltavan.ilib.apps.ilibdiverse.model.Document;
 import com.eltavan.ilib.apps.ilibdiverse.model.Session;
 import com.eltavan.ilib.apps.ilibdiverse.settings.SettingsStore;
 import com.eltavan.ilib.options.Log;
+import com.eltavan.ilib.ui.dialog.ChooserDialog;
+import com.eltavan.ilib.ui.dialog.ExtensionFilter;
 
 /**
  * The program's main window: the file and tool bar, the session bar and the
@@ -63,6 +63,8 @@ public class MainWindow extends WindowTitleFrame {
 		optionsPart.add(optionsPanel, BorderLayout.CENTER);
 		optionsPart.add(panelHost, BorderLayout.SOUTH);
 		parts.add("Options", optionsPart);
+		parts.add("Lists", new ListPanel());
+		parts.add("Search", new DialogHost("Search", new SearchPanel()));
 
 		getContentPane().add(toolbar, BorderLayout.NORTH);
 		getContentPane().add(parts, BorderLayout.CENTER);
@@ -122,12 +124,11 @@ public class MainWindow extends WindowTitleFrame {
 
 	/** Reads a molfile or SD file that the user chooses into the session's document. */
 	public void open() {
-		JFileChooser chooser = new JFileChooser();
-		chooser.setFileFilter(new FileNameExtensionFilter("Molfiles and SD files", "mol", "sdf", "sd"));
-		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
-			return;
 		try {
-			getModel().read(chooser.getSelectedFile());
+			File file = new ChooserDialog(this, "Molfiles and SD files", new ExtensionFilter(new String[] { ".mol", ".sdf", ".sd" })).choose();
+			if (file == null)
+				return;
+			getModel().read(file);
 		} catch (IOException e) {
 			Log.error(e.toString());
 			Log.getInstance().getMessenger().showMessage(e.toString(), "Open");

@@ -2,8 +2,8 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import com.eltavan.ilib.apps.common.model.EditableItem;
-import com.eltavan.ilib.apps.common.model.ListItem;
+import com.eltavan.ilib.apps.common.items.EditableItem;
+import com.eltavan.ilib.apps.common.items.ListItem;
 
 /**
  * Leaf tree node holding either an EditableItem or a ListItem.

@@ -31,7 +31,8 @@ implements Transferable
 	{
 		try
 		{
-			flavor = new DataFlavor(flavorName);
+			// without the hidden name the flavor is that of this class's objects
+			flavor = flavorName.length() == 0 ? new DataFlavor(CollectionTransferable.class, null) : new DataFlavor(flavorName);
 		}
 		catch (ClassNotFoundException cnfe)
 		{

@@ -78,7 +78,8 @@ public class NodeTransferable implements Transferable {
 
 		try
 		{
-			flavor = new DataFlavor(flavorName);
+			// without the hidden name the flavor is that of this class's objects
+			flavor = flavorName.length() == 0 ? new DataFlavor(NodeTransferable.class, null) : new DataFlavor(flavorName);
 		}
 		catch (ClassNotFoundException cnfe)
 		{

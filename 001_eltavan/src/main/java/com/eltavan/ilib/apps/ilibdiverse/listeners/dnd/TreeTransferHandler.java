@@ -45,7 +45,7 @@ public class TreeTransferHandler extends TransferHandler
 				}
 				Collection data = (Collection) transferable.getTransferData(CollectionTransferable.getFlavor());
 				getTreeController().importItems(data);
-				if (!NodeTransferable.dropInProgress) return false;
+				if (!NodeTransferable.dropInProgress) return true;
 			}
 			if (transferable.isDataFlavorSupported(NodeTransferable.getFlavor()))
 			{
@@ -55,6 +55,7 @@ public class TreeTransferHandler extends TransferHandler
 				}
 				ListItem data = (ListItem) transferable.getTransferData(NodeTransferable.getFlavor());
 				getTreeController().importItem(data);
+				return true;
 			}
 		}
 		catch (UnsupportedFlavorException ufe)
