@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Material;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector2f;
 import javax.vecmath.Vector3f;
@@ -81,6 +83,7 @@ public class Atom extends Graph implements Vertex {
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 	public String getSymbol() { return symbol; }
+	public String getElement() { return symbol; }
 	public String getLabel() { return symbol; }
 
 	public String getDescription() {
@@ -293,7 +296,8 @@ public class Atom extends Graph implements Vertex {
 		}
 		return freeValence;
 	}
-	public void addFreeValence(int n) { getFreeValence(); freeValence += n; }
+	/** Frees n valence of a bond taken off the atom; a value not yet computed already counts without it. */
+	public void addFreeValence(int n) { if (valid) freeValence += n; }
 	/** The free valence an atom without a multiple bond has for one; 0 once it has one. */
 	public int freeBonds() { return isUnsaturated() ? 0 : getFreeValence(); }
 
@@ -356,6 +360,14 @@ public class Atom extends Graph implements Vertex {
 		}
 	}
 
+	/** A lit surface in the atom's colour, darker when highlighted. */
+	public Appearance toAppearance(boolean highlighted) {
+		Color3f color = highlighted ? new Color3f(getColor().get().darker()) : getColor();
+		Appearance appearance = new Appearance();
+		appearance.setMaterial(new Material(color, new Color3f(), color, new Color3f(1f, 1f, 1f), 32f));
+		return appearance;
+	}
+
 	/* ---- ring and traversal state ---- */
 
 	public AtomList getOwner() { return owner; }
@@ -407,8 +419,8 @@ public class Atom extends Graph implements Vertex {
 	}
 
 	public void setInRing(boolean b) { inRing = b; }
-	/** True when the atom can take no further double bond. */
-	public boolean isAssigned() { return freeBonds() == 0; }
+	/** True when the atom belongs to an aromatic system: it has a bond marked aromatic. */
+	public boolean isAssigned() { return isCapitalized(); }
 	public boolean isExterior() { return !inRing; }
 	public void recheck() { invalidate(); }
 
@@ -435,10 +447,14 @@ public class Atom extends Graph implements Vertex {
 	 * An alternating path from this matched atom: to its partner in the
 	 * matching, then along an unmatched bond, and so on, up to an atom still
 	 * remaining, which it takes out of the remaining ones. The path holds the
-	 * atoms in order; null when there is none.
+	 * atoms in order; null when there is none. A remaining atom is its own path.
 	 */
 	public Stack findPath(Set matched, Set remaining, Map edgeByAtom, Vector ready) {
 		Stack path = new Stack();
+		if (remaining.remove(this)) {
+			path.push(this);
+			return path;
+		}
 		return extendPath(path, new java.util.HashSet(), matched, remaining, edgeByAtom, ready) ? path : null;
 	}
 
@@ -526,7 +542,8 @@ public class Atom extends Graph implements Vertex {
 	public void setMarked(boolean b) { marked = b; }
 	public boolean isMarked() { return marked; }
 	public boolean isSelected() { return selected; }
-	public boolean isLocked() { return rigid; }
+	/** True for an atom that a 2-D layout holds in place: rigid, or claimed by a layout part (flag 80). */
+	public boolean isLocked() { return rigid || hasFlag(80); }
 	public boolean isFixed() { return frozen; }
 	public boolean isAnchored() { return frozen && placed; }
 	public boolean isActive() { return true; }

@@ -1,5 +1,6 @@
 package com.eltavan.ilib.options;
 
+import com.eltavan.ilib.fit.ShapeLoader;
 import com.eltavan.ilib.saved.ElementData;
 
 import java.util.logging.Level;
@@ -86,6 +87,16 @@ public class Log {
 
 	/** The table of chemical elements. */
 	public ElementData getTable() { return ElementData.getInstance(); }
+	public ElementData getElementData() { return getTable(); }
+
+	/** Loads the stored 2D shapes of ring systems. */
+	public synchronized ShapeLoader getShapeLoader() {
+		if (shapeLoader == null) shapeLoader = new ShapeLoader();
+		return shapeLoader;
+	}
+	private ShapeLoader shapeLoader = null;
+
+	public ClassLoader getLoader() { return Log.class.getClassLoader(); }
 
 	public static void log(String message) { getInstance().logger.info(message); }
 
