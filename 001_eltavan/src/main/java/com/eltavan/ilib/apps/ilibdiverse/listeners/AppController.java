@@ -46,6 +46,17 @@ public class AppController {
 		getSettings().setActive(active);
 	}
 
+	/** Makes the options active and enabled, or not. */
+	public void enable(boolean active, boolean enabled) {
+		setActive(active);
+		setOptionEnabled(enabled);
+	}
+
+	/** Shows the window anew: the session, its document and the options. */
+	public void update() {
+		refreshView();
+	}
+
 	/** Lets the user pick among the views' tabs, or not. */
 	public void setSelectionEnabled(boolean enabled) {
 		getSettings().getViews().setPanelEnabled(enabled);

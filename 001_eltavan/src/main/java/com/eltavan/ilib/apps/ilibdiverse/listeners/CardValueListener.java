@@ -11,7 +11,8 @@ class CardValueListener implements ValueCallback {
 	}
 
 	public void accept(Object selection) {
-		CardHost.setValue(owner, ((NodeGroup) selection));
+		if (selection instanceof NodeGroup)
+			CardHost.setValue(owner, ((NodeGroup) selection));
 	}
 
 }

@@ -52,8 +52,9 @@ public class MainWindow extends WindowTitleFrame {
 		toolbar.add(inputField, BorderLayout.CENTER);
 		toolbar.add(reload, BorderLayout.EAST);
 
+		ToolPanel tools = new ToolPanel(new CardHost());
 		JPanel sessionPart = new JPanel(new BorderLayout());
-		sessionPart.add(new SessionHost(session), BorderLayout.NORTH);
+		sessionPart.add(new SessionHost(session, tools), BorderLayout.NORTH);
 		parts.add("Session", sessionPart);
 
 		OptionsPanel optionsPanel = new OptionsPanel(Log.getInstance().getSettings().getViews());
@@ -65,6 +66,7 @@ public class MainWindow extends WindowTitleFrame {
 		parts.add("Options", optionsPart);
 		parts.add("Lists", new ListPanel());
 		parts.add("Search", new DialogHost("Search", new SearchPanel()));
+		parts.add("Run", new StartStopPanel(session, tools));
 
 		getContentPane().add(toolbar, BorderLayout.NORTH);
 		getContentPane().add(parts, BorderLayout.CENTER);

@@ -28,6 +28,7 @@ public class OptionsHost extends BasePanel {
 		addButton("Clear", new OptionClearListener(this));
 		addButton("Preview", new OpenPreviewListener(this));
 		addButton("Settings", new OpenSettingsListener(this));
+		addButton("View group", new OpenDialogActionListener(this));
 	}
 
 	AppSettings getSettings() {

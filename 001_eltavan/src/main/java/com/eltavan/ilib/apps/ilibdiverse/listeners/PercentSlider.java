@@ -15,7 +15,7 @@ public class PercentSlider extends JSlider {
 	}
 	
 	private void setupSlider() {
-		this.setMinimum(1);
+		this.setMinimum(0);
 		this.setMaximum(100);
 		this.setValue(100);
 		

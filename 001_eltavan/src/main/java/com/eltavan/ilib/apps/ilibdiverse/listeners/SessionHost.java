@@ -1,5 +1,7 @@
 package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
+import javax.swing.JCheckBox;
+
 import com.eltavan.ilib.apps.ilibdiverse.model.AppModel;
 import com.eltavan.ilib.apps.ilibdiverse.model.Session;
 import com.eltavan.ilib.options.Log;
@@ -8,9 +10,13 @@ import com.eltavan.ilib.options.Log;
 public class SessionHost extends BasePanel {
 
 	private final Session session;
+	private final ToolPanel toolPanel;
+	private final JCheckBox detailCheckBox = new JCheckBox("Details");
+	private final JCheckBox syncCheckBox = new JCheckBox("Sync", true);
 
-	public SessionHost(Session session) {
+	public SessionHost(Session session, ToolPanel toolPanel) {
 		this.session = session;
+		this.toolPanel = toolPanel;
 		addButton("Connect", new SessionTListener(this));
 		addButton("Confirm", new ConfirmListener(this));
 		addButton("Leave", new SessionLeaveListener(this));
@@ -22,10 +28,27 @@ public class SessionHost extends BasePanel {
 		addButton("Reset settings", new ResetSettingsListener(this));
 		addButton("Help", new SessionHelpListener(this));
 		addButton("About", new OpenAboutListener(this));
+		addButton("Reset view", new ResetViewListener(this));
+		detailCheckBox.addItemListener(new DetailToggleListener(this));
+		syncCheckBox.addItemListener(new SyncToggleListener(this));
+		add(detailCheckBox);
+		add(syncCheckBox);
 	}
 
 	static Session getSession(SessionHost host) {
 		return host.session;
+	}
+
+	static ToolPanel getToolPanel(SessionHost host) {
+		return host.toolPanel;
+	}
+
+	static JCheckBox getDetailCheckBox(SessionHost host) {
+		return host.detailCheckBox;
+	}
+
+	static JCheckBox getSyncCheckBox(SessionHost host) {
+		return host.syncCheckBox;
 	}
 
 	/** Saves the state of the views into the settings. */

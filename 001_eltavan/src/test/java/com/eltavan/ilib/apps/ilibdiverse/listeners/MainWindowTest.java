@@ -201,7 +201,7 @@ class MainWindowTest {
 		AtomicReference<T> found = new AtomicReference<>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && found.get() == null)
+				if (w.isShowing() && !(w instanceof MainWindow) && found.get() == null)
 					found.set(find(w, type, null));
 			return found.get() != null;
 		});
