@@ -62,7 +62,7 @@ public class ArcFitter {
 						return;
 					}
 				}
-				return;
+				throw new PathFormatException();
 			}
 			// not part of a loop, set the edge to top
 			setEdge(ring, owner.getRoot(), ring.getRoot());
@@ -76,9 +76,11 @@ public class ArcFitter {
 			Component2 c = (Component2) itr.next();
 			if(c.getAtoms().contains(first)) {
 				setEdge(c, first, c.getRoot());
-				break;
+				return;
 			}				
 		}
+		// no part of the loop moves the atom
+		throw new PathFormatException();
 	}
 
 	private void setEdge(Component2 e, Atom start, Atom end)

@@ -166,11 +166,12 @@ public class LayoutEngine implements Serializable {
 		return !state.getScorer().scoreProximity(new Edge(), atoms, atoms).isAcceptable();
 	}
 
-	// swings branches about their roots until no two atoms are too close, or no branch can move
+	// swings branches about their roots until no two atoms are too close and no bonds cross, or no branch can move
 	private void removeClashes(Vector atoms) throws PathAbortException {
 		ArcPath whole = new ArcPath().setAtoms(atoms).setBonds(molecule.collectBonds());
 		for (int pass = 0; pass < state.getLimit(); pass++) {
 			Edge bads = state.getScorer().scoreProximity(new Edge(), atoms, atoms);
+			state.getScorer().scoreOverlaps(bads, whole.getBonds(), whole.getBonds());
 			if (bads.isAcceptable() || !swingAny(bads, whole)) return;
 		}
 	}
