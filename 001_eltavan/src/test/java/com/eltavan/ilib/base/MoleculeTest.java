@@ -9,10 +9,10 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-class MoleculeTest
+public class MoleculeTest
 {
     /** Atoms of the given symbols, bonded i to i+1 (and last to first when ring). */
-    static Atom[] chain(boolean ring, String... symbols) throws BaseException
+    public static Atom[] chain(boolean ring, String... symbols) throws BaseException
     {
         Atom[] a = new Atom[symbols.length];
         for (int i = 0; i < a.length; i++)

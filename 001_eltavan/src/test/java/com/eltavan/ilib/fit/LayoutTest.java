@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.BaseException;
 import com.eltavan.ilib.base.Molecule;
+import com.eltavan.ilib.base.MoleculeTest;
 import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.io.readers.MoleculeReader;
 
@@ -18,23 +19,11 @@ import org.junit.jupiter.api.Test;
 
 class LayoutTest
 {
-    static Atom[] chain(boolean ring, String... symbols) throws BaseException
-    {
-        Atom[] a = new Atom[symbols.length];
-        for (int i = 0; i < a.length; i++)
-        {
-            a[i] = new Atom(symbols[i]);
-            if (i > 0) a[i - 1].addBond(a[i], 1);
-        }
-        if (ring) a[a.length - 1].addBond(a[0], 1);
-        return a;
-    }
-
     static Atom[] ring(int n) throws BaseException
     {
         String[] c = new String[n];
         java.util.Arrays.fill(c, "C");
-        return chain(true, c);
+        return MoleculeTest.chain(true, c);
     }
 
     static Molecule read(String resource) throws Exception
@@ -96,10 +85,10 @@ class LayoutTest
     @Test
     void chainsAndFragmentsSideBySide() throws Exception
     {
-        Atom[] a = chain(false, "C", "C", "C", "C", "O", "C", "N");
+        Atom[] a = MoleculeTest.chain(false, "C", "C", "C", "C", "O", "C", "N");
         Atom branch = new Atom("C");
         branch.addBond(a[2], 1);
-        Atom[] salt = chain(false, "Na");
+        Atom[] salt = MoleculeTest.chain(false, "Na");
         Vector all = new Vector(new Molecule(a[0]).getAtoms());
         all.add(salt[0]);
         com.eltavan.ilib.base.ChangeTrackingVector atoms = new com.eltavan.ilib.base.ChangeTrackingVector();
@@ -174,7 +163,7 @@ class LayoutTest
     @Test
     void spiroRings() throws Exception
     {
-        Atom[] a = ring(6), b = chain(false, "C", "C", "C", "C");
+        Atom[] a = ring(6), b = MoleculeTest.chain(false, "C", "C", "C", "C");
         b[0].addBond(a[0], 1);
         b[3].addBond(a[0], 1);
         Molecule m = laidOut(a[1]);
