@@ -270,7 +270,6 @@ public class Atom extends Graph implements Vertex {
 	public int getCharge() { return charge; }
 	public int getFormalCharge() { return getCharge(); }
 	public void setCharge(int charge) { this.charge = charge; invalidate(); }
-	public int getIsotope() { return isotope; }
 	public void setIsotope(int isotope) { this.isotope = isotope; }
 
 	/** The sum of the orders of this atom's bonds. */
@@ -562,7 +561,6 @@ public class Atom extends Graph implements Vertex {
 	public void setRadius(int radius) { this.radius = radius; }
 	public void setSpacing(int spacing) { this.spacing = spacing; }
 	public void addComment(String comment) { comments.add(comment); }
-	public Vector getComments() { return comments; }
 
 	/** Drops the values computed from the bonds, so they are computed again. */
 	public void invalidate() { valid = false; }

@@ -31,9 +31,6 @@ public abstract class Graph implements Serializable {
 	public abstract String getDescription(); //Needs to be implemented by subclass with subclass-specific description
 	public boolean isAtom() { return (this instanceof Atom); }
 	public boolean isLink() { return (this instanceof Ring); }
-	public boolean isAvailable() { return isAtom(); }
-	public boolean selectIn(Graph g2) { return matches(g2); }
-	public String getLabel() { return getName(); }
 	public boolean matches (Graph g2) throws ClassCastException {
 		int stop = Graph.stopFlag;
 		boolean b = false;

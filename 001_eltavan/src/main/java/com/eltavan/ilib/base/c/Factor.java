@@ -8,7 +8,5 @@ public class Factor implements Comparable, Serializable {
 
 	public Factor(int rank) { this.rank = rank; }
 
-	public int getRank() { return rank; }
-
 	public int compareTo(Object o) { return Integer.compare(rank, ((Factor) o).rank); }
 }

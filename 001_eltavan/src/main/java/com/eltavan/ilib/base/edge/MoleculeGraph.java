@@ -9,8 +9,4 @@ public class MoleculeGraph {
 	public MoleculeGraph(Molecule molecule) {
 		this.molecule = molecule;
 	}
-
-	public Molecule getMolecule() {
-		return molecule;
-	}
 }

@@ -9,8 +9,4 @@ public class AtomNode implements Serializable {
 	private final Atom atom;
 
 	public AtomNode(Atom atom) { this.atom = atom; }
-
-	public Atom getAtom() { return atom; }
-
-	public String toString() { return atom.toString(); }
 }
