@@ -27,9 +27,4 @@ public class SyntaxException implements Iterator
             throw new NoSuchElementException();
         return elements[index++];
     }
-
-    public void remove()
-    {
-        throw new UnsupportedOperationException();
-    }
 }

@@ -5,10 +5,7 @@ package com.eltavan.ilib.base.filter;
  */
 public class LexerException extends Exception {
 
-	public final int column;
-
 	public LexerException(String message, int column) {
 		super(message);
-		this.column = column;
 	}
 }
