@@ -1,6 +1,5 @@
 package com.eltavan.ilib.fit;
 
-import java.util.Iterator;
 import java.util.Vector;
 
 import com.eltavan.ilib.base.Atom;
@@ -36,22 +35,4 @@ public abstract class Component2 implements PathElement {
 
 	/** The atoms and bonds this component places. */
 	public abstract ArcPath buildSolution() throws PathAbortException;
-
-	/** Lays out the atoms of this component. */
-	public abstract Component2 update() throws PathAbortException;
-
-	/** Marks the beginning of a search over the alternatives of this component. */
-	public abstract Component2 reset() throws PathAbortException;
-
-	/** True while step() has an alternative to go to. */
-	public abstract boolean isStable() throws PathAbortException;
-
-	/** Goes to the next alternative. */
-	public abstract Component2 step() throws PathAbortException;
-
-	public abstract Component2 freeze();
-
-	public abstract Component2 resetPositions() throws PathAbortException;
-
-	public abstract Iterator iterateNeighbors();
 }

@@ -155,7 +155,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Marks all atoms be unmovable.
 	 */
-	public Component2 freeze()
+	public Component2 markRigid()
 	{
 		setRigid( true);
 		return this;
@@ -174,7 +174,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Sets coordinates of all atoms to origin.
 	 */
-	public Component2 resetPositions() throws PathAbortException
+	public Component2 clearNodes() throws PathAbortException
 	{
 		if( getNodes().size() == 0) {
 			// no nodes to clear so done, but return instance 
@@ -198,7 +198,7 @@ public class TreeBuilder extends Component2
 	 * Resets the growing algorithm. Note that reset is used to mark the beginning of a search -
 	 * sometimes the algorithm is paused so that it can be resumed later.
 	 */
-	public Component2 reset() throws PathAbortException
+	public Component2 restart() throws PathAbortException
 	{
 		restarted = true;
 		getSolver().resetFlags();
@@ -209,14 +209,14 @@ public class TreeBuilder extends Component2
 	/**
 	 * Checks moving to full signature.
 	 */
-	public boolean isStable() throws PathAbortException
+	public boolean isFinished() throws PathAbortException
 	{
 		return restarted || getSolver().isComplete() || !flipped ? true : false;
 	}
 
 	/**
 	 * Moves the ring system to the growing position one ring at a time.
-	 * @see { @link #update}
+	 * @see { @link #relax}
 	 * @see { @link #applyTransform}
 	 */
 	public Component2 step() throws PathAbortException
@@ -231,7 +231,7 @@ public class TreeBuilder extends Component2
 		{
 			setFlagged( false);
 			getSolver().applyFlags();
-			update();
+			relax();
 			refreshEdges();
 			if( PathAbortException.abort == 0) { return this;	}
 		}
@@ -246,7 +246,7 @@ public class TreeBuilder extends Component2
 	 * Gets an iterator for atoms shared by more than one ring.
 	 * @return
 	 */
-	public Iterator iterateNeighbors()
+	public Iterator iterateNodes()
 	{
 		return nodeSet.interiorEdgeIterator();
 	}
@@ -289,7 +289,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Organizes the rings rigidly in place.
 	 */
-	public Component2 update() throws PathAbortException
+	public Component2 relax() throws PathAbortException
 	{
 		releaseAnchors();
 		getSolver().unfold();

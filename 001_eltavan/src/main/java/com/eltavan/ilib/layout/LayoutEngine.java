@@ -137,7 +137,7 @@ public class LayoutEngine implements Serializable {
 		Vector2f at = new Vector2f(a.getPosition());
 		TreeBuilder rings = new TreeBuilder(a, state);
 		a.setPosition(at);
-		rings.update();
+		rings.relax();
 		state.getItems().add(rings);
 		unfoldAlternatives(rings, system);
 		Vector placed = new Vector();
