@@ -196,7 +196,6 @@ public class LayoutEngine implements Serializable {
 	/** The state of the layout: whether it is complete, or dirty and to be made again. */
 	public LayoutEngine getState() { return this; }
 	public boolean isComplete() { return complete; }
-	public boolean isDirty() { return dirty; }
 	public void setDirty(boolean dirty) { this.dirty = dirty; }
 
 	public LayoutOperator layout() { return operator; }
