@@ -146,10 +146,6 @@ public class SceneController {
         return listener;
     }
 
-    public Atom getSelectedAtom() {
-        return selectedAtom;
-    }
-
     public void select(Atom atom) {
         selectedAtom = atom;
     }

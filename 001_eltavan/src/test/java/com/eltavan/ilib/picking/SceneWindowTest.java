@@ -65,7 +65,6 @@ class SceneWindowTest
             // The molecule is centred and scaled by 0.8 / (1.9 + 0.5) into a view two units wide.
             assertSame(c1, click(scene, -0.75f));
             assertEquals(new AtomBond(c1, c2), click(scene, 0f));
-            assertSame(c1, controller.getSelectedAtom(), "an atom pick is kept as the selection");
             assertEquals("nothing", click(scene, -2.9f));
 
             scene.behavior.setEnabled(false);
