@@ -1,44 +1,13 @@
 package com.eltavan.ilib.chart.render;
 
-import java.awt.BorderLayout;
-
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
-import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 
 /**
- * A splash or progress window. It shows itself after a delay, unless it was
- * closed meanwhile, so that a short task never flashes it on the screen.
+ * A splash or progress window, which SplashDelayThread and DelayedShowThread
+ * show after their delay unless it was closed meanwhile.
  */
 public class AbstractDialog extends JWindow {
-    private volatile boolean closed = false;
-
-    public AbstractDialog(String message) {
-        JProgressBar bar = new JProgressBar();
-        bar.setIndeterminate(true);
-        JLabel label = new JLabel(message);
-        label.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        getContentPane().add(label, BorderLayout.CENTER);
-        getContentPane().add(bar, BorderLayout.SOUTH);
-        pack();
-        setLocationRelativeTo(null);
-    }
-
-    /** Shows this window after two seconds unless it is closed before. */
-    public void showLater() {
-        new SplashDelayThread(this).start();
-    }
-
-    /** Shows this window after the given delay in ms unless it is closed before. */
-    public void showLater(long delay) {
-        new DelayedShowThread(this, delay).start();
-    }
-
-    public void close() {
-        closed = true;
-        dispose();
-    }
+    private boolean closed = false;
 
     static boolean isClosed(AbstractDialog dialog) {
         return dialog.closed;

@@ -104,18 +104,4 @@ class ChartControlsTest
         click(c[0], "-");
         assertEquals(320, export(c[0], file).getWidth());
     }
-
-    @Test
-    void theSplashShowsAfterItsDelayUnlessClosed() throws Exception
-    {
-        AbstractDialog[] d = new AbstractDialog[2];
-        SwingUtilities.invokeAndWait(() -> { d[0] = new AbstractDialog(""); d[1] = new AbstractDialog(""); });
-        d[0].showLater(100);
-        d[1].showLater(100);
-        d[1].close();
-        await(() -> d[0].isVisible() ? d[0] : null);
-        Thread.sleep(300);
-        assertFalse(d[1].isVisible());
-        d[0].close();
-    }
 }
