@@ -74,26 +74,22 @@ public final class CrosshairGroup extends Group implements AppearanceTarget
             // Draws nothing for a bond when either atom is hidden.
             if (!(atom.isVisible())); else if (!(neighbour.isVisible())); else
             {
-                // One line per bond order, shifted across the bond and centred on it. With order
-                // 2 and spacing 0.08, the offsets are -0.04 and 0.04.
+                // One line per bond order, shifted equally on x, y and z and centred on the bond. With
+                // order 2 and spacing 0.08, the offsets are -0.04 and 0.04.
                 for (int i = 0; i < bond.getOrder(); i++)
                 {
                     Vector3f midPoint = GeometryUtils.midpoint(atom,neighbour);
-                    Vector3f shift = new Vector3f(midPoint.x - atom.getX(), midPoint.y - atom.getY(), midPoint.z - atom.getZ());
-                    shift = GeometryUtils.perpendicular(shift);
-                    shift.normalize();
-                    shift.scale(spacing*i - (0.5f*spacing*(bond.getOrder() - 1)));
 
                     float[] coords = new float[6];
 
-                    coords[0] = atom.getX() + shift.x;
-                    coords[1] = atom.getY() + shift.y;
-                    coords[2] = atom.getZ() + shift.z;
+                    coords[0] = atom.getX() + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
+                    coords[1] = atom.getY() + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
+                    coords[2] = atom.getZ() + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
                     // Each line stops at the bond midpoint, so each atom draws only its own half
                     // of the bond.
-                    coords[3] = midPoint.x + shift.x;
-                    coords[4] = midPoint.y + shift.y;
-                    coords[5] = midPoint.z + shift.z;
+                    coords[3] = midPoint.x + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
+                    coords[4] = midPoint.y + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
+                    coords[5] = midPoint.z + spacing*i - (0.5f*spacing*(bond.getOrder() - 1));
 
                     LineAttributes lineAttributes = new LineAttributes();
                     lineAttributes.setLineAntialiasingEnable(true);

@@ -68,8 +68,9 @@ class SceneNodesTest
         {
             ((GeometryArray) ((Shape3D) cross.getChild(i)).getGeometry()).getCoordinates(0, line);
             assertEquals(0.6f, line[3] - line[0], 1e-5f, "from the atom to the bond's middle");
-            assertEquals(0.04f, Math.abs(line[1]) + Math.abs(line[2]), 1e-5f, "0.04 off the bond");
-            sum += line[1] + line[2];
+            assertEquals(0.04f, Math.abs(line[1]), 1e-5f, "0.04 off the bond");
+            assertEquals(line[1], line[2], "shifted equally on y and z");
+            sum += line[1];
         }
         assertEquals(0f, sum, 1e-5f, "one line on each side");
         assertEquals(1, new CrosshairGroup(atom("C", 0f), false).numChildren(), "a cross for a lone atom");
