@@ -151,6 +151,20 @@ class LayoutTest
     }
 
     @Test
+    void ringsTurnAwayFromTheChainTheyHangOn() throws Exception
+    {
+        Atom[] a = ring(6), b = ring(5), link = MoleculeTest.chain(false, "C", "O");
+        link[0].addBond(a[0], 1);
+        link[1].addBond(b[0], 1);
+        laidOut(link[0]);
+        Vector2f centre = new Vector2f();
+        for (Atom x : b) centre.add(x.getPosition());
+        centre.scale(1f / b.length);
+        centre.sub(link[1].getPosition());
+        assertEquals(1.5f + (float) (1.5 / (2 * Math.sin(Math.PI / 5))), centre.length(), 0.05f, "the 5-ring's centre beyond its atom on the O");
+    }
+
+    @Test
     void bridgedRingsFromScratch() throws Exception
     {
         Atom[] a = ring(6);
