@@ -65,6 +65,7 @@ public class SceneGraph {
         removeChildren(outlineSwitch);
         removeChildren(pickedPrimitive);
         removeChildren(lineSwitch);
+        removeChildren(rootGroup);
         removeChildren(hoverSwitch);
         removeChildren(selectionSwitch);
         removeChildren(pointsSwitch);
