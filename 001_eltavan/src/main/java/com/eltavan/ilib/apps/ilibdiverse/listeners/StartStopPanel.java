@@ -96,9 +96,4 @@ public class StartStopPanel extends JPanel {
 	static boolean isRunning(StartStopPanel panel) {
 		return panel.worker != null && panel.worker.isAlive();
 	}
-
-	/** The run last started, or null. */
-	static RunTask getTask(StartStopPanel panel) {
-		return panel.task;
-	}
 }

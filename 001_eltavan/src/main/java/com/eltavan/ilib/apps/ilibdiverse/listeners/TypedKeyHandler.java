@@ -82,10 +82,6 @@ public class TypedKeyHandler extends JDialog {
 		handler.view.handle(null);
 	}
 
-	static ViewPanel getView(TypedKeyHandler handler) {
-		return handler.view;
-	}
-
 	void handleTyped(KeyEvent event) {
 		char key = event.getKeyChar();
 		if (key == '+' || key == ' ' || key == 'n')

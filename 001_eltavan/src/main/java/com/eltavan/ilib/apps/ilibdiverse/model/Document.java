@@ -22,10 +22,6 @@ public class Document {
 		return group.getMembers();
 	}
 
-	public NodeGroup getGroup() {
-		return group;
-	}
-
 	public File getFile() {
 		return file;
 	}

@@ -15,10 +15,6 @@ public class Session {
 		return document;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	public String getStateName() {
 		return NAMES[state];
 	}

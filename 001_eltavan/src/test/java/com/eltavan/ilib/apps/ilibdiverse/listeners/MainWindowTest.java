@@ -79,7 +79,7 @@ class MainWindowTest {
 		click(window, "Reload");
 		assertEquals(2, window.getModel().getNodes().size());
 
-		NodeGroup group = window.getModel().getGroup();
+		NodeGroup group = new NodeGroup(window.getModel().getNodes());
 		group.setProperty("atom count", "").setProperty("ring count", "").setProperty("weight", "");
 		Map values = group.instantiateAll();
 		assertEquals(3, values.size());
@@ -94,10 +94,10 @@ class MainWindowTest {
 		SessionHost host = find(window, SessionHost.class, null);
 		Session session = SessionHost.getSession(host);
 		String[] buttons = { "Connect", "Confirm", "Leave", "Hide", "Close" };
-		int[] states = { Session.CONNECTED, Session.CONFIRMED, Session.LEFT, Session.HIDDEN, Session.CLOSED };
+		String[] states = { "connected", "confirmed", "left", "hidden", "closed" };
 		for (int i = 0; i < buttons.length; i++) {
 			click(host, buttons[i]);
-			assertEquals(states[i], session.getState(), buttons[i]);
+			assertEquals(states[i], session.getStateName(), buttons[i]);
 		}
 		assertEquals(0, session.getDocument().getNodes().size(), "closing empties the document");
 		assertTrue(call(() -> ((javax.swing.JLabel) window.getContentPane().getComponent(2)).getText()).startsWith("Session closed | 0 molecules"));

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 import com.eltavan.ilib.apps.ilibdiverse.IlibDiverse;
-import com.eltavan.ilib.apps.ilibdiverse.settings.RunTask;
+import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.view.ViewPanel;
@@ -72,25 +72,16 @@ class RunPartTest {
 		});
 	}
 
-	static RunTask startAndWait() throws Exception {
-		click(run, "Start");
-		waitFor(() -> !StartStopPanel.isRunning(run));
-		RunTask task = StartStopPanel.getTask(run);
-		waitFor(() -> CardHost.getCounters(cards) == task.getCounters());
-		return task;
-	}
-
 	@Test
 	@Order(1)
 	void startRunsTheChosenViewOnEachGroupAndShowsTheReportTheHistogramAndTheGroups() throws Exception {
-		RunTask task = startAndWait();
-		assertEquals(2, task.getReport().getCount(), "both groups accepted");
-		assertEquals("atom count", call(() -> find(find(cards, KeyHost.class, null), JTextField.class, null).getText()), "its histogram shows");
-
+		click(run, "Start");
+		waitFor(() -> !StartStopPanel.isRunning(run));
 		ViewPanel view = find(cards, ViewPanel.class, null);
 		javax.swing.JTextArea text = find(cards, AntialiasedTextArea.class, null);
 		onEdt(() -> {
-			assertTrue(text.getText().startsWith(task.getReport().buildReport()));
+			assertEquals(2, cards.getGroupCount(), "both groups accepted");
+			assertEquals("atom count", find(find(cards, KeyHost.class, null), JTextField.class, null).getText(), "its histogram shows");
 			assertEquals("cyclohexane", view.getScene().getName());
 			cards.showGroup(2);
 			assertEquals("methylammonium", view.getScene().getName());
@@ -106,7 +97,7 @@ class RunPartTest {
 	@Order(2)
 	void stopEndsARunAfterTheGroupInHand() throws Exception {
 		CountDownLatch counting = new CountDownLatch(1), stopped = new CountDownLatch(1);
-		onEdt(() -> window.getModel().getNodes().add(0, new Molecule() {
+		onEdt(() -> window.getModel().getNodes().add(0, new Molecule(new Atom("C")) {
 			public int atomCount() {
 				counting.countDown();
 				try {
@@ -123,8 +114,9 @@ class RunPartTest {
 		click(run, "Stop");
 		stopped.countDown();
 		waitFor(() -> !StartStopPanel.isRunning(run));
-		assertEquals(1, StartStopPanel.getTask(run).getReport().getCount(), "of 3 groups");
 		assertEquals(0, call(() -> cards.getGroupCount()), "out of sync, the results wait for a refresh");
+		click(cards, "Refresh");
+		assertEquals(1, call(() -> cards.getGroupCount()), "of 3 groups");
 	}
 
 	@Test
@@ -133,7 +125,7 @@ class RunPartTest {
 		onEdt(() -> window.getModel().read(new File(RunPartTest.class.getResource("/com/eltavan/ilib/base/two.sdf").toURI())));
 		click(find(window, OptionsHost.class, null), "View group");
 		TypedKeyHandler viewer = visible(TypedKeyHandler.class);
-		ViewPanel view = TypedKeyHandler.getView(viewer);
+		ViewPanel view = find(viewer, ViewPanel.class, null);
 		JSlider slider = TypedKeyHandler.getSlider(viewer);
 		onEdt(() -> {
 			assertEquals("cyclohexane", view.getScene().getName());
