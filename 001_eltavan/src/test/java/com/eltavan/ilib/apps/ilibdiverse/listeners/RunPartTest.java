@@ -30,6 +30,8 @@ import org.junit.jupiter.api.Timeout;
 import com.eltavan.ilib.apps.ilibdiverse.IlibDiverse;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Molecule;
+import com.eltavan.ilib.chart.ChartAxis;
+import com.eltavan.ilib.chart.SampleSet;
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.view.ViewPanel;
 
@@ -82,6 +84,8 @@ class RunPartTest {
 		onEdt(() -> {
 			assertEquals(2, cards.getGroupCount(), "both groups accepted");
 			assertEquals("atom count", find(find(cards, KeyHost.class, null), JTextField.class, null).getText(), "its histogram shows");
+			ChartAxis atoms = new ChartAxis((SampleSet) CardHost.getCounters(cards).get("atom count"));
+			assertArrayEquals(new float[] { 1, 0, 1 }, new float[] { atoms.evaluate(2), atoms.evaluate(4), atoms.evaluate(6) }, "its bins");
 			assertEquals("cyclohexane", view.getScene().getName());
 			cards.showGroup(2);
 			assertEquals("methylammonium", view.getScene().getName());

@@ -10,7 +10,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 import com.eltavan.ilib.apps.ilibdiverse.settings.Accumulator;
-import com.eltavan.ilib.apps.ilibdiverse.settings.RunTask;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.chart.ChartAxis;
 import com.eltavan.ilib.chart.SampleSet;
@@ -82,18 +81,6 @@ class RunEngineTest {
 
 		SampleSet atoms = (SampleSet) counts.getCounters().get("atom count");
 		assertArrayEquals(new int[] { 1, 0 }, bins(atoms, 2, 6), "the refused group's value is ticked off the histogram");
-	}
-
-	@Test
-	void aRunCountsEachGroupInItsReportAndHistogramThenFiresItsTarget() throws Exception {
-		Object[] fired = new Object[1];
-		RunTask run = new RunTask(groups(), target -> fired[0] = target);
-		run.execute();
-		assertSame(run, fired[0]);
-		assertEquals(2, run.getReport().getCount());
-		assertEquals(2, run.getResults().getPageCount());
-		assertEquals("methylammonium", run.getResults().getPage(2).getName());
-		assertArrayEquals(new int[] { 1, 0, 1 }, bins((SampleSet) run.getCounters().get("atom count"), 2, 4, 6));
 	}
 
 	/** Positions of 4, 2 and 3 values; it accepts what the test says. */
