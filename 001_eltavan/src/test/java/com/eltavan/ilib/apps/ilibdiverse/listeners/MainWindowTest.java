@@ -21,6 +21,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -54,6 +55,14 @@ class MainWindowTest {
 		IlibDiverse.main(new String[0]);
 		waitFor(() -> AppContext.getInstance().getMainWindow() != null && AppContext.getInstance().getMainWindow().isShowing());
 		window = AppContext.getInstance().getMainWindow();
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
 	}
 
 	@Test
