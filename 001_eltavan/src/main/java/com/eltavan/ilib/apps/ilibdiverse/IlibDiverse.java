@@ -4,6 +4,7 @@ import javax.swing.SwingUtilities;
 
 import com.eltavan.ilib.apps.ilibdiverse.listeners.MainWindow;
 import com.eltavan.ilib.apps.ilibdiverse.settings.StartupTask;
+import com.eltavan.ilib.chart.render.AbstractDialog;
 import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.ui.AppContext;
 
@@ -12,11 +13,14 @@ public class IlibDiverse {
 
 	public static void main(String[] args) {
 		AppContext context = Log.getInstance().getContext();
+		AbstractDialog splash = new AbstractDialog();
+		splash.showLater();
 		new StartupTask().execute();
 		SwingUtilities.invokeLater(() -> {
 			MainWindow window = new MainWindow();
 			context.setMainWindow(window);
 			window.setVisible(true);
+			splash.close();
 		});
 	}
 }

@@ -1,13 +1,37 @@
 package com.eltavan.ilib.chart.render;
 
+import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 
 /**
- * A splash or progress window, which SplashDelayThread and DelayedShowThread
- * show after their delay unless it was closed meanwhile.
+ * A splash or progress window. It shows itself after a delay, unless it was
+ * closed meanwhile, so that a short task never flashes it on the screen.
  */
 public class AbstractDialog extends JWindow {
-    private boolean closed = false;
+    private volatile boolean closed = false;
+
+    public AbstractDialog() {
+        JProgressBar bar = new JProgressBar();
+        bar.setIndeterminate(true);
+        getContentPane().add(bar);
+        pack();
+        setLocationRelativeTo(null);
+    }
+
+    /** Shows this window after two seconds unless it is closed before. */
+    public void showLater() {
+        new SplashDelayThread(this).start();
+    }
+
+    /** Shows this window after the given delay in ms unless it is closed before. */
+    public void showLater(long delay) {
+        new DelayedShowThread(this, delay).start();
+    }
+
+    public void close() {
+        closed = true;
+        dispose();
+    }
 
     static boolean isClosed(AbstractDialog dialog) {
         return dialog.closed;

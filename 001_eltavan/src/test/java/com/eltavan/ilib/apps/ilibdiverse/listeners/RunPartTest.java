@@ -32,6 +32,7 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.chart.ChartAxis;
 import com.eltavan.ilib.chart.SampleSet;
+import com.eltavan.ilib.chart.render.AbstractDialog;
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.view.ViewPanel;
 
@@ -95,6 +96,12 @@ class RunPartTest {
 		});
 		click(find(window, SessionHost.class, null), "Reset view");
 		assertEquals(0, cards.getGroupCount());
+		Thread.sleep(1500);
+		assertFalse(progressShowing(), "a run that ends within its delay never shows the progress window");
+	}
+
+	static boolean progressShowing() {
+		return java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof AbstractDialog && w.isShowing());
 	}
 
 	@Test
@@ -115,9 +122,11 @@ class RunPartTest {
 		onEdt(() -> SessionHost.getSyncCheckBox(find(window, SessionHost.class, null)).doClick());
 		click(run, "Start");
 		assertTrue(counting.await(20, TimeUnit.SECONDS));
+		waitFor(RunPartTest::progressShowing);
 		click(run, "Stop");
 		stopped.countDown();
 		waitFor(() -> !StartStopPanel.isRunning(run));
+		waitFor(() -> !progressShowing());
 		assertEquals(0, call(() -> cards.getGroupCount()), "out of sync, the results wait for a refresh");
 		click(cards, "Refresh");
 		assertEquals(1, call(() -> cards.getGroupCount()), "of 3 groups");
