@@ -137,7 +137,7 @@ public class LayoutEngine implements Serializable {
 		Vector2f at = new Vector2f(a.getPosition());
 		TreeBuilder rings = new TreeBuilder(a, state);
 		a.setPosition(at);
-		rings.update();
+		rings.relax();
 		state.getItems().add(rings);
 		unfoldAlternatives(rings, system);
 		Vector placed = new Vector();
@@ -196,7 +196,6 @@ public class LayoutEngine implements Serializable {
 	/** The state of the layout: whether it is complete, or dirty and to be made again. */
 	public LayoutEngine getState() { return this; }
 	public boolean isComplete() { return complete; }
-	public boolean isDirty() { return dirty; }
 	public void setDirty(boolean dirty) { this.dirty = dirty; }
 
 	public LayoutOperator layout() { return operator; }

@@ -1,9 +1,5 @@
 package com.eltavan.ilib.chart.render;
 
-import java.awt.BorderLayout;
-
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 
@@ -14,13 +10,10 @@ import javax.swing.JWindow;
 public class AbstractDialog extends JWindow {
     private volatile boolean closed = false;
 
-    public AbstractDialog(String message) {
+    public AbstractDialog() {
         JProgressBar bar = new JProgressBar();
         bar.setIndeterminate(true);
-        JLabel label = new JLabel(message);
-        label.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        getContentPane().add(label, BorderLayout.CENTER);
-        getContentPane().add(bar, BorderLayout.SOUTH);
+        getContentPane().add(bar);
         pack();
         setLocationRelativeTo(null);
     }
