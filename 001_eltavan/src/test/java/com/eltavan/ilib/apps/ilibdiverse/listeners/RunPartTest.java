@@ -69,10 +69,7 @@ class RunPartTest {
 
 	@AfterAll
 	static void close() throws Exception {
-		onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-		});
+		MainWindowTest.close();
 	}
 
 	@Test
