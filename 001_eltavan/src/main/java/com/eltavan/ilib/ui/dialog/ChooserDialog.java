@@ -39,7 +39,8 @@ public class ChooserDialog extends JDialog implements DialogOwner {
 		// a double click on a file or Enter approves, Escape cancels
 		chooser.addActionListener(e -> (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()) ? confirm : cancel).actionPerformed(e));
 		JButton okButton = new JButton("OK");
-		okButton.addActionListener(confirm);
+		// OK runs the chooser's own approve step, which takes a typed name
+		okButton.addActionListener(chooser.getActionMap().get("approveSelection"));
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(cancel);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -49,6 +50,8 @@ public class ChooserDialog extends JDialog implements DialogOwner {
 		addWindowListener(new WindowCloser(this));
 		getContentPane().add(chooser, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
+		// after the chooser is added, which makes its hidden approve button the default
+		getRootPane().setDefaultButton(okButton);
 		pack();
 		setLocationRelativeTo(owner);
 	}

@@ -194,6 +194,37 @@ class ListsTest {
 		assertEquals(before, window.getModel().getFile());
 	}
 
+	@Test
+	void theFileChooserOpensATypedNameWithOkOrEnter(@TempDir Path dir) throws Exception {
+		Path sdf = Files.copy(Path.of(getClass().getResource("/com/eltavan/ilib/base/two.sdf").toURI()), dir.resolve("a.sdf"));
+		Files.copy(Path.of(getClass().getResource("/com/eltavan/ilib/base/naphthalene.mol").toURI()), dir.resolve("b.mol"));
+		// a bare name in the folder shown, typed after a click on another file, and OK
+		SwingUtilities.invokeLater(() -> window.open());
+		JFileChooser chooser = visible(JFileChooser.class);
+		JTextField name = find(chooser, JTextField.class, null);
+		onEdt(() -> {
+			chooser.setCurrentDirectory(dir.toFile());
+			chooser.setSelectedFile(sdf.toFile());
+			name.setText("b.mol");
+		});
+		click((JDialog) SwingUtilities.getWindowAncestor(chooser), "OK");
+		waitFor(() -> window.getModel().getFile() != null && window.getModel().getFile().getName().equals("b.mol"));
+		assertEquals(1, window.getModel().getNodes().size());
+		// a full path and Enter
+		SwingUtilities.invokeLater(() -> window.open());
+		JTextField path = find(visible(JFileChooser.class), JTextField.class, null);
+		onEdt(() -> {
+			path.setText(sdf.toString());
+			path.requestFocusInWindow();
+		});
+		waitFor(() -> path.isFocusOwner());
+		Robot robot = new Robot();
+		robot.keyPress(KeyEvent.VK_ENTER);
+		robot.keyRelease(KeyEvent.VK_ENTER);
+		waitFor(() -> window.getModel().getFile().getName().equals("a.sdf"));
+		assertEquals(2, window.getModel().getNodes().size());
+	}
+
 	// helpers: the user's clicks and keys on a list, a drag with the mouse
 
 	static void showTab(String title) throws Exception {
