@@ -8,7 +8,9 @@ import com.eltavan.ilib.base.ordering.AtomComparator;
 import com.eltavan.ilib.io.readers.MoleculeReader;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -69,6 +71,18 @@ class RingsAndOrderTest
             assertEquals(3, ((Atom) ion.getAtoms().elementAt(0)).getFreeValence());
             assertNull(reader.read(in));
         }
+    }
+
+    @Test
+    void refusesABondToAMissingAtomWithAnIOException()
+    {
+        String mol = "broken\n\n\n  2  1  0  0  0  0  0  0  0  0999 V2000\n"
+                + "    0.0000    0.0000    0.0000 C   0  0\n"
+                + "    1.5000    0.0000    0.0000 O   0  0\n"
+                + "  1  5  1  0\nM  END\n";
+        IOException e = assertThrows(IOException.class,
+                () -> new MoleculeReader(true, false).read(new BufferedReader(new StringReader(mol))));
+        assertTrue(e.getMessage().contains("no atom 5"), e.getMessage());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class MoleculeReader {
 		try {
 			for (int i = 0; i < atomCount; i++) {
 				String s = line(in);
+				if (s.length() < 32) throw new IOException("short atom line: " + s);
 				atoms[i] = new Atom(s.substring(31, Math.min(34, s.length())).trim());
 				atoms[i].setPosition(number(s, 0, 10), number(s, 10, 20), number(s, 20, 30));
 				int code = (s.length() >= 39) ? field(s, 36, 39) : 0;
@@ -53,8 +54,8 @@ public class MoleculeReader {
 		}
 		for (int i = 0; i < bondCount; i++) {
 			String s = line(in);
-			Atom a = atoms[field(s, 0, 3) - 1];
-			Atom b = atoms[field(s, 3, 6) - 1];
+			Atom a = atom(atoms, s, 0, 3);
+			Atom b = atom(atoms, s, 3, 6);
 			int type = field(s, 6, 9);
 			if (!keepHydrogens && (a.isHydrogen() || b.isHydrogen())) continue;
 			Bond bond = a.bondWith(b, (type >= 1 && type <= 3) ? type : 1);
@@ -67,7 +68,7 @@ public class MoleculeReader {
 		while ((s = in.readLine()) != null && !s.startsWith("M  END")) {
 			if (s.startsWith("M  CHG") || s.startsWith("M  ISO")) {
 				for (int k = 0; k < field(s, 6, 9); k++) {
-					Atom a = atoms[field(s, 10 + 8 * k, 13 + 8 * k) - 1];
+					Atom a = atom(atoms, s, 10 + 8 * k, 13 + 8 * k);
 					int value = field(s, 14 + 8 * k, 17 + 8 * k);
 					if (s.startsWith("M  CHG")) a.setCharge(value);
 					else a.setIsotope(value);
@@ -98,6 +99,13 @@ public class MoleculeReader {
 		} catch (RuntimeException e) {
 			throw new IOException("bad field in: " + s);
 		}
+	}
+
+	/** The atom that the field numbers from 1. */
+	private static Atom atom(Atom[] atoms, String s, int from, int to) throws IOException {
+		int i = field(s, from, to);
+		if (i < 1 || i > atoms.length) throw new IOException("no atom " + i + " in: " + s);
+		return atoms[i - 1];
 	}
 
 	private static float number(String s, int from, int to) throws IOException {
