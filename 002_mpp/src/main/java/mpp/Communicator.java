@@ -560,15 +560,14 @@ public abstract class Communicator {
         // The send runs on a new thread, so this call returns before any data has gone. The caller
         // must leave data[offset..offset+count-1] unchanged until the returned thread has ended,
         // for example through await.
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        // An IOException ends the worker thread with this RuntimeException. It is
-                        // thrown on that thread, not to the caller of isend, and Thread.join in
-                        // await returns normally after it.
-                        throw new RuntimeException(e);
+                        // An IOException ends the worker thread. It is kept, and await throws it
+                        // to the caller.
+                        failure = e;
                     }
                 }
             };
@@ -591,14 +590,14 @@ public abstract class Communicator {
                         final int offset, final int count, final int rank) {
         // The receive runs on its own thread. data[offset..offset+count-1] holds the received
         // elements only after the returned thread has ended, so read it only after join or await.
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        // A failed receive ends only the worker thread. The caller of irecv or
-                        // await gets no exception, and the buffer range may be incomplete.
-                        throw new RuntimeException(e);
+                        // A failed receive ends the worker thread, and await throws its
+                        // exception, so an incomplete buffer range is not taken as received.
+                        failure = e;
                     }
                 }
             };
@@ -617,12 +616,12 @@ public abstract class Communicator {
 
     public Thread isend(final char[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -641,12 +640,12 @@ public abstract class Communicator {
 
     public Thread irecv(final char[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -665,12 +664,12 @@ public abstract class Communicator {
 
     public Thread isend(final short[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -689,12 +688,12 @@ public abstract class Communicator {
 
     public Thread irecv(final short[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -713,12 +712,12 @@ public abstract class Communicator {
 
     public Thread isend(final int[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -737,12 +736,12 @@ public abstract class Communicator {
 
     public Thread irecv(final int[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -761,12 +760,12 @@ public abstract class Communicator {
 
     public Thread isend(final float[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -785,12 +784,12 @@ public abstract class Communicator {
 
     public Thread irecv(final float[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -809,12 +808,12 @@ public abstract class Communicator {
 
     public Thread isend(final long[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -833,12 +832,12 @@ public abstract class Communicator {
 
     public Thread irecv(final long[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -857,12 +856,12 @@ public abstract class Communicator {
 
     public Thread isend(final double[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         send(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -881,12 +880,12 @@ public abstract class Communicator {
 
     public Thread irecv(final double[] data,
                         final int offset, final int count, final int rank) {
-        Thread th = new Thread() {
+        Thread th = new Worker() {
                 public void run() {
                     try {
                         recv(data, offset, count, rank);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        failure = e;
                     }
                 }
             };
@@ -3039,12 +3038,13 @@ public abstract class Communicator {
 
     /**
        Wait until all threads are terminated. Throws a RuntimeException
-       if interrupted while waiting.
+       if interrupted while waiting, and the IOException of a failed
+       isend or irecv thread.
     */
 
-    public void await(Thread[] thread) {
+    public void await(Thread[] thread) throws IOException {
         // Threads are joined in array order. An interrupt ends the loop with a RuntimeException,
-        // and the threads after that point are not joined.
+        // and a failed thread with its IOException; the threads after that point are not joined.
         for (int i = 0; i < thread.length; i++) {
             await(thread[i]);
         }
@@ -3052,10 +3052,11 @@ public abstract class Communicator {
 
     /**
        Wait until a thread is terminated. Throws a RuntimeException
-       if interrupted while waiting.
+       if interrupted while waiting, and the IOException that ended
+       the send or receive of an isend or irecv thread.
     */
 
-    public void await(Thread thread) {
+    public void await(Thread thread) throws IOException {
         // A null entry is the caller's own slot in the collectives, which start no thread for
         // their own rank, so null is skipped rather than joined.
         if (thread == null) {
@@ -3071,6 +3072,18 @@ public abstract class Communicator {
             // is not set again here.
             throw new RuntimeException(e);
         }
+        if (thread instanceof Worker && ((Worker) thread).failure != null) {
+            throw ((Worker) thread).failure;
+        }
+    }
+
+    /**
+       The thread of an isend or irecv. It keeps the IOException that
+       ended its send or receive, for await to throw.
+    */
+
+    protected static class Worker extends Thread {
+        protected IOException failure;
     }
 
     /**

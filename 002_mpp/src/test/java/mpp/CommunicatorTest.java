@@ -212,18 +212,21 @@ class CommunicatorTest
 
 	@ParameterizedTest
 	@ValueSource(booleans = { false, true })
-	void recvFailsWhenThePeerHasClosed(boolean block) throws Exception
+	void recvAndCollectivesFailWhenAChannelHasClosed(boolean block) throws Exception
 	{
 		Ranks.run(2, block, c -> {
-			if (c.rank() == 1)
-			{
-				if (block)
-					((BlockCommunicator) c).sc_write[0].close();
-				else
-					((StreamCommunicator) c).s_write[0].close();
-			}
+			// rank 1 closes its channel to rank 0, and rank 0 its channel to rank 1
+			if (block)
+				((BlockCommunicator) c).sc_write[1 - c.rank()].close();
 			else
+				((StreamCommunicator) c).s_write[1 - c.rank()].close();
+			if (c.rank() == 0)
+			{
 				assertThrows(IOException.class, () -> c.recv(new int[2], 1));
+				// the receive thread of gather and the send thread of bcast fail
+				assertThrows(IOException.class, () -> c.gather(new int[2], new int[4], 0));
+				assertThrows(IOException.class, () -> c.bcast(new int[2], 0));
+			}
 			return null;
 		});
 	}
