@@ -190,6 +190,8 @@ extends Communicator
 		{
 			throw new RuntimeException(ex);
 		}
+		// every incoming channel is accepted, so the listening port is released
+		ssc.close();
 
 		barrier();
 	}

@@ -143,6 +143,8 @@ public class StreamCommunicator extends Communicator {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+		// every incoming socket is accepted, so the listening port is released
+		sc.close();
 		
 		barrier();
 	}
