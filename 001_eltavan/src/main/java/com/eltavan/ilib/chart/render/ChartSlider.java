@@ -53,6 +53,8 @@ public class ChartSlider extends com.eltavan.ilib.ui.AbstractDialog {
         }
 
         if (window != null && model != null && model.getPageCount() > 0) {
+            // a new model's first page is shown even when the slider is already at 1
+            state = -1;
             window.setMinimum(1);
             pageCount = model.getPageCount();
             window.setMaximum(pageCount);

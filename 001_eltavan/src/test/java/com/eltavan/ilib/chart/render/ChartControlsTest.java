@@ -83,6 +83,20 @@ class ChartControlsTest
     }
 
     @Test
+    void aNewModelShowsItsFirstPageAtPageOne() throws Exception
+    {
+        List<NodeGroup> first = List.of(new NodeGroup(), new NodeGroup()), second = List.of(new NodeGroup(), new NodeGroup());
+        List<Object> shown = new ArrayList<>();
+        ChartSlider slider = new ChartSlider(shown::add);
+        SwingUtilities.invokeAndWait(() -> {
+            new ChartControls(slider, new ChartContext(null));
+            slider.setModel(new IndexedList(first));
+            slider.setModel(new IndexedList(second));
+        });
+        assertEquals(List.of(first.get(0), second.get(0)), shown);
+    }
+
+    @Test
     void exportWritesThePngOfTheChartAtItsZoom(@TempDir Path dir) throws Exception
     {
         ChartControls[] c = new ChartControls[1];
