@@ -1,6 +1,7 @@
 package com.eltavan.text;
 
 import com.eltavan.ilib.apps.ilibdiverse.codec.BlockDecoder;
+import com.eltavan.ilib.apps.ilibdiverse.codec.DecodingException;
 import java.util.Iterator;
 
 /**
@@ -23,7 +24,7 @@ extends ChunkedData
         name = defaultName; 
     }
 
-    public String toText()
+    public String toText() throws DecodingException
     {
         if (text == null)
         {
@@ -36,7 +37,7 @@ extends ChunkedData
         return text;
     }
 
-    private void decodeBlocks()
+    private void decodeBlocks() throws DecodingException
     {
     	try
     	{
@@ -50,7 +51,8 @@ extends ChunkedData
     	}
     	catch (Exception cde)
     	{
-			cde.printStackTrace();
+			// nothing is cached, so a partly decoded text is never taken for the text
+			throw new DecodingException(String.valueOf(cde.getMessage()), cde);
     	} 
     }
 

@@ -3,6 +3,7 @@ package com.eltavan.text;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltavan.ilib.apps.ilibdiverse.codec.BlockDecoder;
+import com.eltavan.ilib.apps.ilibdiverse.codec.DecodingException;
 import java.util.Arrays;
 import java.util.Base64;
 import org.junit.jupiter.api.Test;
@@ -36,5 +37,12 @@ class ChunkedDataTest {
         assertEquals(TEXT, text.toText());
         assertSame(text.toText(), text.toText());
         assertEquals((raw.length + 127) / 128, calls[0]);
+    }
+
+    @Test
+    void aBlockThatFailsToDecodeFailsTheText() {
+        DecodedText text = new DecodedText(TEXT.getBytes(), block -> { throw new DecodingException("bad block"); });
+        assertThrows(DecodingException.class, text::toText);
+        assertThrows(DecodingException.class, text::toText, "no partly decoded text is kept");
     }
 }
