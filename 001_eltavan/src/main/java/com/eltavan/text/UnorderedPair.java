@@ -23,10 +23,18 @@ public class UnorderedPair
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof UnorderedPair))
+            return false;
         UnorderedPair up = (UnorderedPair) o;
         return
         (up.getFirst().equals(this.first) && up.getSecond().equals(this.second)) ||
         (up.getFirst().equals(this.second) && up.getSecond().equals(this.first));
+    }
+
+    // the same for both orders, as equals is
+    public int hashCode()
+    {
+        return first.hashCode() + second.hashCode();
     }
 
     public String toString()
