@@ -91,7 +91,8 @@ public class Permutations
 
 		for (int idx = 0; idx < permutation.length; idx++)
 		{
-			location = random.nextInt(permutation.length);
+			// Fisher-Yates: each slot swaps with itself or a slot before it, so every order is equally likely
+			location = random.nextInt(idx + 1);
 	
 			// swap unless the chosen location is the current one
 			if (idx != location)

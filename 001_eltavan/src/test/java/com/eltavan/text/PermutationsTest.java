@@ -3,7 +3,9 @@ package com.eltavan.text;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,16 @@ class PermutationsTest {
         Arrays.sort(sorted);
         assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 6, 7}, sorted);
         assertArrayEquals(first, p.shuffle(42));
+    }
+
+    @Test
+    void shuffleGivesEveryOrderEquallyOften() {
+        Map<String, Integer> counts = new HashMap<>();
+        Permutations p = new Permutations(3);
+        for (long seed = 0; seed < 27000; seed++)
+            counts.merge(Arrays.toString(p.shuffle(seed)), 1, Integer::sum);
+        assertEquals(6, counts.size());
+        for (int n : counts.values())
+            assertEquals(4500, n, 250, counts.toString());
     }
 }
