@@ -76,8 +76,15 @@ public class CountingBag
     
     public boolean equals(Object o)
     {
+        if (!(o instanceof CountingBag))
+            return false;
         CountingBag that = (CountingBag) o;
         return this.counts.equals(that.counts);
+    }
+
+    public int hashCode()
+    {
+        return counts.hashCode();
     }
 
     public Collection sortedKeys() {
