@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -38,10 +39,15 @@ public class LineIterator implements Iterator
         try
         {
         	currentLine = reader.readLine();
+        	if (currentLine == null)
+        		reader.close();
         }
         catch (IOException e)
         {
         	currentLine = null;
+        	try { reader.close(); } catch (IOException ignored) { }
+        	// a failed read is not the end of the file
+        	throw new UncheckedIOException(e);
         }
         
         return out;
