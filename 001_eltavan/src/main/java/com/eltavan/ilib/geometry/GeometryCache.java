@@ -28,16 +28,17 @@ public abstract class GeometryCache extends Group
 
     protected void cacheGeometry(int gt,float a, float b, float c, int d, int e, int f, GeometryBuilder geom)
     {
-        // The key joins all seven values as text. lookupGeometry must build it the same way, or
+        // The key joins all seven values as text, separated by commas so that no two sets of values
+        // give the same key. lookupGeometry must build it the same way, or
         // stored entries are never found.
-        String key = new String((new StringBuffer()).append(gt).append(formatFloat(a)).append(formatFloat(b)).append(formatFloat(c)).append(d).append(e).append(f).toString());
+        String key = new String((new StringBuffer()).append(gt).append(',').append(formatFloat(a)).append(',').append(formatFloat(b)).append(',').append(formatFloat(c)).append(',').append(d).append(',').append(e).append(',').append(f).toString());
 
         cache.put(key,geom);
     }
 
     protected GeometryBuilder lookupGeometry(int gt,float a, float b, float c, int d, int e, int f)
     {
-        String key = new String((new StringBuffer()).append(gt).append(formatFloat(a)).append(formatFloat(b)).append(formatFloat(c)).append(d).append(e).append(f).toString());
+        String key = new String((new StringBuffer()).append(gt).append(',').append(formatFloat(a)).append(',').append(formatFloat(b)).append(',').append(formatFloat(c)).append(',').append(d).append(',').append(e).append(',').append(f).toString());
 
         // Returns null when nothing was stored under the key.
         return (GeometryBuilder) cache.get(key);
