@@ -1,5 +1,6 @@
 package com.eltavan.ilib.view;
 
+import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.options.Log;
@@ -40,8 +41,10 @@ public class RenderThread extends Thread {
 	public void run() {
 		try {
 			Log.d(tag);
-			if (view.getScene() != null) {
-				view.getScene().layoutWith(request);
+			// one read of the scene, which the event thread may clear meanwhile
+			NodeGroup scene = view.getScene();
+			if (scene != null) {
+				scene.layoutWith(request);
 			}
 			finish(false);
 		} catch (PathAbortException ex) {
