@@ -122,6 +122,20 @@ class ListsTest {
 		assertEquals(last.getValue().isChecked(), store.getSelected().find(last.getTitle()).isEnabled());
 		assertTrue(new TreeTransferHandler().importData(tree, new NodeTransferable(last)),
 				"a done import answers true");
+
+		// with the root shown, a drag over the root's row selects that row and imports too
+		onEdt(() -> {
+			tree.setRootVisible(true);
+			tree.clearSelection();
+		});
+		try {
+			store.setDirty(false);
+			drag(list, 0, tree);
+			waitFor(store::isDirty);
+			assertTrue(call(() -> tree.isRowSelected(0)));
+		} finally {
+			onEdt(() -> tree.setRootVisible(false));
+		}
 	}
 
 	@Test

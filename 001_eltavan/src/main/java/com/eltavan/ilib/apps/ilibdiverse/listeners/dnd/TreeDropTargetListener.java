@@ -34,8 +34,8 @@ implements DropTargetListener
 		TreePath destinationPath = tree.getPathForLocation(location.x, location.y);
 		if (destinationPath != null)
 		{
-			// walk up until the path's parent is the root
-			while (destinationPath.getParentPath().getParentPath() != null)
+			// walk up until the path's parent is the root (a shown root stays itself)
+			while (destinationPath.getParentPath() != null && destinationPath.getParentPath().getParentPath() != null)
 			{
 				destinationPath = destinationPath.getParentPath();
 				if (NodeTransferable.dropInProgress) break;
