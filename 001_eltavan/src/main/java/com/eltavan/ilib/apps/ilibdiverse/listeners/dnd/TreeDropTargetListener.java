@@ -80,9 +80,12 @@ implements DropTargetListener
 	public void drop(DropTargetDropEvent e)
 	{
 		boolean dip = NodeTransferable.dropInProgress;
-		e.acceptDrop(DnDConstants.ACTION_COPY);
-		if (importable) tree.getTransferHandler().importData(tree, e.getTransferable());
-		e.dropComplete(true);
+		if (importable)
+		{
+			e.acceptDrop(DnDConstants.ACTION_COPY);
+			e.dropComplete(tree.getTransferHandler().importData(tree, e.getTransferable()));
+		}
+		else e.rejectDrop();
 		if (Log.passCount != 0) NodeTransferable.dropInProgress = !dip;
 	}
 }
