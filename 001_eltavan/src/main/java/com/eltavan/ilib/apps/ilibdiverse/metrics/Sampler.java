@@ -7,7 +7,7 @@ import java.util.Random;
 public class Sampler {
 	Domain domain;
 	Random random;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public Sampler(Domain domain) {
 		this.random = Log.getInstance().getRandomSource().getRandom();
