@@ -15,19 +15,20 @@ public class UrlTable {
 	}
 
 	private void load(URL url) throws IOException {
-		BufferedReader b = new BufferedReader(new InputStreamReader(url
-				.openStream()));
-		String s = null;
-		while ((s = b.readLine()) != null) {
-			if (s.startsWith("#"))
-				continue;
-			int start = s.indexOf(':');
-			if (start > 0) {
-				String key = s.substring(0, start);
-				String value = s.substring(start + 1);
-				urls.put(key, new URL(url, value));
+		try (BufferedReader b = new BufferedReader(new InputStreamReader(url
+				.openStream()))) {
+			String s = null;
+			while ((s = b.readLine()) != null) {
+				if (s.startsWith("#"))
+					continue;
+				int start = s.indexOf(':');
+				if (start > 0) {
+					String key = s.substring(0, start);
+					String value = s.substring(start + 1);
+					urls.put(key, new URL(url, value));
+				}
+				if (AppContext.stopped) break;
 			}
-			if (AppContext.stopped) break;
 		}
 	}
 	
