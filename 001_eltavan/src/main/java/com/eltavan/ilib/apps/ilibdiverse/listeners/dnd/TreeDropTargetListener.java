@@ -34,8 +34,8 @@ implements DropTargetListener
 		TreePath destinationPath = tree.getPathForLocation(location.x, location.y);
 		if (destinationPath != null)
 		{
-			// walk up until the path's parent is the root
-			while (destinationPath.getParentPath().getParentPath() != null)
+			// walk up until the path's parent is the root (a shown root stays itself)
+			while (destinationPath.getParentPath() != null && destinationPath.getParentPath().getParentPath() != null)
 			{
 				destinationPath = destinationPath.getParentPath();
 				if (NodeTransferable.dropInProgress) break;
@@ -80,9 +80,12 @@ implements DropTargetListener
 	public void drop(DropTargetDropEvent e)
 	{
 		boolean dip = NodeTransferable.dropInProgress;
-		e.acceptDrop(DnDConstants.ACTION_COPY);
-		if (importable) tree.getTransferHandler().importData(tree, e.getTransferable());
-		e.dropComplete(true);
+		if (importable)
+		{
+			e.acceptDrop(DnDConstants.ACTION_COPY);
+			e.dropComplete(tree.getTransferHandler().importData(tree, e.getTransferable()));
+		}
+		else e.rejectDrop();
 		if (Log.passCount != 0) NodeTransferable.dropInProgress = !dip;
 	}
 }
