@@ -9,7 +9,10 @@ public class SizeThenNameComparator implements Comparator {
 		int numdif = num1-num0;
 		if (numdif != 0) return numdif;
 		else {
-			return ((Molecule)o0).getLabel().compareTo(((Molecule)o1).getLabel());
+			String label0 = (o0 == null) ? null : ((Molecule)o0).getLabel();
+			String label1 = (o1 == null) ? null : ((Molecule)o1).getLabel();
+			if (label0 == null || label1 == null) return (label0 == null ? 1 : 0) - (label1 == null ? 1 : 0);
+			return label0.compareTo(label1);
 		}
 	}
 	public boolean equals (Object o) {

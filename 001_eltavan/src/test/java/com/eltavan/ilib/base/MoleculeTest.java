@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.base.face.FaceComplex;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -128,5 +131,27 @@ public class MoleculeTest
         assertNull(hexane.findSmallestRing((Atom) hexane.getAtoms().elementAt(2)));
         Molecule cyclohexane = new Molecule(chain(true, "C", "C", "C", "C", "C", "C")[0]);
         assertEquals(1, cyclohexane.getRingSet().faceCount());
+    }
+
+    @Test
+    void comparatorsKeepTheirContract() throws BaseException
+    {
+        List<Molecule> byValence = new ArrayList<>();
+        for (int n = 2; n < 42; n++) byValence.add(new Molecule(chain(false, Collections.nCopies(n, "C").toArray(new String[0]))[0]));
+        Collections.sort(byValence, new RandomizedComparator());
+        for (int i = 1; i < byValence.size(); i++)
+        {
+            assertTrue(byValence.get(i - 1).totalValence() > byValence.get(i).totalValence(), "descending valence");
+        }
+
+        HashCodeComparator byHash = new HashCodeComparator();
+        assertEquals("Aa".hashCode(), "BB".hashCode());
+        assertEquals(0, byHash.compare("Aa", "BB"));
+        assertEquals(0, byHash.compare("BB", "Aa"));
+
+        SizeThenNameComparator bySize = new SizeThenNameComparator();
+        assertEquals(0, bySize.compare(null, null));
+        assertEquals(0, bySize.compare(null, new Molecule()));
+        assertEquals(0, bySize.compare(new Molecule(), null));
     }
 }
