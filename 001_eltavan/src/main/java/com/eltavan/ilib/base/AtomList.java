@@ -212,7 +212,7 @@ public class AtomList implements Serializable {
 			return null;
 		Vector3f average=GeometryUtils.averageOffset(elements);
 		Vector3f tempq=new Vector3f();
-		int n=0;
+		float n=0;
 		for (Iterator iter = iterator2(); iter.hasNext();) {
 			Atom elem= (Atom) iter.next();
 			if (elem.weight()>0){
@@ -220,12 +220,12 @@ public class AtomList implements Serializable {
 				temp.sub(elem.position());
 				temp.scale(elem.weight());
 				tempq.sub(temp);
-				n++;
+				n+=elem.weight();
 			}
 			if (Graph.stopFlag != 0) break;
 		}
 		  Vector3f result=new Vector3f(average);
-		  tempq.scale(1.0F / n);
+		  if (n>0) tempq.scale(1.0F / n);
 		  result.add(tempq);
 		return result;
 

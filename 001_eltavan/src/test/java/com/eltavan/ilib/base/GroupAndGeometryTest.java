@@ -43,6 +43,16 @@ class GroupAndGeometryTest
     }
 
     @Test
+    void centerOfMassWeighsTheAtoms() throws BaseException
+    {
+        AtomList co = new AtomList(at("C", 0, 0, 0)).add(at("O", 2, 0, 0));
+        assertEquals(2 * 15.999f / (12.011f + 15.999f), co.centerOfMass().x, 1e-3f);
+        Vector3f unknown = new AtomList(at("Xx", 0, 0, 0)).add(at("Xx", 2, 4, 0)).centerOfMass();
+        assertEquals(1f, unknown.x, 1e-5f, "no atom weighs anything: the plain centre");
+        assertEquals(2f, unknown.y, 1e-5f);
+    }
+
+    @Test
     void rotatesAndMeasuresAngles()
     {
         Vector3f r = GeometryUtils.rotate(new Vector3f(1, 0, 0), new Vector3f(0, 0, 1), (float) Math.PI / 2);
