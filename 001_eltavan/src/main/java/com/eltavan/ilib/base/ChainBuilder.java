@@ -257,10 +257,10 @@ public class ChainBuilder implements PathElement {
          GeometryUtils.extractComponent(this.remaining, first, this.deferred);
          this.extras = this.extractUnnamed(this.remaining);
          if (this.extras != null && this.extras.size() == 0) {
-            this.extras = null;
             if (stop) {
                this.ready.addAll(this.extras);
             }
+            this.extras = null;
          } else {
             this.ready.addAll(this.extras);
          }

@@ -129,7 +129,7 @@ public class Molecule
     public Molecule(ChangeTrackingVector listOfAtoms)
     {
         atoms=listOfAtoms;
-        firstAtom=(Atom)listOfAtoms.elementAt(0);
+        firstAtom=listOfAtoms.isEmpty() ? null : (Atom)listOfAtoms.elementAt(0);
     }
 
     public Molecule selectFirstAtom()

@@ -82,14 +82,18 @@ public class MoleculeEnvironment implements Serializable {
      */
     public MoleculeEnvironment saveTo(File saveAsFile) throws IOException, FileNotFoundException {
         OutputStream strm = new BufferedOutputStream(new FileOutputStream(saveAsFile));
-        ObjectOutputStream ostrm = new ObjectOutputStream(strm);
-        ostrm.writeObject(this);
+        try {
+            ObjectOutputStream ostrm = new ObjectOutputStream(strm);
+            ostrm.writeObject(this);
 
-        ostrm.flush();
-        strm.flush();
+            ostrm.flush();
+            strm.flush();
 
-        strm.close();
-        ostrm.close();
+            strm.close();
+            ostrm.close();
+        } finally {
+            strm.close();
+        }
 
         return this;
     }

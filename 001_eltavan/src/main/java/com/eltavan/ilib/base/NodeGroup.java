@@ -362,7 +362,10 @@ public class NodeGroup implements Serializable, Shape {
          }
       }
 
-      sum.scale(1.0F / count);
+      if (count != 0) {
+         sum.scale(1.0F / count);
+      }
+
       return sum;
    }
 
