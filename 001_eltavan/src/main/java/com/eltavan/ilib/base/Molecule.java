@@ -1416,7 +1416,7 @@ public class Molecule
         Lo.add(one);
         Hi.add(two);
         boolean lc = true;
-        while (meet == null)
+        while (meet == null && (Lo.size() > 0 || Hi.size() > 0))
         {
             if (lc)
             {

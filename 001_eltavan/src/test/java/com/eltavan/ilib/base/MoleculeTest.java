@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.base.face.FaceComplex;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,6 +132,17 @@ public class MoleculeTest
         assertNull(hexane.findSmallestRing((Atom) hexane.getAtoms().elementAt(2)));
         Molecule cyclohexane = new Molecule(chain(true, "C", "C", "C", "C", "C", "C")[0]);
         assertEquals(1, cyclohexane.getRingSet().faceCount());
+    }
+
+    @Test
+    void findsNoPathBetweenTwoFragments() throws BaseException
+    {
+        Atom[] a = chain(false, "C", "C", "O");
+        ChangeTrackingVector salt = new ChangeTrackingVector();
+        salt.addAll(java.util.Arrays.asList(a[0], a[1], a[2], new Atom("Na")));
+        Molecule m = new Molecule(salt);
+        assertSame(a[1], m.findPathBetween(a[0], a[2]));
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> m.findPathBetween(a[0], (Atom) salt.get(3))));
     }
 
     @Test
