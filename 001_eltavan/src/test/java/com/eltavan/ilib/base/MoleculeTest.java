@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.base.face.FaceComplex;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -128,5 +132,38 @@ public class MoleculeTest
         assertNull(hexane.findSmallestRing((Atom) hexane.getAtoms().elementAt(2)));
         Molecule cyclohexane = new Molecule(chain(true, "C", "C", "C", "C", "C", "C")[0]);
         assertEquals(1, cyclohexane.getRingSet().faceCount());
+    }
+
+    @Test
+    void findsNoPathBetweenTwoFragments() throws BaseException
+    {
+        Atom[] a = chain(false, "C", "C", "O");
+        ChangeTrackingVector salt = new ChangeTrackingVector();
+        salt.addAll(java.util.Arrays.asList(a[0], a[1], a[2], new Atom("Na")));
+        Molecule m = new Molecule(salt);
+        assertSame(a[1], m.findPathBetween(a[0], a[2]));
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> m.findPathBetween(a[0], (Atom) salt.get(3))));
+    }
+
+    @Test
+    void comparatorsKeepTheirContract() throws BaseException
+    {
+        List<Molecule> byValence = new ArrayList<>();
+        for (int n = 2; n < 42; n++) byValence.add(new Molecule(chain(false, Collections.nCopies(n, "C").toArray(new String[0]))[0]));
+        Collections.sort(byValence, new RandomizedComparator());
+        for (int i = 1; i < byValence.size(); i++)
+        {
+            assertTrue(byValence.get(i - 1).totalValence() > byValence.get(i).totalValence(), "descending valence");
+        }
+
+        HashCodeComparator byHash = new HashCodeComparator();
+        assertEquals("Aa".hashCode(), "BB".hashCode());
+        assertEquals(0, byHash.compare("Aa", "BB"));
+        assertEquals(0, byHash.compare("BB", "Aa"));
+
+        SizeThenNameComparator bySize = new SizeThenNameComparator();
+        assertEquals(0, bySize.compare(null, null));
+        assertEquals(0, bySize.compare(null, new Molecule()));
+        assertEquals(0, bySize.compare(new Molecule(), null));
     }
 }
