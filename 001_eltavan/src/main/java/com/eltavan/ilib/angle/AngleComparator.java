@@ -1,7 +1,6 @@
 package com.eltavan.ilib.angle;
 
 import com.eltavan.ilib.base.Atom;
-import com.eltavan.ilib.options.Log;
 
 import java.util.Comparator;
 
@@ -23,8 +22,6 @@ public class AngleComparator implements Comparator {
 
 
   public int compare(Object a, Object b) {
-
-    boolean wasStopped = CoordinationGeometry.stopRequested;
 
     Vector3f first = null;
     Vector3f second = null;
@@ -52,10 +49,7 @@ public class AngleComparator implements Comparator {
 
     if (angle2 > angle1) return 1;
     else if (angle2 < angle1) return -1;
-        else {
-            if (Log.mode != 0) CoordinationGeometry.stopRequested = !(wasStopped);
-            return 0;
-        }
+        else return 0;
   }
 
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.BaseException;
+import com.eltavan.ilib.options.Log;
 
 import javax.vecmath.Vector3f;
 
@@ -78,5 +79,28 @@ class CoordinationGeometryTest
         assertEquals(0f, new TetrahedralCoordination(c).deviation(), 0.05f);
         h[3].setPosition(dir(60, 1f));
         assertTrue(new TetrahedralCoordination(c).deviation() > 0.15f, "one H bent by 50 degrees");
+    }
+
+    @Test
+    void tiedPositionsInLoggingMode() throws BaseException
+    {
+        int mode = Log.mode;
+        Log.mode = 1;
+        try
+        {
+            // the two open tetrahedral positions are equally far from the placed neighbours
+            Atom[] h = new Atom[4];
+            Atom c = centre("C", h, dir(0, 1.09f), dir(109.47, 1.09f));
+            new TetrahedralCoordination(c).assignPositions();
+            assertFalse(CoordinationGeometry.stopRequested, "sorting leaves the stop flag alone");
+            for (int i = 0; i < 4; i++)
+                for (int j = i + 1; j < 4; j++)
+                    assertEquals(109.5, angle(c, h[i], h[j]), 1.0, "H" + i + "-C-H" + j);
+        }
+        finally
+        {
+            Log.mode = mode;
+            CoordinationGeometry.stopRequested = false;
+        }
     }
 }
