@@ -193,7 +193,8 @@ public class Unfolder {
                         if( abort != 0 ) {
                             break;
                         }
-                        break;
+                        // the next knot has moved into slot b; check it too, so a third copy goes
+                        b--;
                     }
                     if( abort != 0 ) {
                         break;
@@ -239,7 +240,10 @@ public class Unfolder {
                     // Visited marks are cleared before each chain, so one chain's walk does not
                     // block the next.
                     getDocument().clearAtomMarks();
-                    positionMap.put(atom,buildChain(atom));
+                    // An atom with no carbon neighbour to walk from gets an empty chain: Hashtable
+                    // takes no null value.
+                    Vector      chain   = buildChain(atom);
+                    positionMap.put(atom,(chain != null) ? chain : new Vector());
                     if( abort != 0 ) {
                         break;
                     }
@@ -437,6 +441,10 @@ public class Unfolder {
             // adjVct holds [placed patch, new patch]. The new patch is recorded as placed before
             // it is moved.
             adjVct = findAdjacentPair(placed,unPlacd);
+            if( adjVct == null ) {
+                // no unplaced patch shares a knot with a placed one (or an abort): the rest stay as built
+                break;
+            }
             placed.add(adjVct.lastElement());
             unPlacd.remove(adjVct.lastElement());
             // Two index-aligned lists of shared knots: the first from the placed patch, the second

@@ -182,5 +182,10 @@ class LayoutTest
         b[3].addBond(a[0], 1);
         Molecule m = laidOut(a[1]);
         assertConvexRings(m, b[1]);
+        // a spiroketal: the spiro atom has no carbon neighbour to walk its rings from
+        Atom[] c = MoleculeTest.chain(true, "C", "O", "C", "C", "O"), d = MoleculeTest.chain(false, "O", "C", "C", "O");
+        d[0].addBond(c[0], 1);
+        d[3].addBond(c[0], 1);
+        assertConvexRings(laidOut(c[1]), d[1]);
     }
 }
