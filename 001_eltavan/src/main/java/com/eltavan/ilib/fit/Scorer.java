@@ -131,8 +131,10 @@ public class Scorer implements PathElement
 			{
 				Bond b = (Bond)j.next();
 
-				// unhide the temporarily hidden bond
+				// unhide the temporarily hidden bond and clear the mark detach() left on its partner
 				b.unhide();
+				Bond back = b.opposite();
+				if( back != null) { back.bogus = false; }
 
 				if( PathAbortException.abort == 0) { } else { break; }
 			}
@@ -156,12 +158,12 @@ public class Scorer implements PathElement
 		{
 			Object o = i.next();
 			Atom p1 = null;
-			if( o instanceof Component2) {  p1 = ((Component2)o).getAtom(); if( PathAbortException.abort != 0) { p1 = (Atom)o; } } else { p1 = (Atom)o; }
+			if( o instanceof Component2) {  p1 = ((Component2)o).getAtom(); if( PathAbortException.abort != 0) { break; } } else { p1 = (Atom)o; }
 			for( Iterator j = map1.iterator(); j.hasNext();)
 			{
 				Object oi = j.next();
 				Atom iAtom = null;
-				if( oi instanceof Component2) {  iAtom = ((Component2)oi).getAtom(); if( PathAbortException.abort != 0) { iAtom = (Atom)oi; } } else { iAtom = (Atom)oi; }
+				if( oi instanceof Component2) {  iAtom = ((Component2)oi).getAtom(); if( PathAbortException.abort != 0) { break; } } else { iAtom = (Atom)oi; }
 
 				if( areConnected( p1, iAtom) == false) 
 				{

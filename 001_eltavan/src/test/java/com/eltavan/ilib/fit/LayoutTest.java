@@ -188,4 +188,39 @@ class LayoutTest
         d[3].addBond(c[0], 1);
         assertConvexRings(laidOut(c[1]), d[1]);
     }
+
+    static Component2 part(Atom a)
+    {
+        return new Component2(null)
+        {
+            public Atom getAtom() { return a; }
+            public Vector getNodes() { return null; }
+            public ArcPath buildSolution() { return null; }
+        };
+    }
+
+    @Test
+    void scoringLeavesTheMoleculeAsItWas() throws Exception
+    {
+        Atom[] a = MoleculeTest.chain(false, "C", "C");
+        a[0].setPosition(0f, 0f);
+        a[1].setPosition(2.5f, 0f);
+        Scorer s = new Scorer(new Molecule(a[0]));
+        s.scoreDistances(new Edge(), java.util.List.of(part(a[0])));
+        assertEquals(2f, s.getEnergy(), 1e-4f, "a bond 1 too long");
+        s.resetEnergy();
+        s.scoreDistances(new Edge(), java.util.List.of(part(a[1])));
+        assertEquals(2f, s.getEnergy(), 1e-4f, "the same bond scored from its other atom");
+        // the stop flag ends a proximity score over layout parts without scoring
+        PathAbortException.abort = 1;
+        try
+        {
+            s.resetEnergy();
+            assertTrue(s.scoreProximity(new Edge(), java.util.List.of(part(a[0])), java.util.List.of(part(a[1]))).isAcceptable());
+        }
+        finally
+        {
+            PathAbortException.abort = 0;
+        }
+    }
 }
