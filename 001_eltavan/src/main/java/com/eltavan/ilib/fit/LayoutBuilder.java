@@ -153,7 +153,7 @@ public class LayoutBuilder implements PathElement
 	            if (PathAbortException.abort != 0) break;
 	        }
 	
-	        if (PathAbortException.abort == 0) return;			
+	        return;
 		}
 
 		// placeholder atoms: copy their positions back to the source nodes
