@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -221,8 +222,8 @@ public class BondRenderer implements PathElement {
     }
     
     private void loadFonts() {
-    	try {			
-			Font trueType = Font.createFont(Font.TRUETYPE_FONT, Log.getInstance().getLoader().getResource(labels[4]).openStream());
+    	try (InputStream in = Log.getInstance().getLoader().getResource(labels[4]).openStream()) {
+			Font trueType = Font.createFont(Font.TRUETYPE_FONT, in);
 			setMediumFont(trueType.deriveFont((float)getMediumFontSize()));
 			setSmallFont(trueType.deriveFont((float)getSmallFontSize()));
 			setBaseFont(trueType.deriveFont((float)getLabelFontSize()));
