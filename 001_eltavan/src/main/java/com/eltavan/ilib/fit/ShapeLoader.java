@@ -45,7 +45,12 @@ public class ShapeLoader {
 			URL url = (URL) urls.get(name);
 			InputStream stream = url.openStream();
 			BufferedReader buffer = new BufferedReader( new InputStreamReader( stream ) );
-			Molecule m = reader.read(buffer);
+			Molecule m;
+			try {
+				m = reader.read(buffer);
+			} finally {
+				buffer.close();
+			}
 			Iterator i = m.atomIterator();
 			while(i.hasNext()) {
 				Atom a = (Atom) i.next();
