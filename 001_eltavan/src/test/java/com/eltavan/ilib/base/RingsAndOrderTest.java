@@ -4,6 +4,8 @@ import static com.eltavan.ilib.base.MoleculeTest.chain;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltavan.ilib.base.face.Face;
+import com.eltavan.ilib.base.face.FaceComplex;
+import com.eltavan.ilib.base.face.Manifold;
 import com.eltavan.ilib.base.ordering.AtomComparator;
 import com.eltavan.ilib.io.readers.MoleculeReader;
 
@@ -130,6 +132,56 @@ class RingsAndOrderTest
         Vector groups = rsa.getSecondaryPaths(rsa.primaryRingSetOf(core[1]));
         assertEquals(1, groups.size());
         assertEquals(4, ((Vector) groups.firstElement()).size());
+    }
+
+    /** Carbons bonded by the given pairs of indices, in that order. */
+    static Atom[] carbons(int count, int... pairs) throws BaseException
+    {
+        Atom[] a = new Atom[count];
+        for (int i = 0; i < count; i++) a[i] = new Atom("C");
+        for (int i = 0; i < pairs.length; i += 2) a[pairs[i]].bondWith(a[pairs[i + 1]], 1);
+        return a;
+    }
+
+    @Test
+    void groupsBridgedRingsBesideASpiroRing() throws Exception
+    {
+        // spiro[bicyclo[2.1.1]hexane-5,1'-cyclohexane]: the bicycle's two rings share three atoms
+        Atom[] a = carbons(11, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 0, 0, 6, 6, 7, 7, 8, 8, 9, 9, 0, 9, 10, 10, 6);
+        RingSystemAnalyzer rsa = new Molecule(a[0]).getRingIndex();
+        FaceComplex fc = rsa.primaryRingSetOf(a[0]);
+        assertEquals(1, rsa.getPrimaryPaths(fc).size());
+        assertEquals(2, ((Vector) rsa.getPrimaryPaths(fc).firstElement()).size());
+        assertEquals(1, rsa.getSecondaryPaths(fc).size(), "the cyclohexane");
+
+        // a bicyclo[5.2.1]decane and a bicyclo[1.1.1]pentane, spiro at the one-atom bridge of each
+        a = carbons(14, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 0, 6, 8, 8, 9, 9, 0,
+                7, 10, 10, 11, 11, 12, 12, 7, 10, 13, 13, 12);
+        rsa = new Molecule(a[0]).getRingIndex();
+        assertEquals(2, rsa.getPrimaryPaths(rsa.primaryRingSetOf(a[0])).size());
+    }
+
+    @Test
+    void weighsARingAndGrowsAManifold() throws Exception
+    {
+        Atom[] a = chain(true, "N", "C", "C", "C", "C", "C");
+        for (int i = 0; i < 6; i++) a[i].setPosition((float) Math.cos(i * Math.PI / 3), (float) Math.sin(i * Math.PI / 3), 0);
+        Face ring = new Molecule(a[0]).findRing(a[0]);
+        float mass = a[0].getMass() + 5 * a[1].getMass();
+        assertEquals((a[0].getMass() - a[1].getMass()) / mass, ring.centerOfMass().x, 1e-5f);
+
+        FaceComplex rings = read("naphthalene.mol").getRingSet();
+        Manifold m = new Manifold((Face) rings.getFaces().elementAt(0));
+        assertEquals(6, count(m.vertexIterator()));
+        m.addPolygon((Face) rings.getFaces().elementAt(1));
+        assertEquals(10, count(m.vertexIterator()));
+    }
+
+    static int count(java.util.Iterator i)
+    {
+        int n = 0;
+        for (; i.hasNext(); i.next()) n++;
+        return n;
     }
 
     @Test

@@ -181,12 +181,12 @@ public final class Face extends AtomList {
       } // END if not anything
       Vector3f centroid = centroid();
       Vector3f sumvector = new Vector3f();
-      int numatoms = 0;
+      float totalmass = 0;
       Iterator iterator = iterator2();
       while ((iterator.hasNext() ) ) {
          Atom atom = (Atom) iterator.next();
          if ((atom.getMass() > 0) && (!atom.hasFlag(4) ) ) {
-            numatoms++;
+            totalmass += atom.getMass();
             Vector3f atomVector = new Vector3f(centroid);
             atomVector.sub(atom.getPoint3d());
             atomVector.scale(atom.getMass());
@@ -197,7 +197,7 @@ public final class Face extends AtomList {
          }
       } // END for atoms
       Vector3f answer = new Vector3f(centroid);
-      sumvector.scale(1 / (float) numatoms);
+      sumvector.scale(1 / totalmass);
       answer.add(sumvector);
       return answer;
    } // END centerOfMass()
