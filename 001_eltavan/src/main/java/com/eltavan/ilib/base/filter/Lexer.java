@@ -309,6 +309,7 @@ class Lexer implements Scanner {
 	}
 	else {
 	  boolean eof = zzRefill();
+	  zzEndReadL = zzEndRead;
 	  zzMarkedPosL = zzMarkedPos;
 	  zzBufferL = zzBuffer;
 	  if (eof) {

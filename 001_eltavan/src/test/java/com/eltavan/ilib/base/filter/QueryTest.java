@@ -10,6 +10,7 @@ import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.base.kekule.KekuleCounter;
 
+import java.io.StringReader;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
@@ -52,6 +53,15 @@ class QueryTest {
 		assertArrayEquals(new int[] { 2, 1, 1 }, shape("[$(C(O)O)]N"), "a nested pattern is one atom");
 		for (String bad : new String[] { "", "C(", "C1CC", "[CC]", "[H1H2]", "C.C", "[C" }) {
 			assertThrows(SyntaxException.class, () -> new GroupOptions(bad), bad);
+		}
+	}
+
+	@Test
+	void scansToTheEndAfterALineBreakAtTheEndOfTheInput() throws Exception {
+		Lexer lexer = new Lexer(new StringReader("C\r"));
+		assertEquals(24, lexer.next_token().sym);
+		for (int i = 0; i < 4; i++) {
+			assertEquals(0, lexer.next_token().sym, "end of input, call " + i);
 		}
 	}
 
