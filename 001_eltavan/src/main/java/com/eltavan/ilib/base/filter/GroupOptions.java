@@ -133,7 +133,6 @@ public class GroupOptions implements PathElement {
             ResultGroups matches = matchMolecule((Molecule)iter.next());
             if (result == null) {
             	result = matches;
-            	if(fat)result.absorb(matches);
             }else {
             	result.absorb(matches);
             }

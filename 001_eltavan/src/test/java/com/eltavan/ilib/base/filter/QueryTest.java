@@ -109,6 +109,18 @@ class QueryTest {
 			distinct.add(new HashSet(g.getElements()));
 		}
 		assertEquals(3, distinct.size());
+
+		// a stop keeps the matches of the first molecule, once
+		GroupOptions chain = new GroupOptions("CCC");
+		SyntaxException.stopped = true;
+		try {
+			assertEquals(1, chain.matchGroup(group).resolveGroups().size());
+			NodeGroup none = new NodeGroup(molecule(false, "O C"));
+			none.getMembers().add(molecule(false, "C C C"));
+			assertNull(chain.matchGroup(none));
+		} finally {
+			SyntaxException.stopped = false;
+		}
 	}
 
 	@Test
