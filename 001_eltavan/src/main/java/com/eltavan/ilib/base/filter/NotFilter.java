@@ -55,7 +55,16 @@ public class NotFilter implements Filter {
 		} catch (ClassCastException e) {
 			return false;
 		}
-		return inner.equals(f.inner);
+		return f != null && inner.equals(f.inner);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return inner.hashCode();
 	}
 
 	/**

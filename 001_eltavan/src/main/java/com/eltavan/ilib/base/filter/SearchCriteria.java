@@ -314,6 +314,8 @@ public class SearchCriteria implements Criterion {
 		} else if (this.exactItem != null)
 			return that.matches(this.exactItem);
 
+		if (!this.name.equals(that.name) || this.casing != that.casing)
+			return false;
 		if (this.hasFlag(1) && that.hasFlag(1)) {
 			if (this.kind != that.kind)
 				return false;

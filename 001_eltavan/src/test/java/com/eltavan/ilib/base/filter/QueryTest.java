@@ -162,5 +162,17 @@ class QueryTest {
 		SearchCriteria merged = new SearchCriteria("C").merge(new SearchCriteria().withSize(3));
 		assertTrue(merged.matches(fused));
 		assertFalse(merged.matches(outer));
+
+		assertEquals(new SearchCriteria("C"), new SearchCriteria("C"));
+		assertNotEquals(new SearchCriteria("C"), new SearchCriteria("N"));
+		assertNotEquals(new SearchCriteria("C"), new SearchCriteria("c"), "aromatic or not");
+	}
+
+	@Test
+	void equalNegationsAreOneKey() {
+		Filter bond = new CharLiteral('=');
+		HashSet set = new HashSet();
+		set.add(new NotFilter(bond));
+		assertTrue(set.contains(new NotFilter(bond)));
 	}
 }
