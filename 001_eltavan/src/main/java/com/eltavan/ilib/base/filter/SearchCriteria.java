@@ -112,7 +112,7 @@ public class SearchCriteria implements Criterion {
 			this.name = Log.getInstance().getTable().getName(depth);
 		} catch (BaseException e) {
 			System.err.println(labels[3]);
-			this.name = "";
+			throw new IllegalArgumentException(e.getMessage());
 		}
 		casing = UNSPECIFIED;
 	}
