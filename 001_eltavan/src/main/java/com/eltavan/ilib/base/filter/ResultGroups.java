@@ -234,7 +234,7 @@ public class ResultGroups {
 		Iterator it = groups.iterator();
 		while (it.hasNext()) {
 			Collection items = (Collection) it.next();
-			if (newItems.containsAll(items))
+			if (newItems.size() == items.size() && newItems.containsAll(items))
 				return true;
 		}
 		return false;
