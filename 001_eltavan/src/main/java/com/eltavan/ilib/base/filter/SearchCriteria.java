@@ -112,7 +112,7 @@ public class SearchCriteria implements Criterion {
 			this.name = Log.getInstance().getTable().getName(depth);
 		} catch (BaseException e) {
 			System.err.println(labels[3]);
-			this.name = "";
+			throw new IllegalArgumentException(e.getMessage());
 		}
 		casing = UNSPECIFIED;
 	}
@@ -314,6 +314,8 @@ public class SearchCriteria implements Criterion {
 		} else if (this.exactItem != null)
 			return that.matches(this.exactItem);
 
+		if (!this.name.equals(that.name) || this.casing != that.casing)
+			return false;
 		if (this.hasFlag(1) && that.hasFlag(1)) {
 			if (this.kind != that.kind)
 				return false;

@@ -10,6 +10,7 @@ import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.base.kekule.KekuleCounter;
 
+import java.io.StringReader;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
@@ -52,6 +53,15 @@ class QueryTest {
 		assertArrayEquals(new int[] { 2, 1, 1 }, shape("[$(C(O)O)]N"), "a nested pattern is one atom");
 		for (String bad : new String[] { "", "C(", "C1CC", "[CC]", "[H1H2]", "C.C", "[C" }) {
 			assertThrows(SyntaxException.class, () -> new GroupOptions(bad), bad);
+		}
+	}
+
+	@Test
+	void scansToTheEndAfterALineBreakAtTheEndOfTheInput() throws Exception {
+		Lexer lexer = new Lexer(new StringReader("C\r"));
+		assertEquals(24, lexer.next_token().sym);
+		for (int i = 0; i < 4; i++) {
+			assertEquals(0, lexer.next_token().sym, "end of input, call " + i);
 		}
 	}
 
@@ -99,6 +109,18 @@ class QueryTest {
 			distinct.add(new HashSet(g.getElements()));
 		}
 		assertEquals(3, distinct.size());
+
+		// a stop keeps the matches of the first molecule, once
+		GroupOptions chain = new GroupOptions("CCC");
+		SyntaxException.stopped = true;
+		try {
+			assertEquals(1, chain.matchGroup(group).resolveGroups().size());
+			NodeGroup none = new NodeGroup(molecule(false, "O C"));
+			none.getMembers().add(molecule(false, "C C C"));
+			assertNull(chain.matchGroup(none));
+		} finally {
+			SyntaxException.stopped = false;
+		}
 	}
 
 	@Test
@@ -140,5 +162,17 @@ class QueryTest {
 		SearchCriteria merged = new SearchCriteria("C").merge(new SearchCriteria().withSize(3));
 		assertTrue(merged.matches(fused));
 		assertFalse(merged.matches(outer));
+
+		assertEquals(new SearchCriteria("C"), new SearchCriteria("C"));
+		assertNotEquals(new SearchCriteria("C"), new SearchCriteria("N"));
+		assertNotEquals(new SearchCriteria("C"), new SearchCriteria("c"), "aromatic or not");
+	}
+
+	@Test
+	void equalNegationsAreOneKey() {
+		Filter bond = new CharLiteral('=');
+		HashSet set = new HashSet();
+		set.add(new NotFilter(bond));
+		assertTrue(set.contains(new NotFilter(bond)));
 	}
 }
