@@ -238,7 +238,7 @@ public class RingSystemAnalyzer implements PathElement{
 		if(!atom1.isElement(6)||!atom2.isElement(6))
 			return false;
 		
-		if(primaryRingSetOf(atom1)!=primaryRingSetOf(atom2))
+		if(primaryRingSetOf(atom1)==null || primaryRingSetOf(atom1)!=primaryRingSetOf(atom2))
 			return false;
 			
 		return true;
