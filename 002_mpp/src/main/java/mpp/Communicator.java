@@ -1047,7 +1047,6 @@ public abstract class Communicator {
             // A single scratch buffer is reused for every received contribution. Each one is
             // folded into recvbuf before the next recv overwrites it.
             byte[] data = new byte[recvbuf.length];
-            byte[] temp = null;
             // Contributions are folded in strictly in rank order 0..size-1, with the root's own
             // sendbuf taken at its own position, so the result does not depend on message arrival.
             // The receives are blocking and taken in this order, so a slow low rank holds up the
@@ -1095,7 +1094,6 @@ public abstract class Communicator {
             // The root starts from initChar and folds in all contributions in rank order.
             f.initChar(recvbuf);
             char[] data = new char[recvbuf.length];
-            char[] temp = null;
             for (int i = 0; i < size; i++) {
                 char[] send = null;
                 if (i != rank) {
@@ -1137,7 +1135,6 @@ public abstract class Communicator {
         if (rank == root) {
             f.initShort(recvbuf);
             short[] data = new short[recvbuf.length];
-            short[] temp = null;
             // Folding runs in rank order, with the root's own sendbuf used at its own index.
             for (int i = 0; i < size; i++) {
                 short[] send = null;
@@ -1177,7 +1174,6 @@ public abstract class Communicator {
         if (rank == root) {
             f.initInt(recvbuf);
             int[] data = new int[recvbuf.length];
-            int[] temp = null;
             // With a sum and contributions 2, 3 and 4 on three ranks, recvbuf on the root ends as
             // 9.
             for (int i = 0; i < size; i++) {
@@ -1218,7 +1214,6 @@ public abstract class Communicator {
         if (rank == root) {
             f.initFloat(recvbuf);
             float[] data = new float[recvbuf.length];
-            float[] temp = null;
             // Rank order is fixed, so float results come out the same on every run for the same
             // inputs.
             for (int i = 0; i < size; i++) {
@@ -1259,7 +1254,6 @@ public abstract class Communicator {
         if (rank == root) {
             f.initLong(recvbuf);
             long[] data = new long[recvbuf.length];
-            long[] temp = null;
             // Contributions are received one at a time in rank order and folded into recvbuf.
             for (int i = 0; i < size; i++) {
                 long[] send = null;
@@ -1299,7 +1293,6 @@ public abstract class Communicator {
         if (rank == root) {
             f.initDouble(recvbuf);
             double[] data = new double[recvbuf.length];
-            double[] temp = null;
             // Rank order is fixed. Each received array is folded in before the next receive reuses
             // the buffer.
             for (int i = 0; i < size; i++) {
