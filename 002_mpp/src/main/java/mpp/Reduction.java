@@ -13,11 +13,11 @@ public interface Reduction
 	public void initLong(long[] buffer);
 	public void initDouble(double[] buffer);
 
-	public void opByte(byte[] event, byte[] buffer);
-	public void opChar(char[] event, char[] buffer);
-	public void opShort(short[] event, short[] buffer);
-	public void opInt(int[] event, int[] buffer);
-	public void opFloat(float[] event, float[] buffer);
-	public void opLong(long[] event, long[] buffer);
-	public void opDouble(double[] event, double[] buffer);
+	public void opByte(byte[] contribution, byte[] buffer);
+	public void opChar(char[] contribution, char[] buffer);
+	public void opShort(short[] contribution, short[] buffer);
+	public void opInt(int[] contribution, int[] buffer);
+	public void opFloat(float[] contribution, float[] buffer);
+	public void opLong(long[] contribution, long[] buffer);
+	public void opDouble(double[] contribution, double[] buffer);
 }

@@ -31,7 +31,7 @@ public class SumExample
 
 
 	/**
-	 * Adds each event into the buffer, element by element; the neutral element is zero.
+	 * Adds each contribution into the buffer, element by element; the neutral element is zero.
 	 */
 	public static class Sum
 	implements Reduction
@@ -44,12 +44,12 @@ public class SumExample
 		public void initLong(long[] buffer) { Arrays.fill(buffer, 0L); }
 		public void initDouble(double[] buffer) { Arrays.fill(buffer, 0d); }
 
-		public void opByte(byte[] event, byte[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opChar(char[] event, char[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opShort(short[] event, short[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opInt(int[] event, int[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opFloat(float[] event, float[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opLong(long[] event, long[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
-		public void opDouble(double[] event, double[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += event[i]; }
+		public void opByte(byte[] contribution, byte[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opChar(char[] contribution, char[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opShort(short[] contribution, short[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opInt(int[] contribution, int[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opFloat(float[] contribution, float[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opLong(long[] contribution, long[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
+		public void opDouble(double[] contribution, double[] buffer) { for (int i=0; i<buffer.length; i++) buffer[i] += contribution[i]; }
 	}
 }
