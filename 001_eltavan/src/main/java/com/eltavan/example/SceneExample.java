@@ -26,9 +26,9 @@ public class SceneExample {
         SceneController controller = new SceneController(molecule, new PanelListener() {
             int number(Atom atom) { return molecule.getAtoms().indexOf(atom) + 1; }
             public void onClose() { }
-            public void onOpen() { System.out.println("nothing picked"); }
-            public void onMessage(Atom atom) { System.out.println("atom " + number(atom) + " " + atom.getSymbol()); }
-            public void onFailure(AtomBond bond) {
+            public void onNothingPicked() { System.out.println("nothing picked"); }
+            public void onAtomPicked(Atom atom) { System.out.println("atom " + number(atom) + " " + atom.getSymbol()); }
+            public void onBondPicked(AtomBond bond) {
                 System.out.println("bond " + number(bond.getFirstAtom()) + "-" + number(bond.getSecondAtom()));
             }
         });

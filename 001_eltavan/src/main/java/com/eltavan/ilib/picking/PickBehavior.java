@@ -137,7 +137,7 @@ public class PickBehavior extends PickMouseBehavior {
             if (picked instanceof PrimitiveNode) {
                 Atom atom = ((PrimitiveNode)picked).getAtom();                            
                 try {
-                    handler.onMessage(atom);
+                    handler.onAtomPicked(atom);
                 } catch (RuntimeException rte) {
                     Log.error(messages[0]);
                 }
@@ -149,7 +149,7 @@ public class PickBehavior extends PickMouseBehavior {
                 picked = (Group)res.getNode(PickResult.GROUP);
                 if (picked instanceof CrosshairGroup) {
                     try {
-                        handler.onMessage(((CrosshairGroup)picked).getAtom());
+                        handler.onAtomPicked(((CrosshairGroup)picked).getAtom());
                     } catch (RuntimeException rte) {
                         Log.error(messages[0]);
                     }
@@ -157,7 +157,7 @@ public class PickBehavior extends PickMouseBehavior {
             }
         } else {             
             try {
-                handler.onOpen();
+                handler.onNothingPicked();
             } catch (RuntimeException rte) {
                 Log.error(messages[1]);
             }
@@ -195,7 +195,7 @@ public class PickBehavior extends PickMouseBehavior {
                 grid.setAppearanceOverrideEnabled(false);
                 grid.setAppearance2(pointAppearance);
                 try {
-                    handler.onFailure(grid.getModel());
+                    handler.onBondPicked(grid.getModel());
                 } catch (RuntimeException rte) {
                     Log.error(messages[2]);
                 }
@@ -206,7 +206,7 @@ public class PickBehavior extends PickMouseBehavior {
                 shape.setAppearance(pointAppearance);
             } else {
                 try {
-                    handler.onOpen();
+                    handler.onNothingPicked();
                 } catch (RuntimeException rte) {
                     Log.error(messages[1]);
                 }

@@ -5,16 +5,16 @@ import com.eltavan.ilib.base.AtomBond;
 
 public class EmptyListener implements PanelListener {
 
-	public void onMessage(Atom selected) {
+	public void onAtomPicked(Atom selected) {
 
 	}
 	
-	public void onFailure(AtomBond selected) {
+	public void onBondPicked(AtomBond selected) {
 
 	}
 
 	
-	public void onOpen() {
+	public void onNothingPicked() {
 
 	}
 

@@ -10,7 +10,7 @@ import com.eltavan.ilib.base.AtomBond;
 
 public interface PanelListener {
 	public void onClose();
-	public void onOpen();
-	public void onMessage(Atom selected);
-	public void onFailure(AtomBond selected);
+	public void onNothingPicked();
+	public void onAtomPicked(Atom selected);
+	public void onBondPicked(AtomBond selected);
 }

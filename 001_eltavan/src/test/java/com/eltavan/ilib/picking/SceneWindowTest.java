@@ -46,9 +46,9 @@ class SceneWindowTest
 
         SceneController controller = new SceneController(new Molecule(atoms), new PanelListener() {
             public void onClose() { }
-            public void onOpen() { picks.add("nothing"); }
-            public void onMessage(Atom atom) { picks.add(atom); }
-            public void onFailure(AtomBond bond) { picks.add(bond); }
+            public void onNothingPicked() { picks.add("nothing"); }
+            public void onAtomPicked(Atom atom) { picks.add(atom); }
+            public void onBondPicked(AtomBond bond) { picks.add(bond); }
         });
         SceneGraph scene = controller.getScene();
         assertEquals(4, scene.pointsSwitch.numChildren(), "a ball per atom");
