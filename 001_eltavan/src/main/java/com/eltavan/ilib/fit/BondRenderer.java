@@ -795,7 +795,7 @@ public class BondRenderer implements PathElement {
     	
     	Atom atom = findAtomAt(loc);
     	if (atom != null) {
-    		model.setDataSource(atom);
+    		model.setHoveredAtom(atom);
     		atom.setFlag(FLAG_HOVERED);
     		System.out.println(labels[3]+atom+labels[1]+atom.getPosition());
     		return;
@@ -816,9 +816,9 @@ public class BondRenderer implements PathElement {
     		model.getSelection().getFirst().selected = false;
     		model.getSelection().getSecond().selected = false;
     	}
-    	if (model.getDataSource() != null) {
+    	if (model.getHoveredAtom() != null) {
     		// remove highlight, if any
-    		model.getDataSource().clearFlag(FLAG_HOVERED);
+    		model.getHoveredAtom().clearFlag(FLAG_HOVERED);
     	}
     }
 }

@@ -46,7 +46,7 @@ public class ViewPanel extends JComponent implements MouseListener, MouseMotionL
 	private Point2D clickPoint = null;
 	Dimension size;
 	BasicStroke stroke;
-	private Atom dataSource = null;
+	private Atom hoveredAtom = null;
 	private AtomBond selection = null;
 	
 	public ViewPanel() {
@@ -331,12 +331,12 @@ public class ViewPanel extends JComponent implements MouseListener, MouseMotionL
 		}
 	}
 
-	public Atom getDataSource() {
-		return dataSource;
+	public Atom getHoveredAtom() {
+		return hoveredAtom;
 	}
 
-	public void setDataSource(Atom atom) {
-		this.dataSource = atom;
+	public void setHoveredAtom(Atom atom) {
+		this.hoveredAtom = atom;
 	}
 
 	public AtomBond getSelection() {
