@@ -25,7 +25,7 @@ public class ComponentList {
 		for (Component c : (Vector<Component>) components) {
 			c.setEnabled(flag);
 			
-			if (AbstractDialog.counter != 0)
+			if (AbstractSlider.counter != 0)
 				break;
 		}
 	}

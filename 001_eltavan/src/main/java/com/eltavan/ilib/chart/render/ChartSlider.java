@@ -5,7 +5,7 @@ import com.eltavan.ilib.ui.ChangeCallback;
 import com.eltavan.ilib.ui.PageSource;
 import com.eltavan.ilib.options.Log;
 
-public class ChartSlider extends com.eltavan.ilib.ui.AbstractDialog {
+public class ChartSlider extends com.eltavan.ilib.ui.AbstractSlider {
     private PageSource model;
     private int pageCount;
 

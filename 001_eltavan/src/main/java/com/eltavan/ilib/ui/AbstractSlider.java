@@ -3,11 +3,11 @@ package com.eltavan.ilib.ui;
 import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.chart.render.ChartControls;
 
-/** The base class for dialogs. It holds a window, a change listener
+/** The base class for sliders. It holds a window, a change listener
  * and a state index.
  *
  */
-public abstract class AbstractDialog {
+public abstract class AbstractSlider {
 
 	protected ChartControls window = null;
 	protected ChangeCallback listener = null;
@@ -49,7 +49,7 @@ public abstract class AbstractDialog {
 	    label = (new String(ac)).intern();
 	}
 	
-	public AbstractDialog() {
+	public AbstractSlider() {
 		if (Log.count != 0)
 			counter++;
 	}
