@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** 
- * An ActionListener that hides and disposes its parent CharClass object.
+ * An ActionListener that hides and disposes its parent ContentDialog object.
  *
  */
 
 class CloseAction implements ActionListener
 {
-	private final CharClass window;
+	private final ContentDialog window;
 	
-	CloseAction(CharClass window)
+	CloseAction(ContentDialog window)
 	{
 		this.window = window;
 	}

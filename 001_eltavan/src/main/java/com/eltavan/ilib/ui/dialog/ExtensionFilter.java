@@ -14,7 +14,7 @@ public class ExtensionFilter implements FilenameFilter
 		{
 			this.extensions[i] = extensions[i].toLowerCase();
 			
-			if (CharClass.stopFlag != 0)
+			if (ContentDialog.stopFlag != 0)
 				break;
 		}
 	}
@@ -26,7 +26,7 @@ public class ExtensionFilter implements FilenameFilter
 			if (name.toLowerCase().endsWith(extensions[i]))
 				return true;
 			
-			if (CharClass.stopFlag != 0)
+			if (ContentDialog.stopFlag != 0)
 				break;
 		}
 		

@@ -5,14 +5,14 @@ import java.awt.Frame;
 
 import javax.swing.SwingUtilities;
 
-import com.eltavan.ilib.ui.dialog.CharClass;
+import com.eltavan.ilib.ui.dialog.ContentDialog;
 
 /** Shows, hides and closes a dialog that holds the given content. */
 public class DialogHost extends BasePanel {
 
 	private final String title;
 	private final Component content;
-	private CharClass dialog;
+	private ContentDialog dialog;
 
 	public DialogHost(String title, Component content) {
 		this.title = title;
@@ -24,7 +24,7 @@ public class DialogHost extends BasePanel {
 
 	void showDialog() {
 		if (dialog == null)
-			dialog = new CharClass((Frame) SwingUtilities.getWindowAncestor(this), title, content);
+			dialog = new ContentDialog((Frame) SwingUtilities.getWindowAncestor(this), title, content);
 		dialog.setVisible(true);
 	}
 

@@ -41,7 +41,7 @@ import com.eltavan.ilib.apps.ilibdiverse.settings.SettingsStore;
 import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.ui.dialog.ChooserDialog;
-import com.eltavan.ilib.ui.dialog.CharClass;
+import com.eltavan.ilib.ui.dialog.ContentDialog;
 
 /** The item lists, the drag onto the settings tree, the combo, the search dialog and the file chooser, as a user drives them. */
 @Timeout(60)
@@ -167,7 +167,7 @@ class ListsTest {
 	void theSearchDialogShowsHidesClosesAndItsBoxesEnableTheirFields() throws Exception {
 		DialogHost host = find(window, DialogHost.class, null);
 		click(host, "Show");
-		CharClass dialog = visible(CharClass.class);
+		ContentDialog dialog = visible(ContentDialog.class);
 		SearchPanel search = find(dialog, SearchPanel.class, null);
 		onEdt(() -> {
 			JTextField[] fields = { SearchPanel.getNameField(search), SearchPanel.getTypeField(search), SearchPanel.getValueField(search) };

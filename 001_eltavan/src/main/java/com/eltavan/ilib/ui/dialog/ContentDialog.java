@@ -10,10 +10,10 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /** A dialog window that shows a component, with a button that closes it; ExtensionFilter reads its static flag. */
-public class CharClass extends JDialog implements DialogOwner {
+public class ContentDialog extends JDialog implements DialogOwner {
 	public static int stopFlag = 0;
 
-	public CharClass(Frame owner, String title, Component content) {
+	public ContentDialog(Frame owner, String title, Component content) {
 		super(owner, title, false);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowCloser(this));
