@@ -32,7 +32,7 @@ public class KeyFilters {
 	
 	private static KeyListener getControlListener() {
 		if (controlListener == null)
-			controlListener = new Factor();
+			controlListener = new DecimalKeyAdapter();
 		
 		return controlListener;
 	}

@@ -5,10 +5,10 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.text.JTextComponent;
 
-/** Factor is a KeyListener that makes a text field refuse all keypresses but those of a
+/** DecimalKeyAdapter is a KeyListener that makes a text field refuse all keypresses but those of a
  * decimal factor: digits, one decimal point, and control characters.
  */
-class Factor extends KeyAdapter {
+class DecimalKeyAdapter extends KeyAdapter {
 
 	@Override
 	public void keyTyped(KeyEvent e) {
