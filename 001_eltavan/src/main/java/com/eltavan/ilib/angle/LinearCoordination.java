@@ -11,7 +11,6 @@ import javax.vecmath.Vector3f;
 public class LinearCoordination extends CoordinationGeometry {
 	public LinearCoordination(Atom center) {
 		super(center, 2);
-		float sqrt3 = (float) Math.sqrt(3f);
 		float x = 1f;
 		this.positions[0] = new Vector3f(-x, 0, 0);
 		this.positions[1] = new Vector3f(x, 0, 0);

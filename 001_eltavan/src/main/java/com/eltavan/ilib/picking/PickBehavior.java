@@ -202,7 +202,6 @@ public class PickBehavior extends PickMouseBehavior {
             } else if (picked instanceof CrosshairGroup) {
                 ((CrosshairGroup)picked).setAppearance(pointAppearance);
             } else if (picked instanceof BondGroup) {
-                BondGroup bg = (BondGroup)picked;
                 shape.setAppearance(pointAppearance);
             } else {
                 try {
