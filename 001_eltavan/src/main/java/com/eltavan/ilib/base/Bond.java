@@ -141,7 +141,7 @@ public class Bond extends GraphItem implements Serializable {
 
 
 	public boolean equals (Object o) {
-		if (! ((GraphItem)o).isAtom()) return super.equals((Object)o);
+		if (! ((GraphItem)o).isBond()) return super.equals((Object)o);
 		else return (Object)o == (Object)this;
 	}
 	

@@ -30,7 +30,7 @@ public abstract class Graph implements Serializable {
 
 	public abstract String getDescription(); //Needs to be implemented by subclass with subclass-specific description
 	public boolean isAtom() { return (this instanceof Atom); }
-	public boolean isLink() { return (this instanceof Ring); }
+	public boolean isRing() { return (this instanceof Ring); }
 	public boolean matches (Graph g2) throws ClassCastException {
 		int stop = Graph.stopFlag;
 		boolean b = false;
@@ -38,15 +38,15 @@ public abstract class Graph implements Serializable {
 			b = ((Atom)this).matches((Atom)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isAtom() && g2.isLink()) {
+		if (this.isAtom() && g2.isRing()) {
 			b = ((Ring)g2).matches((Object)(Atom)this);
 			if (stop == 0) return b;
 		}
-		if (g2.isAtom() && this.isLink()) {
+		if (g2.isAtom() && this.isRing()) {
 			b = ((Ring)this).matches((Object)(Atom)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isLink() && g2.isLink()) {
+		if (this.isRing() && g2.isRing()) {
 			b = ((Ring)this).equals(g2);
 		}
 		return b;

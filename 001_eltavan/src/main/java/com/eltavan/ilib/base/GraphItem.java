@@ -31,24 +31,24 @@ public abstract class GraphItem implements Serializable {
 		int stop = Graph.stopFlag;
 		boolean b = false;
 		GraphItem g2 = (GraphItem)o;
-		if (this.isAtom() && g2.isAtom()) {
+		if (this.isBond() && g2.isBond()) {
 			b = ((Bond)(GraphItem)this).sameOrderAs((Bond)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isAtom() && g2.isLink()) {
+		if (this.isBond() && g2.isFunctionalGroup()) {
 			b = ((FunctionalGroup)g2).matches((Bond)this);
 			if (stop == 0) return b;
 		}
-		if (g2.isAtom() && this.isLink()) {
+		if (g2.isBond() && this.isFunctionalGroup()) {
 			b = ((FunctionalGroup)this).matches((Bond)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isLink() && g2.isLink()) {
+		if (this.isFunctionalGroup() && g2.isFunctionalGroup()) {
 			b = ((FunctionalGroup)this).equals((FunctionalGroup)g2);
 		}
 		return b;
 	}
 
-	public boolean isAtom() { return (this instanceof Bond); }
-	public boolean isLink() { return (this instanceof FunctionalGroup); }
+	public boolean isBond() { return (this instanceof Bond); }
+	public boolean isFunctionalGroup() { return (this instanceof FunctionalGroup); }
 }

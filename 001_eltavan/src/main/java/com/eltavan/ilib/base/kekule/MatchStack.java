@@ -33,10 +33,10 @@ public class MatchStack extends Stack {
             BondMatch bm = (BondMatch) elementAt(i);
             BondPair match = bm.getMatch();
 
-            match.getFirst().start.isLink();
-            match.getFirst().end.isLink();
-            match.getSecond().start.isLink();
-            match.getSecond().end.isLink();
+            match.getFirst().start.isRing();
+            match.getFirst().end.isRing();
+            match.getSecond().start.isRing();
+            match.getSecond().end.isRing();
             if (Bond.stopEarly) {
                 break;
             }
