@@ -260,7 +260,7 @@ public class Atom extends Graph implements Vertex {
 	public boolean isHydrogen() { return isElement(1); }
 	public boolean isHeteroatom() { return !isElement(1) && !isElement(6); }
 	/** True for an aromatic atom: one with a bond marked as aromatic. */
-	public boolean isCapitalized() {
+	public boolean isAromatic() {
 		for (Iterator i = bondIterator(); i.hasNext();) {
 			if (((Bond) i.next()).isInRing()) return true;
 		}
@@ -308,7 +308,7 @@ public class Atom extends Graph implements Vertex {
 	/** 1 for sp, 2 for sp2, 3 for sp3. */
 	public int getHybridization() {
 		if (hasBondOrder(3) || getDoubleBondCount() > 1) return 1;
-		if (hasBondOrder(2) || isCapitalized()) return 2;
+		if (hasBondOrder(2) || isAromatic()) return 2;
 		return 3;
 	}
 
@@ -323,7 +323,7 @@ public class Atom extends Graph implements Vertex {
 	 */
 	public int getWeight() {
 		if (getValence() <= 0 && !isElement(5) || hasBondOrder(3)) return -1;
-		if (getDoubleBondCount() == 1 || isCapitalized()) return 1;
+		if (getDoubleBondCount() == 1 || isAromatic()) return 1;
 		if (getDoubleBondCount() > 1) return -1;
 		if (isElement(6)) {
 			if (charge < 0) return 2;
@@ -418,8 +418,6 @@ public class Atom extends Graph implements Vertex {
 	}
 
 	public void setInRing(boolean b) { inRing = b; }
-	/** True when the atom belongs to an aromatic system: it has a bond marked aromatic. */
-	public boolean isAssigned() { return isCapitalized(); }
 	public boolean isExterior() { return !inRing; }
 	public void recheck() { invalidate(); }
 

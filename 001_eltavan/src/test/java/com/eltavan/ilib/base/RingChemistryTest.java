@@ -37,7 +37,7 @@ class RingChemistryTest
         for (Object o : m.getAtoms())
         {
             assertEquals(1, ((Atom) o).getDoubleBondCount(), "one double bond on each ring atom");
-            assertTrue(((Atom) o).isCapitalized());
+            assertTrue(((Atom) o).isAromatic());
         }
         for (Iterator i = m.getRingSet().faceIterator(); i.hasNext();) assertTrue(((Face) i.next()).isAromatic());
     }

@@ -161,7 +161,7 @@ public final class Face extends AtomList {
     */
    public boolean isFullyAssigned(         ) {
       for (Atom atom : (Vector<Atom>)elements ) {
-         if (!atom.isAssigned()) {
+         if (!atom.isAromatic()) {
             return false;
          }
       } // END for atoms

@@ -262,7 +262,7 @@ public class SearchCriteria implements Criterion {
 		} else if (in.getName().equals("".intern()))
 			return false;
 		// check cases.
-		if (in.isCapitalized()) {
+		if (in.isAromatic()) {
 			if (casing == PLAIN)
 				return false;
 		} else {
