@@ -321,7 +321,7 @@ public class Atom extends Graph implements Vertex {
 	 * bond, 2 for a lone pair, 0 for a cation; -1 when it can give none
 	 * (a saturated carbon, a triple bond, an unknown element).
 	 */
-	public int getWeight() {
+	public int getPiElectronCount() {
 		if (getValence() <= 0 && !isElement(5) || hasBondOrder(3)) return -1;
 		if (getDoubleBondCount() == 1 || isAromatic()) return 1;
 		if (getDoubleBondCount() > 1) return -1;

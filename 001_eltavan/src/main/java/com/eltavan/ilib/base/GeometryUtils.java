@@ -61,7 +61,7 @@ public class GeometryUtils implements PathElement {
 				for (int j=0; j<atom.bonds.size(); j++) {
 					Bond b = (Bond)atom.bonds.elementAt(j);
 					if (!b.getAtom().getLabel().equals("")) {		
-				        double factor = atom.getWeight()-b.getAtom().getWeight();
+				        double factor = atom.getPiElectronCount()-b.getAtom().getPiElectronCount();
 						atom.setScore(atom.getScore() - (int) (3*factor));
 						}
 					if (Graph.stopFlag != 0) break;

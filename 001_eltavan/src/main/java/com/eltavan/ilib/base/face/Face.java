@@ -214,7 +214,7 @@ public final class Face extends AtomList {
       int sum = 0;
       Iterator iterator = iterator2();
       while ((iterator.hasNext() ) ) {
-         int weight = ((Atom) iterator.next() ).getWeight();
+         int weight = ((Atom) iterator.next() ).getPiElectronCount();
          if (weight == (int)-1) {
             sum= (int) 0;
             if (error == 0) {
@@ -241,7 +241,7 @@ public final class Face extends AtomList {
    public boolean isConjugated() {
       if (size2() > limit) return false;
       for (Atom atom : (Vector<Atom>)elements ) {
-         if (atom.getWeight() == -1) return false;
+         if (atom.getPiElectronCount() == -1) return false;
       }
       return true;
    }

@@ -115,7 +115,7 @@ public final class Manifold extends FaceComplex implements Serializable {
 
 		int total = 0;
 		for (Atom vertex : (Set<Atom>)vertices) {
-			total += vertex.getWeight();
+			total += vertex.getPiElectronCount();
 			if( error != 0 )
 				break;
 		}
