@@ -338,11 +338,9 @@ public class Atom extends Graph implements Vertex {
 	public int getPriority() { return -Math.abs(charge); }
 
 	// query primitives
-	public int getCategory() { return charge; }
-	public int getKind() { return getFreeValence(); }
-	public int getVersion() { return getBondOrderSum() + getFreeValence(); }
-	public int getSize() { return getNeighborCount(); }
-	public int getRank() { return getNeighborCount() + getFreeValence(); }
+	public int getHydrogenCount() { return getFreeValence(); }
+	public int getTotalValence() { return getBondOrderSum() + getFreeValence(); }
+	public int getConnectivity() { return getNeighborCount() + getFreeValence(); }
 
 	public String getMarker() { return (isotope != 0) ? isotope + symbol : null; }
 	public boolean hasMarker() { return getMarker() != null; }

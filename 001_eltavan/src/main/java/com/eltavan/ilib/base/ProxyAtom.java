@@ -9,7 +9,7 @@ public class ProxyAtom extends Atom {
 	
 	public Atom getWrapped() { return wrapped; }
 	
-	public int getRank() {
+	public int getConnectivity() {
 		return 0;
 	}
 }

@@ -270,15 +270,15 @@ public class SearchCriteria implements Criterion {
 				return false;
 		}
 		// check specified properties
-		if (hasFlag(2) && in.getCategory() != category)
+		if (hasFlag(2) && in.getCharge() != category)
 			return false;
-		else if (hasFlag(4) && in.getVersion() != version)
+		else if (hasFlag(4) && in.getTotalValence() != version)
 			return false;
-		else if (hasFlag(1) && in.getKind() != kind)
+		else if (hasFlag(1) && in.getHydrogenCount() != kind)
 			return false;
-		else if (hasFlag(8) && in.getSize() != size)
+		else if (hasFlag(8) && in.getDegree() != size)
 			return false;
-		else if (hasFlag(16) && in.getRank() != rank)
+		else if (hasFlag(16) && in.getConnectivity() != rank)
 			return false;
 		else if (hasFlag(32) || hasFlag(64)) {
 			if (parent == null)
