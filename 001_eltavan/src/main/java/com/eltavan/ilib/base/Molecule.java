@@ -163,7 +163,7 @@ public class Molecule
         properties=ht;
     }
 
-    public float totalLength() throws BaseException
+    public float totalWeight() throws BaseException
     {
         float dd=0;
         for (int i=0;i<atoms.size();i++)

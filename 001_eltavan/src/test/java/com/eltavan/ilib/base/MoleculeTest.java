@@ -56,17 +56,17 @@ public class MoleculeTest
         assertEquals(1, a[1].getFreeValence());
         assertEquals(1, a[2].getFreeValence());
         assertEquals(4, m.totalValence());
-        assertEquals(12.011f * 2 + 15.999f, (float) m.totalLength(), 0.01f);
+        assertEquals(12.011f * 2 + 15.999f, (float) m.totalWeight(), 0.01f);
         assertTrue(new AtomBond(a[1], a[2]).equals(new AtomBond(a[2], a[1])));
         assertEquals(new AtomBond(a[1], a[2]).hashCode(), new AtomBond(a[2], a[1]).hashCode());
         assertFalse(a[0].equals(chain(false, "C")[0]), "atoms are equal only to themselves");
     }
 
     @Test
-    void totalLengthRejectsAnUnknownElement() throws BaseException
+    void totalWeightRejectsAnUnknownElement() throws BaseException
     {
         Molecule m = new Molecule(chain(false, "C", "Xx", "C")[0]);
-        assertThrows(BaseException.class, m::totalLength);
+        assertThrows(BaseException.class, m::totalWeight);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class MolecularWeight extends ElementBinding {
 		float weight = 0;
 		try {
 			for (Iterator it = group.memberIterator(); it.hasNext();)
-				weight += ((Molecule) it.next()).totalLength();
+				weight += ((Molecule) it.next()).totalWeight();
 		} catch (BaseException e) {
 			return Float.NaN;
 		}
