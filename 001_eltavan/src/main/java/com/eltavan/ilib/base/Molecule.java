@@ -421,7 +421,7 @@ public class Molecule
                 break;
             }
         }
-        clearBondFlags();
+        markUnsaturatedBonds();
         rebuildAtoms();
         return this;
     }
@@ -1088,7 +1088,7 @@ public class Molecule
     /**
      * marks bonds between two unsaturated atoms as ring bonds
      */
-    public Molecule clearBondFlags()
+    public Molecule markUnsaturatedBonds()
     {
         boolean b = Graph.stopFlag != 0;
         for (Iterator atoms = atomIterator();
