@@ -1024,7 +1024,7 @@ public class Molecule
         }
     }
 
-    public Molecule relayout(boolean is_dominant)
+    public Molecule placeDoubleBonds(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1273,7 +1273,7 @@ public class Molecule
                 break;
             }
         }
-        relayout(is_dominant);
+        placeDoubleBonds(is_dominant);
         clearBondMarks();
         splitFusedRings();
         return this;
