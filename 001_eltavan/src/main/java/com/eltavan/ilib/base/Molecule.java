@@ -564,7 +564,7 @@ public class Molecule
         return atomIterator();
     }
 
-    public Iterator bondIterator()
+    public Iterator ringIterator()
     {
         if (getRingSet() != null)
         {
