@@ -1299,7 +1299,7 @@ public class Molecule
 
     public Vector getAtomList()
     {
-        return getRingCache().getAtomList();
+        return getStructureCache().getAtomList();
     }
 
     public Vector refreshAtomList()
@@ -1526,7 +1526,7 @@ public class Molecule
         return null;
     }
 
-    public StructureCache getRingCache()
+    public StructureCache getStructureCache()
     {
         if (ringCache == null)
         {
@@ -1553,14 +1553,14 @@ public class Molecule
         return this;
     }
 
-    public Collection ringCacheNeighbours()
+    public Collection cachedBonds()
     {
-        return getRingCache().neighbours();
+        return getStructureCache().bonds();
     }
 
     public NodeBag toNodeBag()
     {
-        return new NodeBag(ringCacheNeighbours());
+        return new NodeBag(cachedBonds());
     }
 
     public NodeBag atomNodeBag()

@@ -22,7 +22,7 @@ public class StructureCache implements Serializable {
 	public Vector getAtomList() { return atomList; }
 
 	/** Each bond between the cached atoms once, as an AtomBond. */
-	public Collection neighbours() {
+	public Collection bonds() {
 		Collection pairs = new LinkedHashSet();
 		for (Iterator i = atomList.iterator(); i.hasNext();) {
 			Atom a = (Atom) i.next();
