@@ -404,7 +404,7 @@ public class RingSystemAnalyzer implements PathElement{
 	 * Gets the smallest ring that contains both atoms of the given bond.
 	 * @return the smallest common ring, or <code>null</code> if the atoms do not belong to the same ring system
 	 */
-	public Face minCommonAtom(AtomBond ringAtomBond){
+	public Face smallestCommonRing(AtomBond ringAtomBond){
 		FaceComplex primaryRingSet1 = primaryRingSetOf(ringAtomBond.getFirstAtom());
 		FaceComplex primaryRingSet2 = primaryRingSetOf(ringAtomBond.getSecondAtom());
 		

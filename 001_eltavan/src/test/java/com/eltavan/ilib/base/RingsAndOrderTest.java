@@ -101,7 +101,7 @@ class RingsAndOrderTest
         assertEquals(2, rsa.primaryRingSetOf(left).faceCount());
         assertEquals(2, rsa.commonRings(new Vector(Arrays.asList(fused1, fused2))).size());
         assertEquals(0, rsa.commonRings(new Vector(Arrays.asList(left, right))).size());
-        assertEquals(6, rsa.minCommonAtom(new AtomBond(fused1, fused2)).size2());
+        assertEquals(6, rsa.smallestCommonRing(new AtomBond(fused1, fused2)).size2());
 
         // two rings joined by a bond are two ring systems
         Atom[] a = chain(true, "C", "C", "C", "C", "C", "C");
@@ -110,7 +110,7 @@ class RingsAndOrderTest
         RingSystemAnalyzer two = new Molecule(a[0]).getRingIndex();
         assertFalse(two.sameRingSet(a[1], b[1]));
         assertNotSame(two.primaryRingSetOf(a[0]), two.primaryRingSetOf(b[0]));
-        assertNull(two.minCommonAtom(new AtomBond(a[0], b[0])));
+        assertNull(two.smallestCommonRing(new AtomBond(a[0], b[0])));
         assertNull(two.ringsOfAtom(chain(false, "C")[0]));
     }
 
