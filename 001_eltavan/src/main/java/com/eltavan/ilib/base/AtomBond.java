@@ -51,7 +51,7 @@ public class AtomBond implements Serializable {
 	public Atom getSecondaryStyle() { return second; }
 
 	/** Sets the bond order on both half-bonds. */
-	public void setIndex(int order) {
+	public void setOrder(int order) {
 		getBond().setOrder(order);
 		getReverseBond().setOrder(order);
 	}

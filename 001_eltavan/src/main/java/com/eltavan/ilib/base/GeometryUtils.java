@@ -392,9 +392,9 @@ public class GeometryUtils implements PathElement {
 		return result;
 		}
 	
-	public static void setAllIndex(Collection items, int index) {
+	public static void setAllOrders(Collection items, int order) {
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
-			((AtomBond)i.next()).setIndex(index);
+			((AtomBond)i.next()).setOrder(order);
 			if (Graph.stopFlag != 0) break;
 			}
 			

@@ -1081,7 +1081,7 @@ public class Molecule
             p.restoreExtras(null, null);
         }
 
-        GeometryUtils.setAllIndex(p.buildEdges(), 2);
+        GeometryUtils.setAllOrders(p.buildEdges(), 2);
         return this;
     }
 

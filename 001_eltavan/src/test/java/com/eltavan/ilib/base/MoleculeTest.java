@@ -41,7 +41,7 @@ public class MoleculeTest
         Atom[] a = chain(false, "C", "C", "O");
         a[0].bondTo(a[1]).setOrderTo(a[0], 2);
         assertEquals(2, a[1].bondTo(a[0]).getOrder(), "setOrderTo writes the reverse half-bond");
-        new AtomBond(a[1], a[0]).setIndex(2);
+        new AtomBond(a[1], a[0]).setOrder(2);
         Molecule m = new Molecule(a[1]);
         assertEquals(3, m.size());
         assertEquals(2, a[1].getNeighborCount());
@@ -50,7 +50,7 @@ public class MoleculeTest
         assertSame(a[2], b.getAtom());
         assertSame(a[1], b.opposite().getAtom());
         assertSame(b, a[2].bondTo(a[1]).opposite());
-        assertEquals(2, a[0].bondTo(a[1]).getOrder(), "setIndex writes both half-bonds");
+        assertEquals(2, a[0].bondTo(a[1]).getOrder(), "setOrder writes both half-bonds");
         // valence left: C= (4-2), C (4-3), O (2-1)
         assertEquals(2, a[0].getFreeValence());
         assertEquals(1, a[1].getFreeValence());
@@ -73,7 +73,7 @@ public class MoleculeTest
     void duplicatesAndCleansUp() throws BaseException
     {
         Atom[] a = chain(true, "C", "N", "C", "");
-        new AtomBond(a[0], a[1]).setIndex(2);
+        new AtomBond(a[0], a[1]).setOrder(2);
         Molecule m = new Molecule(a[0]).setName("x");
         Molecule copy = m.duplicate();
         assertEquals("x", copy.getName());
