@@ -210,7 +210,7 @@ public class AtomList implements Serializable {
 	public Vector3f centerOfMass(){
 		if ((elements==null)||(elements.isEmpty()))
 			return null;
-		Vector3f average=GeometryUtils.averageOffset(elements);
+		Vector3f average=GeometryUtils.centroid(elements);
 		Vector3f tempq=new Vector3f();
 		float n=0;
 		for (Iterator iter = iterator2(); iter.hasNext();) {

@@ -21,7 +21,7 @@ public class GeometryUtils implements PathElement {
 	
 	public static float EPSILON = 0.001f;
 	
-	public static Vector3f averageOffset(java.util.Vector atoms) {
+	public static Vector3f centroid(java.util.Vector atoms) {
 		
 		if (atoms == null)
 			return null;

@@ -37,7 +37,7 @@ class GroupAndGeometryTest
         atoms.add(at("C", 0, 0, 0));
         atoms.add(at("C", 2, 4, 0));
         atoms.add(at("", 100, 0, 0));
-        Vector3f c = GeometryUtils.averageOffset(atoms);
+        Vector3f c = GeometryUtils.centroid(atoms);
         assertEquals(1f, c.x, 1e-5f);
         assertEquals(2f, c.y, 1e-5f);
     }
