@@ -585,7 +585,7 @@ public class GeometryUtils implements PathElement {
 		return max;
 		}
 		
-	public static Color3f darker2(Color3f c) {
+	public static Color3f darker(Color3f c) {
 		return new Color3f(c.get().darker());
 		}
 		
