@@ -172,7 +172,7 @@ public class Bond extends GraphItem implements Serializable {
 	public boolean isFrozen() { return getFlags().isBit5(); }
 	public void freeze () { getFlags().setBit5(); }
 	public void thaw () { getFlags().clearBit5(); }
-	public boolean isHighlightedOrLocked() {
+	public boolean isLockedOrFlagged() {
 		return isLocked() || isFlagged();
 	}
 }

@@ -654,7 +654,7 @@ public class BondRenderer implements PathElement {
 	    		return false;
 	    	}
     	if (labels.isHighlightMode() 
-    			&& bond.isHighlightedOrLocked()) {
+    			&& bond.isLockedOrFlagged()) {
     		return true;
     	}
     	if (labels.isCondensed() 
