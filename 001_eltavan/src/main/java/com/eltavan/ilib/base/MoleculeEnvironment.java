@@ -155,7 +155,7 @@ public class MoleculeEnvironment implements Serializable {
         int wasStopped = Graph.stopFlag;
 
         Vector3f centroid = atoms.centroid();
-        Stack allAtoms = atoms.gatherStacks();
+        Stack allAtoms = atoms.gatherAtoms();
         ListIterator i = fragments.listIterator();
         while (i.hasNext()) {
             allAtoms.addAll(((Molecule) i.next()).getAtoms());

@@ -262,7 +262,7 @@ public class NodeGroup implements Serializable, Shape {
       return this.members;
    }
 
-   public Stack gatherStacks() {
+   public Stack gatherAtoms() {
       Stack atoms = new Stack();
       Iterator iterator = this.members.iterator();
 
@@ -277,8 +277,8 @@ public class NodeGroup implements Serializable, Shape {
       return atoms;
    }
 
-   public Iterator portIterator() {
-      return this.gatherStacks().iterator();
+   public Iterator atomIterator() {
+      return this.gatherAtoms().iterator();
    }
 
    public NodeGroup setBonds(Vector bonds) {
@@ -348,7 +348,7 @@ public class NodeGroup implements Serializable, Shape {
    public Vector3f centroid() {
       int count = 0;
       Vector3f sum = new Vector3f();
-      Iterator iterator = this.portIterator();
+      Iterator iterator = this.atomIterator();
 
       while(iterator.hasNext()) {
          Atom atom = (Atom)iterator.next();

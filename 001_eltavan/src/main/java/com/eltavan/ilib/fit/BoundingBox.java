@@ -20,7 +20,7 @@ public class BoundingBox extends Box
 	 */
 	public BoundingBox(NodeGroup ng, int applyingAsFlat)
 	{
-		this(ng.gatherStacks(), applyingAsFlat);
+		this(ng.gatherAtoms(), applyingAsFlat);
 	}
 
 	/**

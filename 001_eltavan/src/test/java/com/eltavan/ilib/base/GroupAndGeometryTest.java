@@ -90,7 +90,7 @@ class GroupAndGeometryTest
         g.setProperty("k", "v");
         assertEquals("v", g.getProperty("k"));
         assertNull(g.getProperty("none"));
-        assertEquals(6, g.gatherStacks().size());
+        assertEquals(6, g.gatherAtoms().size());
         Vector3f c = g.centroid();
         assertEquals((0 + 1 + 2 + 0 + 1 + 0) / 6f, c.x, 1e-5f);
 
