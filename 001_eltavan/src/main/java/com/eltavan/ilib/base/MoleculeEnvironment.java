@@ -46,10 +46,10 @@ public class MoleculeEnvironment implements Serializable {
     /**
      * Creates a new molecule environment containing the given molecule.
      *
-     * @param fragmentCentroid The molecule to include in this MoleculeEnvironment.
+     * @param molecule The molecule to include in this MoleculeEnvironment.
      */
-    public MoleculeEnvironment(final Molecule fragmentCentroid) {
-        this.atoms.add(fragmentCentroid);
+    public MoleculeEnvironment(final Molecule molecule) {
+        this.atoms.add(molecule);
     }
 
     /**
@@ -68,7 +68,7 @@ public class MoleculeEnvironment implements Serializable {
      *
      * @return The NodeGroup holding the base molecules.
      */
-    public NodeGroup getAtoms() {
+    public NodeGroup getBaseGroup() {
         return atoms;
     }
 
@@ -230,7 +230,7 @@ public class MoleculeEnvironment implements Serializable {
      * @return The distance of the longest dimension describing
      *         the base molecules.
      */
-    public float getAtomSpan() {
+    public float getBaseSpan() {
         return getSpan(atoms.getMembers().listIterator());
     }
 
@@ -279,7 +279,7 @@ public class MoleculeEnvironment implements Serializable {
      *
      * @return The Molecule objects belonging to this MoleculeEnvironment
      */
-    public Vector getAtomList() {
+    public Vector getBaseMolecules() {
 
         return atoms.getMembers();
 

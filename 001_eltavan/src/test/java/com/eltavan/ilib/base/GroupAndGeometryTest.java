@@ -114,7 +114,7 @@ class GroupAndGeometryTest
         env.setName("env");
         env.addFragment(new Molecule(at("O", 10, 0, 0)));
         assertEquals(9f, env.getTotalBoundingBox().x, 1e-5f);
-        assertEquals(new Vector3f(5, 10, 5), env.getBoundingBox(env.getAtomList().listIterator()));
+        assertEquals(new Vector3f(5, 10, 5), env.getBoundingBox(env.getBaseMolecules().listIterator()));
         File f = new File(dir, "env.ser");
         env.saveTo(f);
         MoleculeEnvironment back;
@@ -124,7 +124,7 @@ class GroupAndGeometryTest
         }
         assertEquals("env", back.getName());
         assertEquals(6, back.countAtoms());
-        Molecule m2 = (Molecule) back.getAtomList().firstElement();
+        Molecule m2 = (Molecule) back.getBaseMolecules().firstElement();
         Atom n = (Atom) m2.getAtoms().stream().filter(o -> ((Atom) o).getSymbol().equals("N")).findFirst().get();
         assertTrue(m2.getAtoms().contains(n.getNeighbor(1)));
         assertSame(n, n.getNeighbor(1).bondTo(n).getAtom());
