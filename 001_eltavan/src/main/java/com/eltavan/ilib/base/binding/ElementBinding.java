@@ -24,7 +24,7 @@ public abstract class ElementBinding {
 	}
 
 	/** The panel that chooses the binding: a check box, named by the binding's key. */
-	public static AbstractOptionPanel createFlags(Class type) {
+	public static AbstractOptionPanel createOptionPanel(Class type) {
 		AbstractOptionPanel panel = new CheckBoxOptionPanel();
 		panel.setName(keyOf(type));
 		return panel;

@@ -153,7 +153,7 @@ public class ViewSelectorPanel extends JPanel {
 
     public void addView(Class viewClass) {
         classes.add(viewClass);
-        AbstractOptionPanel view = ElementBinding.createFlags(viewClass);
+        AbstractOptionPanel view = ElementBinding.createOptionPanel(viewClass);
         String name = ElementBinding.keyOf(viewClass);
         view.setListener(getChangeListener());
         getViewMap().put(name, view);
