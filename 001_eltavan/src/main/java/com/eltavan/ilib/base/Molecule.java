@@ -8,7 +8,7 @@ import com.eltavan.ilib.base.face.FaceComplex;
 import com.eltavan.ilib.base.face.Manifold;
 import com.eltavan.ilib.base.face.VertexPath;
 import com.eltavan.ilib.base.ordering.AtomComparator;
-import com.eltavan.ilib.base.ordering.RingUtils;
+import com.eltavan.ilib.base.ordering.AtomRanker;
 import com.eltavan.ilib.base.nodes.AtomNode;
 import com.eltavan.ilib.base.nodes.NodeBag;
 import com.eltavan.ilib.base.nodes.StructureCache;
@@ -1492,7 +1492,7 @@ public class Molecule
     public Atom sortAtoms()
     {
         AtomComparator comp2 = new AtomComparator();
-        RingUtils.prepare(this);
+        AtomRanker.prepare(this);
         Collections.sort(atoms, comp2);
         Iterator i1 = atoms.iterator();
         WrappedComparator comp = new WrappedComparator(comp2);

@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.Atom;
 import java.util.Comparator;
 
 /**
- * Orders atoms by the rank RingUtils.prepare gave them; atoms without a rank
+ * Orders atoms by the rank AtomRanker.prepare gave them; atoms without a rank
  * come last. A strict total order: distinct atoms of equal rank are told apart.
  */
 public class AtomComparator implements Comparator {

@@ -12,7 +12,7 @@ import java.util.TreeSet;
 import java.util.Vector;
 
 /** Ranks the atoms of a molecule independently of the order they were given in. */
-public class RingUtils {
+public class AtomRanker {
 
 	/**
 	 * Gives each atom a rank (its Factor) from its element, charge, bonds and,
