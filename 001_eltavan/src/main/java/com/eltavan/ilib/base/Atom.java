@@ -434,7 +434,7 @@ public class Atom extends Graph implements Vertex {
 	/** The atoms joined to this one through aromatic bonds. */
 	public AtomList getConjugatedRegion() {
 		AtomList region = collectRegion(new AtomList());
-		for (Iterator i = region.iterator2(); i.hasNext();) ((Atom) i.next()).visited = false;
+		for (Iterator i = region.iterator(); i.hasNext();) ((Atom) i.next()).visited = false;
 		return region;
 	}
 

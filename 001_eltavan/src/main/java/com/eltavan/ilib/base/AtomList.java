@@ -43,14 +43,14 @@ public class AtomList implements Serializable {
 	@SuppressWarnings("unchecked")
 	public AtomList (Vector elements) { this.elements = elements; }
 	public Vector getElements() { return elements; }
-	public int size2() {return elements.size();}
+	public int size() {return elements.size();}
 	public Atom getElement(int i) {return (Atom)elements.elementAt(i);}
 	
 	@SuppressWarnings("unchecked")
 	public AtomList add (Atom a) { elements.addElement(a); return this; }
 	
 	@SuppressWarnings("unchecked")
-	public java.util.Iterator iterator2() {return elements.iterator();}
+	public java.util.Iterator iterator() {return elements.iterator();}
 	
 	
 	@SuppressWarnings("unchecked")
@@ -77,8 +77,8 @@ public class AtomList implements Serializable {
 	/** The atoms of this list that are also in the other, the same objects. */
 	public AtomList sharedWith(AtomList other) {
 		AtomList shared = new AtomList();
-		for (int i = 0; i < size2(); i++) {
-			for (int j = 0; j < other.size2(); j++) {
+		for (int i = 0; i < size(); i++) {
+			for (int j = 0; j < other.size(); j++) {
 				if (getElement(i) == other.getElement(j)) shared.add(getElement(i));
 			}
 		}
@@ -148,7 +148,7 @@ public class AtomList implements Serializable {
 		return true;
 	}
 	
-	public boolean contains2 (Atom a) {
+	public boolean contains (Atom a) {
 		for (Object o: elements) {
 			if (o == a) return true;
 		}
@@ -213,7 +213,7 @@ public class AtomList implements Serializable {
 		Vector3f average=GeometryUtils.centroid(elements);
 		Vector3f tempq=new Vector3f();
 		float n=0;
-		for (Iterator iter = iterator2(); iter.hasNext();) {
+		for (Iterator iter = iterator(); iter.hasNext();) {
 			Atom elem= (Atom) iter.next();
 			if (elem.weight()>0){
 				Vector3f temp=new Vector3f(average);

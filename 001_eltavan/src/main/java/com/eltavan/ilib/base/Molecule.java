@@ -628,13 +628,13 @@ public class Molecule
 
             a.limitTo(6);
             if (a.isPlanar()
-                && a.size2() > 3 &&
+                && a.size() > 3 &&
                 a.isConjugated())
             {
                 a.aromatize();
             }
             else if (a.isPlanar()
-                 && a.size2() == 3)
+                 && a.size() == 3)
             {
                 ;
             }
@@ -754,7 +754,7 @@ public class Molecule
         for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains2(atom))
+            if (f.contains(atom))
             {
                 c++;
             }
@@ -780,11 +780,11 @@ public class Molecule
         for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains2(atom))
+            if (f.contains(atom))
             {
                 if (s != null)
                 {
-                    if (f.size2() < s.size2())
+                    if (f.size() < s.size())
                     {
                         s = f;
                         if (b) {
@@ -987,7 +987,7 @@ public class Molecule
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
-                if (a.size2()>0)
+                if (a.size()>0)
                 {
                     if (!a.isProcessed())
                     {
@@ -1037,7 +1037,7 @@ public class Molecule
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
-                if (a.size2()>0)
+                if (a.size()>0)
                 {
                     processRing(a.getElement(0).getConjugatedRegion(), is_dominant);
                 }
@@ -1163,9 +1163,9 @@ public class Molecule
                                 for (Iterator i2 = ccsRs.faceIterator();i2.hasNext();)
                                 {
                                     Face a2 = (Face)i2.next();
-                                    if (a2.contains2(a))
+                                    if (a2.contains(a))
                                     {
-                                        if (a2.contains2(other))
+                                        if (a2.contains(other))
                                         {
                                             if (a2.isAromatic())
                                             {
@@ -1232,7 +1232,7 @@ public class Molecule
             AtomBond bond = (AtomBond)bondsleft.elementAt(0);
             AtomList subcluster = bond.getFirst().collectRegion(new AtomList());
             System.out.println(strings[4] +
-                               subcluster.size2());
+                               subcluster.size());
             for (int k = 0; k < subcluster.getElements().size(); k++)
             {
                 Atom a = (Atom)subcluster.getElements()

@@ -90,7 +90,7 @@ public class RingSystemAnalyzer implements PathElement{
 			//work with one side of the ring
 			Face half = f.halfFace();
 
-			Iterator it2 = half.iterator2();
+			Iterator it2 = half.iterator();
 
 			//add threaded atoms and the ring
 			while(it2.hasNext())
@@ -626,7 +626,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)faces.elementAt(j);
 				
-				if(i_face.intersect(j_face).size2() != 0)
+				if(i_face.intersect(j_face).size() != 0)
 				{
 					Vector pair = new Vector();
 					pair.add(i_face);
@@ -721,7 +721,7 @@ public class RingSystemAnalyzer implements PathElement{
 			while(it1.hasNext())
 			{
 				Face f = (Face)it1.next();
-				if(f.size2() != 6)
+				if(f.size() != 6)
 				{
 					condition = false;
 					
@@ -752,7 +752,7 @@ public class RingSystemAnalyzer implements PathElement{
 				{
 					AtomList vec = i_face.intersect(j_face);
 					
-					if(vec.size2() == 1)
+					if(vec.size() == 1)
 					{
 						count++;
 						
@@ -760,7 +760,7 @@ public class RingSystemAnalyzer implements PathElement{
 							continue;
 					}
 					
-					if(vec.size2() == 2)
+					if(vec.size() == 2)
 					{
 						AtomBond bond = new AtomBond(vec.getElement(0), vec.getElement(1));
 		
@@ -810,7 +810,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)rings.elementAt(j);
 				
-				int dist = i_face.intersect(j_face).size2();
+				int dist = i_face.intersect(j_face).size();
 				
 				//if the two rings only share a common atom
 				if(dist == 1)
@@ -881,7 +881,7 @@ public class RingSystemAnalyzer implements PathElement{
 
 			while(it2.hasNext())
 			{
-				Iterator atomIt = ((Face)it2.next()).iterator2();
+				Iterator atomIt = ((Face)it2.next()).iterator();
 
 				while(atomIt.hasNext())
 				{
@@ -1027,7 +1027,7 @@ public class RingSystemAnalyzer implements PathElement{
 			Face r1 = (Face)it.next();
 			
 			//we are only interested in unique atoms
-			Iterator it2 = r1.iterator2();
+			Iterator it2 = r1.iterator();
 			
 			while(it2.hasNext())
 			{
@@ -1067,7 +1067,7 @@ public class RingSystemAnalyzer implements PathElement{
 	{
 		int connectedAtomTimes = 0;
 
-		Iterator it = r.iterator2();
+		Iterator it = r.iterator();
 
 		while(it.hasNext())
 		{

@@ -41,7 +41,7 @@ public class Canvas implements PathElement {
 	public Vector getKnots() {
 		if (knots == null) {
 			knots = new Vector();
-			for (Iterator i = source.iterator2(); i.hasNext();) {
+			for (Iterator i = source.iterator(); i.hasNext();) {
 				knots.add(new Knot((Atom) i.next()));
 			}
 		}

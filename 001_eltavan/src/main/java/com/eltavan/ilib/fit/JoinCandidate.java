@@ -23,7 +23,7 @@ public class JoinCandidate {
 
 	/** The number of shared atoms: 1 joins by rotation, 2 along the shared bond. */
 	public int getKind() {
-		return shared.size2();
+		return shared.size();
 	}
 
 	public Face getFace() {

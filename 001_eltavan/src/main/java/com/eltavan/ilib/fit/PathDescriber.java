@@ -11,7 +11,7 @@ import com.eltavan.ilib.base.AtomList;
 public class PathDescriber {
 
 	public String describe(AtomList ring) {
-		int even = ring.size2() - ring.size2() % 2;
+		int even = ring.size() - ring.size() % 2;
 		int m = even / 4;
 		if (even % 4 == 2) {
 			return ones(m - 2) + "4" + ones(m - 2) + "4";

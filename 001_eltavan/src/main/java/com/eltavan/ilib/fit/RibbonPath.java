@@ -32,7 +32,7 @@ public class RibbonPath implements PathElement {
    public Vector getKnots() {
       if (knots == null) {
          knots = new Vector();
-         Iterator i = source.iterator2();
+         Iterator i = source.iterator();
          Atom a;
          while (i.hasNext()) { 
             a = (Atom) i.next();

@@ -719,7 +719,7 @@ public class Unfolder {
         // a ring set with a single face of at least ten vertices is laid out as one ring
         if( (seedFace == null) && (model.faceCount() == 1) ) {
             Face tri = (Face) getModel().ringsOfAtom(document).firstElement();
-            if( tri.size2() >= 10 ) {
+            if( tri.size() >= 10 ) {
                 seedFace = tri;
             }
         }
@@ -873,7 +873,7 @@ public class Unfolder {
         int             reach;
 
         // mark the face's vertices as visited
-        itrA = tri.iterator2();
+        itrA = tri.iterator();
         // Face vertices are marked, so countReachable() never walks back into the ring.
         while( itrA.hasNext() ) {
             vertC = (Atom) itrA.next();
@@ -885,7 +885,7 @@ public class Unfolder {
 
         // count reachable atoms per vertex and rank the vertices
         Vector          vct     = new Vector();
-        itrA = tri.iterator2();
+        itrA = tri.iterator();
         while( itrA.hasNext() ) {
             vertC = (Atom) itrA.next();
             reach = countReachable(vertC);
@@ -901,9 +901,9 @@ public class Unfolder {
         Vector2f             center  = tri.centroid2D();
 
         // for each vertex, check if its carbon neighbours point outward
-        boolean[]       outSub  = new boolean[tri.size2()];
+        boolean[]       outSub  = new boolean[tri.size()];
 
-        for(int v=0;v<tri.size2();v++) {
+        for(int v=0;v<tri.size();v++) {
             vertC = tri.getElement(v);
             Vector2f         vecA   = GeometryUtils.subtract(vertC.getPosition(),center); // center-to-vertex (radial)
             Vector2f         vecB   = new Vector2f();                                    // summed neighbour-to-vertex directions
@@ -942,7 +942,7 @@ public class Unfolder {
         // vertex → its index in the face
         Hashtable       map     = new Hashtable();
 
-        for(int v=0;v<tri.size2();v++) {
+        for(int v=0;v<tri.size();v++) {
             map.put(tri.getElement(v),new Integer(v));
             if( abort != 0 ) {
                 break;
@@ -955,16 +955,16 @@ public class Unfolder {
 
         // for each rotation, find the first ranked vertex that points outward;
         // keep the rotation where it comes latest in the ranking
-        for(int s=0;s<tri.size2();s++) {
+        for(int s=0;s<tri.size();s++) {
             // run stays 0 when no vertex counts as outward under this rotation.
             run = 0;
             loopB:
-            for(int k=0;k<tri.size2();k++) {
+            for(int k=0;k<tri.size();k++) {
                 // This is the index after shifting the start by s, wrapped into range. With 10
                 // vertices, index 2 and s = 5 give (2 - 5 + 10) % 10 = 7.
                 idx = ((Integer) map.get((Atom) ((AtomRank) vct.elementAt(k)).getAtom())).intValue()-s;
-                idx += tri.size2();
-                idx %= tri.size2();
+                idx += tri.size();
+                idx %= tri.size();
                 if( outSub[idx] ) {
                     run = k;
                     if( abort != 0 ) {
@@ -1076,10 +1076,10 @@ public class Unfolder {
                 // A result of 2 returns at once, even when a result of 1 was found earlier.
                 // Otherwise the first 1 in canvas-then-face order is kept, or null if there is
                 // none.
-                if( junct.size2() == 2 ) {
+                if( junct.size() == 2 ) {
                     return new JoinCandidate(candRing,candPatch).withResult(junct);
                 }
-                else if( junct.size2() == 1 && best == null ) {
+                else if( junct.size() == 1 && best == null ) {
                     best = new JoinCandidate(candRing,candPatch).withResult(junct);
                 }
                 if( abort != 0 ) {
@@ -1132,7 +1132,7 @@ public class Unfolder {
         // cntr becomes the mean knot position of the first ring's vertices.
         Vector2f             cntr  = new Vector2f();
 
-        itr = rng.iterator2();
+        itr = rng.iterator();
         while( itr.hasNext() ) {
             pnt = pointFor((Atom) itr.next());
             cntr.add(pnt.getPosition());
@@ -1140,7 +1140,7 @@ public class Unfolder {
                 break;
             }
         }
-        cntr.scale(1f/rng.size2());
+        cntr.scale(1f/rng.size());
 
         Matrix3f        matrix  = GeometryUtils.rotationBetween(pointFor(atm).getPosition(),cntr);
 

@@ -117,10 +117,10 @@ public class MoleculeTest
         {
             Atom a = (Atom) o;
             assertEquals(a.getNeighborCount() == 3 ? 2 : 1, n.countRingsContaining(a));
-            assertEquals(6, n.findSmallestRing(a).size2());
+            assertEquals(6, n.findSmallestRing(a).size());
         }
         Face ring = n.findRing(outer);
-        assertEquals(6, ring.size2());
+        assertEquals(6, ring.size());
         Face cyclic = ring.halfFace();
         for (int i = 0; i < 6; i++)
         {

@@ -101,7 +101,7 @@ class RingsAndOrderTest
         assertEquals(2, rsa.primaryRingSetOf(left).faceCount());
         assertEquals(2, rsa.commonRings(new Vector(Arrays.asList(fused1, fused2))).size());
         assertEquals(0, rsa.commonRings(new Vector(Arrays.asList(left, right))).size());
-        assertEquals(6, rsa.smallestCommonRing(new AtomBond(fused1, fused2)).size2());
+        assertEquals(6, rsa.smallestCommonRing(new AtomBond(fused1, fused2)).size());
 
         // two rings joined by a bond are two ring systems
         Atom[] a = chain(true, "C", "C", "C", "C", "C", "C");

@@ -71,7 +71,7 @@ class LayoutTest
         for (Object o : m.getRingIndex().ringsOfAtom(member))
         {
             Face f = (Face) o;
-            int n = f.size2(), sign = 0;
+            int n = f.size(), sign = 0;
             for (int i = 0; i < n; i++)
             {
                 Vector2f p = f.getElement(i).getPosition(), q = f.getElement((i + 1) % n).getPosition(), r = f.getElement((i + 2) % n).getPosition();

@@ -143,14 +143,14 @@ public final class Face extends AtomList {
     */
    public Vector2f centroid2D(          ) {
       Vector2f sum = new Vector2f();
-      Iterator iterator = iterator2();
+      Iterator iterator = iterator();
       while ((iterator.hasNext() ) ) {
          sum.add(((Atom) iterator.next() ).getPosition2D());
          if (Face.abortFlag != 0) {
             break;
          }
       } // END for iterator.hasNext()
-      sum.scale(1.0f / size2());
+      sum.scale(1.0f / size());
       return sum;
    } // END centroid2D()
 
@@ -182,7 +182,7 @@ public final class Face extends AtomList {
       Vector3f centroid = centroid();
       Vector3f sumvector = new Vector3f();
       float totalmass = 0;
-      Iterator iterator = iterator2();
+      Iterator iterator = iterator();
       while ((iterator.hasNext() ) ) {
          Atom atom = (Atom) iterator.next();
          if ((atom.getMass() > 0) && (!atom.hasFlag(4) ) ) {
@@ -212,7 +212,7 @@ public final class Face extends AtomList {
       
       error = Face.abortFlag;
       int sum = 0;
-      Iterator iterator = iterator2();
+      Iterator iterator = iterator();
       while ((iterator.hasNext() ) ) {
          int weight = ((Atom) iterator.next() ).getPiElectronCount();
          if (weight == (int)-1) {
@@ -239,7 +239,7 @@ public final class Face extends AtomList {
 
    /** True when the ring is within the size limit and each atom gives pi electrons. */
    public boolean isConjugated() {
-      if (size2() > limit) return false;
+      if (size() > limit) return false;
       for (Atom atom : (Vector<Atom>)elements ) {
          if (atom.getPiElectronCount() == -1) return false;
       }
@@ -284,7 +284,7 @@ public final class Face extends AtomList {
       
       error = Face.abortFlag;
       Vector tempVertices = new Vector();
-      for (int i=0; i < size2(); i++) {
+      for (int i=0; i < size(); i++) {
          Vector2f tempV = new Vector2f(getElement(i).getPosition2D());
          tempVertices.add(tempV);
          if (error != 0) {
@@ -292,10 +292,10 @@ public final class Face extends AtomList {
          }
       } // END for int i
 
-      for (int i=0; i < size2(); i++) {
+      for (int i=0; i < size(); i++) {
          getElement(i).setPosition2D(
                         (Vector2f) tempVertices.elementAt(
-                                                          (i - offset + size2()) % size2() ) );
+                                                          (i - offset + size()) % size() ) );
          if (error != 0) {
             break;
          }

@@ -157,7 +157,7 @@ public class FaceComplex implements Serializable {
       Iterator faceIterator = faceIterator();
       while ((faceIterator.hasNext() ) ) {
          Iterator verticesIterator = 
-                 ( (Face) faceIterator.next() ).iterator2();
+                 ( (Face) faceIterator.next() ).iterator();
          while ((verticesIterator.hasNext() ) ) {
             Atom currentVertex = (Atom) verticesIterator.next();
             found = false;
@@ -215,7 +215,7 @@ public class FaceComplex implements Serializable {
       Iterator faceIterator = faceIterator();
       while ((faceIterator.hasNext() ) ) {
          Iterator verticesIterator = 
-                 ( (Face) faceIterator.next() ).iterator2();
+                 ( (Face) faceIterator.next() ).iterator();
          while ((verticesIterator.hasNext() ) ) {
             Atom currentVertex = (Atom) verticesIterator.next();
             Iterator bondsIterator = currentVertex.bondIterator();

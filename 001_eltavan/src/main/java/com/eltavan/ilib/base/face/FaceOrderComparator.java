@@ -12,7 +12,7 @@ public class FaceOrderComparator implements Comparator {
 	    if (obj2 == null) return -1;
 	    Face f1 = (Face) obj1;
 	    Face f2 = (Face) obj2;
-	    return f1.size2() - f2.size2();
+	    return f1.size() - f2.size();
 	}
 
 } // End FaceOrderComparator

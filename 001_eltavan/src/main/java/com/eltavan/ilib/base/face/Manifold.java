@@ -84,9 +84,9 @@ public final class Manifold extends FaceComplex implements Serializable {
 			if (polygon.sameElements(aPolygon)) return false;
 			
 			AtomList intersection = polygon.intersect(aPolygon);
-			if ((intersection.size2() == 0)
-					|| (intersection.size2() == aPolygon.size2())
-					|| (intersection.size2() == polygon.size2()))
+			if ((intersection.size() == 0)
+					|| (intersection.size() == aPolygon.size())
+					|| (intersection.size() == polygon.size()))
 				return false;
 			if( Face.abortFlag != 0 )
 				break;

@@ -28,7 +28,7 @@ public class Optional implements Criterion {
 		if (found == null)
 			return false;
 		for (Iterator it = found.resolveGroups().iterator(); it.hasNext();) {
-			if (((AtomList) it.next()).contains2(in))
+			if (((AtomList) it.next()).contains(in))
 				return true;
 		}
 		return false;

@@ -265,13 +265,13 @@ public class ResultGroups {
 			int heavies = 0;
 
 			AtomList set = (AtomList) rss.next();
-			Iterator atoms = set.iterator2();
+			Iterator atoms = set.iterator();
 			while (atoms.hasNext()) {
 				Atom next = (Atom) atoms.next();
 				Iterator bonds = next.bonds.iterator();
 				while (bonds.hasNext()) {
 					Bond b = (Bond) bonds.next();
-					if (set.contains2(b.getAtom()))
+					if (set.contains(b.getAtom()))
 						heavies++;
 				}
 			}

@@ -291,7 +291,7 @@ public class SearchCriteria implements Criterion {
 				if (ring == null)
 					return false;
 				else if (depth != -1)
-					if (ring.size2() != depth)
+					if (ring.size() != depth)
 						return false;
 			}
 		}

@@ -105,7 +105,7 @@ class QueryTest {
 		HashSet distinct = new HashSet();
 		for (Iterator i = found.iterator(); i.hasNext();) {
 			AtomList g = (AtomList) i.next();
-			assertEquals(3, g.size2());
+			assertEquals(3, g.size());
 			distinct.add(new HashSet(g.getElements()));
 		}
 		assertEquals(3, distinct.size());
