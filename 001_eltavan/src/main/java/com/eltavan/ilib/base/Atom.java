@@ -408,7 +408,7 @@ public class Atom extends Graph implements Vertex {
 					AtomList one = new AtomList(), other = new AtomList();
 					for (Atom x = a; x != this; x = (Atom) parent.get(x)) one.elements.insertElementAt(x, 0);
 					for (Atom x = n; x != this; x = (Atom) parent.get(x)) other.elements.insertElementAt(x, 0);
-					ringPath = new AtomList(this).subtract(one).subtract(other);
+					ringPath = new AtomList(this).join(one).join(other);
 				}
 			}
 		}

@@ -90,7 +90,7 @@ public class AtomList implements Serializable {
 		else return false;
 	}
 	@SuppressWarnings("unchecked")
-	public AtomList subtract (AtomList other) {
+	public AtomList join (AtomList other) {
 		Vector v = (Vector)elements.clone();
 		Iterator i = other.elements.iterator();
 		while (i.hasNext()) {

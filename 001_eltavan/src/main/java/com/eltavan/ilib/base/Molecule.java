@@ -715,7 +715,7 @@ public class Molecule
                             }
                             if (sub.getOwner().intersect(next.getOwner()).isSingle())
                             {
-                                AtomList a = sub.getOwner().subtract(next.getOwner());
+                                AtomList a = sub.getOwner().join(next.getOwner());
                                 clearAtomOwners();
                                 clearBondMarks();
                                 return new Face(a);
