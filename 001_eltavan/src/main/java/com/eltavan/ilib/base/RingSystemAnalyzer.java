@@ -23,7 +23,7 @@ public class RingSystemAnalyzer implements PathElement{
 	private Hashtable ringSetByRing = new Hashtable();
 	private Hashtable primaryPaths, secondaryPaths; 
 	private Hashtable extraPaths = new Hashtable();
-	private Hashtable neighbourCache;
+	private Hashtable outerAtomCache;
 	private static String[] strings;
 	static{
 
@@ -246,37 +246,37 @@ public class RingSystemAnalyzer implements PathElement{
 	/**
 	 * Returns the cached outer atoms of the given ring system, or <code>null</code>.
 	 */
-	public Vector cachedPathsOf(FaceComplex fc){
+	public Vector cachedOuterAtomsOf(FaceComplex fc){
 		
 		if(fc == null)
 			return null;
 		
-		if(getNeighbourCache().containsKey(fc))
-			return (Vector)getNeighbourCache().get(fc);
+		if(getOuterAtomCache().containsKey(fc))
+			return (Vector)getOuterAtomCache().get(fc);
 		else
 			return null;
 	}
 	/**
 	 * Returns the cached outer atoms of the ring system the given atom belongs to, or <code>null</code>.
 	 */
-	public Vector pathsOfAtom(Atom atom){
+	public Vector outerAtomsOf(Atom atom){
 		
 		if(atom == null || primaryRingSetOf(atom) == null)
 			return null;
 		
-		return cachedPathsOf(primaryRingSetOf(atom));
+		return cachedOuterAtomsOf(primaryRingSetOf(atom));
 	}
-	private Hashtable getNeighbourCache(){
+	private Hashtable getOuterAtomCache(){
 	
-		if(neighbourCache == null){
-			neighbourCache = new Hashtable();
+		if(outerAtomCache == null){
+			outerAtomCache = new Hashtable();
 			Vector visited = new Vector();
 			Collection ringSets = ringSetByRing.values();
 			Iterator it1 = ringSets.iterator();
 			while(it1.hasNext()){
 				FaceComplex fc = (FaceComplex)it1.next();
 				if(!visited.contains(fc)){
-					neighbourCache.put(fc,findIsolatedAtoms(fc));
+					outerAtomCache.put(fc,findOuterAtoms(fc));
 					visited.add(fc);
 				}
 				
@@ -284,9 +284,9 @@ public class RingSystemAnalyzer implements PathElement{
 					break;
 			}
 		}
-		return neighbourCache;
+		return outerAtomCache;
 	}
-	private Vector findIsolatedAtoms(FaceComplex fc){
+	private Vector findOuterAtoms(FaceComplex fc){
 		
 		int stop = Graph.stopFlag;
 		

@@ -229,7 +229,7 @@ public class Unfolder {
         if( positionMap == null ) {
             positionMap = new Hashtable();
             // The order of this list is also the bit order of the flags and the mask.
-            Vector      vct     = getModel().pathsOfAtom(document);
+            Vector      vct     = getModel().outerAtomsOf(document);
 
             if( (vct != null) && (vct.size() > 0) ) {
                 Iterator    itr     = vct.iterator();
@@ -363,7 +363,7 @@ public class Unfolder {
         flags = new CharLiteral(1);
         // One bit per path atom, so 3 paths give 2^3 = 8. The double-to-int cast saturates, so 31
         // or more paths all give Integer.MAX_VALUE.
-        mask = (int) Math.pow(2d,getModel().pathsOfAtom(document).size());
+        mask = (int) Math.pow(2d,getModel().outerAtomsOf(document).size());
     }
 
 
@@ -1180,7 +1180,7 @@ public class Unfolder {
     public Unfolder applyFlags() throws PathAbortException {
         // run alignToRing on every path atom whose flag bit is set
         if( isComplete() ) {
-            Vector          vct     = getModel().pathsOfAtom(document);
+            Vector          vct     = getModel().outerAtomsOf(document);
             CharLiteral     tmp     = getFlags();
             Atom            atom;
 

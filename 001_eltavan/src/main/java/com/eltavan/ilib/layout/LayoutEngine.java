@@ -151,7 +151,7 @@ public class LayoutEngine implements Serializable {
 	// Rings joined at single atoms can be mirrored about them: the Unfolder's flags name the joints to mirror.
 	// While rings of the system come too close, the flags are advanced through every combination.
 	private void unfoldAlternatives(TreeBuilder rings, Vector system) throws PathAbortException {
-		Vector joints = molecule.getRingIndex().pathsOfAtom(rings.getAtom());
+		Vector joints = molecule.getRingIndex().outerAtomsOf(rings.getAtom());
 		int count = (joints == null || joints.size() > 8) ? 0 : joints.size();
 		int mask = 1 << count;
 		for (int k = 1; k < mask && !tooClose(system); k++) {
