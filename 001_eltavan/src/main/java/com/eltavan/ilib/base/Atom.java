@@ -504,7 +504,6 @@ public class Atom extends Graph implements Vertex {
 	public void setPosition(float x, float y) { setPosition(new Vector2f(x, y)); }
 	public void setLocation(float x, float y) { setPosition(x, y); }
 	public void moveTo(float x, float y) { setPosition(x, y); }
-	public void setCoordinates(int x, int y) { setPosition(x, y); }
 	public boolean isPlaced() { return placed; }
 	public boolean isPositioned() { return isPlaced(); }
 
@@ -515,7 +514,6 @@ public class Atom extends Graph implements Vertex {
 	/** The 3-D coordinates. */
 	public Vector3f getPoint3d() { return point; }
 	public Vector3f getCoordinates() { return getPoint3d(); }
-	public Vector3f position() { return getPoint3d(); }
 	public void setPosition(Vector3f p) { point = new Vector3f(p); hasPoint = true; }
 	public void setPosition(float x, float y, float z) { setPosition(new Vector3f(x, y, z)); }
 	public void setCoordinates(float x, float y, float z) { setPosition(x, y, z); }

@@ -217,7 +217,7 @@ public class AtomList implements Serializable {
 			Atom elem= (Atom) iter.next();
 			if (elem.weight()>0){
 				Vector3f temp=new Vector3f(average);
-				temp.sub(elem.position());
+				temp.sub(elem.getPoint3d());
 				temp.scale(elem.weight());
 				tempq.sub(temp);
 				n+=elem.weight();

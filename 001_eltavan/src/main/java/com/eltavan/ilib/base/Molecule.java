@@ -1323,7 +1323,7 @@ public class Molecule
         for (int x1 = 0; x1 < atoms.size(); x1++)
         {
             Atom aa = (Atom)atoms.elementAt(x1);
-            aa.setCoordinates(0, 0);
+            aa.setPosition(0, 0);
             aa.resetMotion();
             if (Graph.stopFlag != 0) {
                 break;
