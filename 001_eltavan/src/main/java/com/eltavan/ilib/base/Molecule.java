@@ -898,7 +898,7 @@ public class Molecule
         }
     }
 
-    public Molecule splitFusedRings()
+    public Molecule applyHueckelRule()
     {
         boolean b=Graph.stopFlag != 0;
         Vector v=new Vector();
@@ -1275,7 +1275,7 @@ public class Molecule
         }
         placeDoubleBonds(is_dominant);
         clearBondMarks();
-        splitFusedRings();
+        applyHueckelRule();
         return this;
     }
 

@@ -92,7 +92,7 @@ class RingChemistryTest
     void findsAromaticRingsByTheHueckelRule() throws Exception
     {
         Molecule naphthalene = RingsAndOrderTest.read("naphthalene.mol");
-        naphthalene.splitFusedRings();
+        naphthalene.applyHueckelRule();
         assertKekule(naphthalene);
 
         // pentalene: two fused five-rings, 8 pi electrons
@@ -101,11 +101,11 @@ class RingChemistryTest
         p0.bondWith(p0.getNeighbor(0).getNeighbor(1).getNeighbor(1).getNeighbor(1), 1);
         pentalene = new Molecule(p0);
         assertEquals(2, pentalene.getRingSet().faceCount());
-        pentalene.splitFusedRings();
+        pentalene.applyHueckelRule();
         assertFalse(anyAromatic(pentalene));
 
         Molecule cyclohexene = ring(new int[] { 2, 1, 1, 1, 1, 1 }, "C", "C", "C", "C", "C", "C");
-        cyclohexene.splitFusedRings();
+        cyclohexene.applyHueckelRule();
         cyclohexene.perceiveAromaticity();
         assertFalse(anyAromatic(cyclohexene));
         assertEquals(2, ((Atom) cyclohexene.getAtoms().elementAt(0)).bond(0).getOrder(), "bond orders stay");
