@@ -57,8 +57,7 @@ public class AtomList implements Serializable {
 	public AtomList withElement (Atom a) {
 		Vector v = (Vector)elements.clone(); 
 		v.addElement(a); 
-		AtomList al = new AtomList(v);
-		return al; 
+		return new AtomList(v);
 	}
 	@SuppressWarnings("unchecked")
 	public AtomList intersect (AtomList other) {
@@ -96,7 +95,6 @@ public class AtomList implements Serializable {
 		while (i.hasNext()) {
 			boolean found = false;
 			Atom a0 = (Atom)i.next();
-			Atom a1 = null;
 			for (Atom a2: (Vector<Atom>)this.elements) {
 				if (a0.equals(a2)) { found = true; break; }
 			}

@@ -141,8 +141,8 @@ public class Bond extends GraphItem implements Serializable {
 
 
 	public boolean equals (Object o) {
-		if (! ((GraphItem)o).isBond()) return super.equals((Object)o);
-		else return (Object)o == (Object)this;
+		if (! ((GraphItem)o).isBond()) return super.equals(o);
+		else return o == this;
 	}
 	
 	public boolean isHighlighted() { return getFlags().isBit0(); }

@@ -75,7 +75,6 @@ public class ChainBuilder implements PathElement {
    }
 
    public Iterator nodeIterator() {
-      Iterator iterator = null;
       if (this.extras != null) {
          this.remaining.addAll(this.extras);
          this.ready.removeAll(this.extras);
@@ -83,8 +82,7 @@ public class ChainBuilder implements PathElement {
          this.extras = null;
       }
 
-      iterator = this.remaining.iterator();
-      return iterator;
+      return this.remaining.iterator();
    }
 
    public boolean hasDeferred() {
@@ -333,7 +331,6 @@ public class ChainBuilder implements PathElement {
          }
       }
 
-      Set result = this.edges;
-      return result;
+      return this.edges;
    }
 }

@@ -132,9 +132,8 @@ public class GeometryUtils implements PathElement {
 	public static Vector3f rotate(Vector3f target, Vector3f axis, float angle) {
 		
 		Matrix3f trans = axisAngleMatrix(angle, axis);
-		Vector3f result = transform(target, trans);
 		
-		return result;
+		return transform(target, trans);
 		
 		}
 		

@@ -32,7 +32,7 @@ public abstract class GraphItem implements Serializable {
 		boolean b = false;
 		GraphItem g2 = (GraphItem)o;
 		if (this.isBond() && g2.isBond()) {
-			b = ((Bond)(GraphItem)this).sameOrderAs((Bond)g2);
+			b = ((Bond)this).sameOrderAs((Bond)g2);
 			if (stop == 0) return b;
 		}
 		if (this.isBond() && g2.isFunctionalGroup()) {

@@ -8,7 +8,6 @@ public class HashCodeComparator implements Comparator {
     }
 
     public boolean equals(Object other) {
-        boolean result = other instanceof HashCodeComparator;
-        return result;
+        return other instanceof HashCodeComparator;
     }
 }

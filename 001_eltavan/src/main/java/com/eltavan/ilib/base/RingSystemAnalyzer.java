@@ -415,9 +415,8 @@ public class RingSystemAnalyzer implements PathElement{
 
 		Vector commonRings = new Vector(ringsOfAtom(ringAtomBond.getFirstAtom()));
 		commonRings.retainAll(ringsOfAtom(ringAtomBond.getSecondAtom()));
-		Face minRing = (Face)Collections.min(commonRings,new FaceOrderComparator());
 		
-		return minRing;
+		return (Face)Collections.min(commonRings,new FaceOrderComparator());
 	}
 
 	private void processRingSet(FaceComplex fc)
@@ -506,9 +505,7 @@ public class RingSystemAnalyzer implements PathElement{
 	//chains a set of faces together
 	private Vector groupChains(Vector paths)
 	{
-		Vector ppaths = joinOverlapping(paths);
-
-		return ppaths;
+		return joinOverlapping(paths);
 	}
 
 	//joins a list primary and tertiary paths together
