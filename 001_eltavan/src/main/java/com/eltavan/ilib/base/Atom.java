@@ -260,7 +260,7 @@ public class Atom extends Graph implements Vertex {
 	public boolean isHydrogen() { return isElement(1); }
 	public boolean isHeteroatom() { return !isElement(1) && !isElement(6); }
 	/** True for an aromatic atom: one with a bond marked as aromatic. */
-	public boolean isCapitalized() {
+	public boolean isAromatic() {
 		for (Iterator i = bondIterator(); i.hasNext();) {
 			if (((Bond) i.next()).isInRing()) return true;
 		}
@@ -308,7 +308,7 @@ public class Atom extends Graph implements Vertex {
 	/** 1 for sp, 2 for sp2, 3 for sp3. */
 	public int getHybridization() {
 		if (hasBondOrder(3) || getDoubleBondCount() > 1) return 1;
-		if (hasBondOrder(2) || isCapitalized()) return 2;
+		if (hasBondOrder(2) || isAromatic()) return 2;
 		return 3;
 	}
 
@@ -321,9 +321,9 @@ public class Atom extends Graph implements Vertex {
 	 * bond, 2 for a lone pair, 0 for a cation; -1 when it can give none
 	 * (a saturated carbon, a triple bond, an unknown element).
 	 */
-	public int getWeight() {
+	public int getPiElectronCount() {
 		if (getValence() <= 0 && !isElement(5) || hasBondOrder(3)) return -1;
-		if (getDoubleBondCount() == 1 || isCapitalized()) return 1;
+		if (getDoubleBondCount() == 1 || isAromatic()) return 1;
 		if (getDoubleBondCount() > 1) return -1;
 		if (isElement(6)) {
 			if (charge < 0) return 2;
@@ -338,11 +338,9 @@ public class Atom extends Graph implements Vertex {
 	public int getPriority() { return -Math.abs(charge); }
 
 	// query primitives
-	public int getCategory() { return charge; }
-	public int getKind() { return getFreeValence(); }
-	public int getVersion() { return getBondOrderSum() + getFreeValence(); }
-	public int getSize() { return getNeighborCount(); }
-	public int getRank() { return getNeighborCount() + getFreeValence(); }
+	public int getHydrogenCount() { return getFreeValence(); }
+	public int getTotalValence() { return getBondOrderSum() + getFreeValence(); }
+	public int getConnectivity() { return getNeighborCount() + getFreeValence(); }
 
 	public String getMarker() { return (isotope != 0) ? isotope + symbol : null; }
 	public boolean hasMarker() { return getMarker() != null; }
@@ -410,7 +408,7 @@ public class Atom extends Graph implements Vertex {
 					AtomList one = new AtomList(), other = new AtomList();
 					for (Atom x = a; x != this; x = (Atom) parent.get(x)) one.elements.insertElementAt(x, 0);
 					for (Atom x = n; x != this; x = (Atom) parent.get(x)) other.elements.insertElementAt(x, 0);
-					ringPath = new AtomList(this).subtract(one).subtract(other);
+					ringPath = new AtomList(this).join(one).join(other);
 				}
 			}
 		}
@@ -418,8 +416,6 @@ public class Atom extends Graph implements Vertex {
 	}
 
 	public void setInRing(boolean b) { inRing = b; }
-	/** True when the atom belongs to an aromatic system: it has a bond marked aromatic. */
-	public boolean isAssigned() { return isCapitalized(); }
 	public boolean isExterior() { return !inRing; }
 	public void recheck() { invalidate(); }
 
@@ -438,7 +434,7 @@ public class Atom extends Graph implements Vertex {
 	/** The atoms joined to this one through aromatic bonds. */
 	public AtomList getConjugatedRegion() {
 		AtomList region = collectRegion(new AtomList());
-		for (Iterator i = region.iterator2(); i.hasNext();) ((Atom) i.next()).visited = false;
+		for (Iterator i = region.iterator(); i.hasNext();) ((Atom) i.next()).visited = false;
 		return region;
 	}
 
@@ -508,7 +504,6 @@ public class Atom extends Graph implements Vertex {
 	public void setPosition(float x, float y) { setPosition(new Vector2f(x, y)); }
 	public void setLocation(float x, float y) { setPosition(x, y); }
 	public void moveTo(float x, float y) { setPosition(x, y); }
-	public void setCoordinates(int x, int y) { setPosition(x, y); }
 	public boolean isPlaced() { return placed; }
 	public boolean isPositioned() { return isPlaced(); }
 
@@ -519,7 +514,6 @@ public class Atom extends Graph implements Vertex {
 	/** The 3-D coordinates. */
 	public Vector3f getPoint3d() { return point; }
 	public Vector3f getCoordinates() { return getPoint3d(); }
-	public Vector3f position() { return getPoint3d(); }
 	public void setPosition(Vector3f p) { point = new Vector3f(p); hasPoint = true; }
 	public void setPosition(float x, float y, float z) { setPosition(new Vector3f(x, y, z)); }
 	public void setCoordinates(float x, float y, float z) { setPosition(x, y, z); }

@@ -43,22 +43,21 @@ public class AtomList implements Serializable {
 	@SuppressWarnings("unchecked")
 	public AtomList (Vector elements) { this.elements = elements; }
 	public Vector getElements() { return elements; }
-	public int size2() {return elements.size();}
+	public int size() {return elements.size();}
 	public Atom getElement(int i) {return (Atom)elements.elementAt(i);}
 	
 	@SuppressWarnings("unchecked")
 	public AtomList add (Atom a) { elements.addElement(a); return this; }
 	
 	@SuppressWarnings("unchecked")
-	public java.util.Iterator iterator2() {return elements.iterator();}
+	public java.util.Iterator iterator() {return elements.iterator();}
 	
 	
 	@SuppressWarnings("unchecked")
 	public AtomList withElement (Atom a) {
 		Vector v = (Vector)elements.clone(); 
 		v.addElement(a); 
-		AtomList al = new AtomList(v);
-		return al; 
+		return new AtomList(v);
 	}
 	@SuppressWarnings("unchecked")
 	public AtomList intersect (AtomList other) {
@@ -77,8 +76,8 @@ public class AtomList implements Serializable {
 	/** The atoms of this list that are also in the other, the same objects. */
 	public AtomList sharedWith(AtomList other) {
 		AtomList shared = new AtomList();
-		for (int i = 0; i < size2(); i++) {
-			for (int j = 0; j < other.size2(); j++) {
+		for (int i = 0; i < size(); i++) {
+			for (int j = 0; j < other.size(); j++) {
 				if (getElement(i) == other.getElement(j)) shared.add(getElement(i));
 			}
 		}
@@ -90,13 +89,12 @@ public class AtomList implements Serializable {
 		else return false;
 	}
 	@SuppressWarnings("unchecked")
-	public AtomList subtract (AtomList other) {
+	public AtomList join (AtomList other) {
 		Vector v = (Vector)elements.clone();
 		Iterator i = other.elements.iterator();
 		while (i.hasNext()) {
 			boolean found = false;
 			Atom a0 = (Atom)i.next();
-			Atom a1 = null;
 			for (Atom a2: (Vector<Atom>)this.elements) {
 				if (a0.equals(a2)) { found = true; break; }
 			}
@@ -148,7 +146,7 @@ public class AtomList implements Serializable {
 		return true;
 	}
 	
-	public boolean contains2 (Atom a) {
+	public boolean contains (Atom a) {
 		for (Object o: elements) {
 			if (o == a) return true;
 		}
@@ -210,14 +208,14 @@ public class AtomList implements Serializable {
 	public Vector3f centerOfMass(){
 		if ((elements==null)||(elements.isEmpty()))
 			return null;
-		Vector3f average=GeometryUtils.averageOffset(elements);
+		Vector3f average=GeometryUtils.centroid(elements);
 		Vector3f tempq=new Vector3f();
 		float n=0;
-		for (Iterator iter = iterator2(); iter.hasNext();) {
+		for (Iterator iter = iterator(); iter.hasNext();) {
 			Atom elem= (Atom) iter.next();
 			if (elem.weight()>0){
 				Vector3f temp=new Vector3f(average);
-				temp.sub(elem.position());
+				temp.sub(elem.getPoint3d());
 				temp.scale(elem.weight());
 				tempq.sub(temp);
 				n+=elem.weight();

@@ -141,8 +141,8 @@ public class Bond extends GraphItem implements Serializable {
 
 
 	public boolean equals (Object o) {
-		if (! ((GraphItem)o).isAtom()) return super.equals((Object)o);
-		else return (Object)o == (Object)this;
+		if (! ((GraphItem)o).isBond()) return super.equals(o);
+		else return o == this;
 	}
 	
 	public boolean isHighlighted() { return getFlags().isBit0(); }
@@ -172,7 +172,7 @@ public class Bond extends GraphItem implements Serializable {
 	public boolean isFrozen() { return getFlags().isBit5(); }
 	public void freeze () { getFlags().setBit5(); }
 	public void thaw () { getFlags().clearBit5(); }
-	public boolean isHighlightedOrLocked() {
+	public boolean isLockedOrFlagged() {
 		return isLocked() || isFlagged();
 	}
 }

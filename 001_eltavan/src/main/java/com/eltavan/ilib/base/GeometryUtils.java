@@ -21,7 +21,7 @@ public class GeometryUtils implements PathElement {
 	
 	public static float EPSILON = 0.001f;
 	
-	public static Vector3f averageOffset(java.util.Vector atoms) {
+	public static Vector3f centroid(java.util.Vector atoms) {
 		
 		if (atoms == null)
 			return null;
@@ -61,7 +61,7 @@ public class GeometryUtils implements PathElement {
 				for (int j=0; j<atom.bonds.size(); j++) {
 					Bond b = (Bond)atom.bonds.elementAt(j);
 					if (!b.getAtom().getLabel().equals("")) {		
-				        double factor = atom.getWeight()-b.getAtom().getWeight();
+				        double factor = atom.getPiElectronCount()-b.getAtom().getPiElectronCount();
 						atom.setScore(atom.getScore() - (int) (3*factor));
 						}
 					if (Graph.stopFlag != 0) break;
@@ -132,9 +132,8 @@ public class GeometryUtils implements PathElement {
 	public static Vector3f rotate(Vector3f target, Vector3f axis, float angle) {
 		
 		Matrix3f trans = axisAngleMatrix(angle, axis);
-		Vector3f result = transform(target, trans);
 		
-		return result;
+		return transform(target, trans);
 		
 		}
 		
@@ -392,9 +391,9 @@ public class GeometryUtils implements PathElement {
 		return result;
 		}
 	
-	public static void setAllIndex(Collection items, int index) {
+	public static void setAllOrders(Collection items, int order) {
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
-			((AtomBond)i.next()).setIndex(index);
+			((AtomBond)i.next()).setOrder(order);
 			if (Graph.stopFlag != 0) break;
 			}
 			
@@ -585,7 +584,7 @@ public class GeometryUtils implements PathElement {
 		return max;
 		}
 		
-	public static Color3f darker2(Color3f c) {
+	public static Color3f darker(Color3f c) {
 		return new Color3f(c.get().darker());
 		}
 		

@@ -8,7 +8,7 @@ import com.eltavan.ilib.base.face.FaceComplex;
 import com.eltavan.ilib.base.face.Manifold;
 import com.eltavan.ilib.base.face.VertexPath;
 import com.eltavan.ilib.base.ordering.AtomComparator;
-import com.eltavan.ilib.base.ordering.RingUtils;
+import com.eltavan.ilib.base.ordering.AtomRanker;
 import com.eltavan.ilib.base.nodes.AtomNode;
 import com.eltavan.ilib.base.nodes.NodeBag;
 import com.eltavan.ilib.base.nodes.StructureCache;
@@ -163,7 +163,7 @@ public class Molecule
         properties=ht;
     }
 
-    public float totalLength() throws BaseException
+    public float totalWeight() throws BaseException
     {
         float dd=0;
         for (int i=0;i<atoms.size();i++)
@@ -421,7 +421,7 @@ public class Molecule
                 break;
             }
         }
-        clearBondFlags();
+        markUnsaturatedBonds();
         rebuildAtoms();
         return this;
     }
@@ -564,7 +564,7 @@ public class Molecule
         return atomIterator();
     }
 
-    public Iterator bondIterator()
+    public Iterator ringIterator()
     {
         if (getRingSet() != null)
         {
@@ -628,13 +628,13 @@ public class Molecule
 
             a.limitTo(6);
             if (a.isPlanar()
-                && a.size2() > 3 &&
+                && a.size() > 3 &&
                 a.isConjugated())
             {
                 a.aromatize();
             }
             else if (a.isPlanar()
-                 && a.size2() == 3)
+                 && a.size() == 3)
             {
                 ;
             }
@@ -715,7 +715,7 @@ public class Molecule
                             }
                             if (sub.getOwner().intersect(next.getOwner()).isSingle())
                             {
-                                AtomList a = sub.getOwner().subtract(next.getOwner());
+                                AtomList a = sub.getOwner().join(next.getOwner());
                                 clearAtomOwners();
                                 clearBondMarks();
                                 return new Face(a);
@@ -754,7 +754,7 @@ public class Molecule
         for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains2(atom))
+            if (f.contains(atom))
             {
                 c++;
             }
@@ -780,11 +780,11 @@ public class Molecule
         for (Iterator i = getRingSet().faceIterator();i.hasNext();)
         {
             Face f = (Face)i.next();
-            if (f.contains2(atom))
+            if (f.contains(atom))
             {
                 if (s != null)
                 {
-                    if (f.size2() < s.size2())
+                    if (f.size() < s.size())
                     {
                         s = f;
                         if (b) {
@@ -898,7 +898,7 @@ public class Molecule
         }
     }
 
-    public Molecule splitFusedRings()
+    public Molecule applyHueckelRule()
     {
         boolean b=Graph.stopFlag != 0;
         Vector v=new Vector();
@@ -987,7 +987,7 @@ public class Molecule
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
-                if (a.size2()>0)
+                if (a.size()>0)
                 {
                     if (!a.isProcessed())
                     {
@@ -1024,7 +1024,7 @@ public class Molecule
         }
     }
 
-    public Molecule relayout(boolean is_dominant)
+    public Molecule placeDoubleBonds(boolean is_dominant)
     {
         boolean b = Graph.stopFlag != 0;
         if (is_dominant)
@@ -1037,7 +1037,7 @@ public class Molecule
             Face a = (Face)i.next();
             if (a.isAromatic())
             {
-                if (a.size2()>0)
+                if (a.size()>0)
                 {
                     processRing(a.getElement(0).getConjugatedRegion(), is_dominant);
                 }
@@ -1081,14 +1081,14 @@ public class Molecule
             p.restoreExtras(null, null);
         }
 
-        GeometryUtils.setAllIndex(p.buildEdges(), 2);
+        GeometryUtils.setAllOrders(p.buildEdges(), 2);
         return this;
     }
 
     /**
      * marks bonds between two unsaturated atoms as ring bonds
      */
-    public Molecule clearBondFlags()
+    public Molecule markUnsaturatedBonds()
     {
         boolean b = Graph.stopFlag != 0;
         for (Iterator atoms = atomIterator();
@@ -1163,9 +1163,9 @@ public class Molecule
                                 for (Iterator i2 = ccsRs.faceIterator();i2.hasNext();)
                                 {
                                     Face a2 = (Face)i2.next();
-                                    if (a2.contains2(a))
+                                    if (a2.contains(a))
                                     {
-                                        if (a2.contains2(other))
+                                        if (a2.contains(other))
                                         {
                                             if (a2.isAromatic())
                                             {
@@ -1232,7 +1232,7 @@ public class Molecule
             AtomBond bond = (AtomBond)bondsleft.elementAt(0);
             AtomList subcluster = bond.getFirst().collectRegion(new AtomList());
             System.out.println(strings[4] +
-                               subcluster.size2());
+                               subcluster.size());
             for (int k = 0; k < subcluster.getElements().size(); k++)
             {
                 Atom a = (Atom)subcluster.getElements()
@@ -1273,9 +1273,9 @@ public class Molecule
                 break;
             }
         }
-        relayout(is_dominant);
+        placeDoubleBonds(is_dominant);
         clearBondMarks();
-        splitFusedRings();
+        applyHueckelRule();
         return this;
     }
 
@@ -1299,7 +1299,7 @@ public class Molecule
 
     public Vector getAtomList()
     {
-        return getRingCache().getAtomList();
+        return getStructureCache().getAtomList();
     }
 
     public Vector refreshAtomList()
@@ -1323,7 +1323,7 @@ public class Molecule
         for (int x1 = 0; x1 < atoms.size(); x1++)
         {
             Atom aa = (Atom)atoms.elementAt(x1);
-            aa.setCoordinates(0, 0);
+            aa.setPosition(0, 0);
             aa.resetMotion();
             if (Graph.stopFlag != 0) {
                 break;
@@ -1492,7 +1492,7 @@ public class Molecule
     public Atom sortAtoms()
     {
         AtomComparator comp2 = new AtomComparator();
-        RingUtils.prepare(this);
+        AtomRanker.prepare(this);
         Collections.sort(atoms, comp2);
         Iterator i1 = atoms.iterator();
         WrappedComparator comp = new WrappedComparator(comp2);
@@ -1526,7 +1526,7 @@ public class Molecule
         return null;
     }
 
-    public StructureCache getRingCache()
+    public StructureCache getStructureCache()
     {
         if (ringCache == null)
         {
@@ -1553,14 +1553,14 @@ public class Molecule
         return this;
     }
 
-    public Collection ringCacheNeighbours()
+    public Collection cachedBonds()
     {
-        return getRingCache().neighbours();
+        return getStructureCache().bonds();
     }
 
     public NodeBag toNodeBag()
     {
-        return new NodeBag(ringCacheNeighbours());
+        return new NodeBag(cachedBonds());
     }
 
     public NodeBag atomNodeBag()

@@ -23,7 +23,7 @@ public class RingSystemAnalyzer implements PathElement{
 	private Hashtable ringSetByRing = new Hashtable();
 	private Hashtable primaryPaths, secondaryPaths; 
 	private Hashtable extraPaths = new Hashtable();
-	private Hashtable neighbourCache;
+	private Hashtable outerAtomCache;
 	private static String[] strings;
 	static{
 
@@ -90,7 +90,7 @@ public class RingSystemAnalyzer implements PathElement{
 			//work with one side of the ring
 			Face half = f.halfFace();
 
-			Iterator it2 = half.iterator2();
+			Iterator it2 = half.iterator();
 
 			//add threaded atoms and the ring
 			while(it2.hasNext())
@@ -246,37 +246,37 @@ public class RingSystemAnalyzer implements PathElement{
 	/**
 	 * Returns the cached outer atoms of the given ring system, or <code>null</code>.
 	 */
-	public Vector cachedPathsOf(FaceComplex fc){
+	public Vector cachedOuterAtomsOf(FaceComplex fc){
 		
 		if(fc == null)
 			return null;
 		
-		if(getNeighbourCache().containsKey(fc))
-			return (Vector)getNeighbourCache().get(fc);
+		if(getOuterAtomCache().containsKey(fc))
+			return (Vector)getOuterAtomCache().get(fc);
 		else
 			return null;
 	}
 	/**
 	 * Returns the cached outer atoms of the ring system the given atom belongs to, or <code>null</code>.
 	 */
-	public Vector pathsOfAtom(Atom atom){
+	public Vector outerAtomsOf(Atom atom){
 		
 		if(atom == null || primaryRingSetOf(atom) == null)
 			return null;
 		
-		return cachedPathsOf(primaryRingSetOf(atom));
+		return cachedOuterAtomsOf(primaryRingSetOf(atom));
 	}
-	private Hashtable getNeighbourCache(){
+	private Hashtable getOuterAtomCache(){
 	
-		if(neighbourCache == null){
-			neighbourCache = new Hashtable();
+		if(outerAtomCache == null){
+			outerAtomCache = new Hashtable();
 			Vector visited = new Vector();
 			Collection ringSets = ringSetByRing.values();
 			Iterator it1 = ringSets.iterator();
 			while(it1.hasNext()){
 				FaceComplex fc = (FaceComplex)it1.next();
 				if(!visited.contains(fc)){
-					neighbourCache.put(fc,findIsolatedAtoms(fc));
+					outerAtomCache.put(fc,findOuterAtoms(fc));
 					visited.add(fc);
 				}
 				
@@ -284,9 +284,9 @@ public class RingSystemAnalyzer implements PathElement{
 					break;
 			}
 		}
-		return neighbourCache;
+		return outerAtomCache;
 	}
-	private Vector findIsolatedAtoms(FaceComplex fc){
+	private Vector findOuterAtoms(FaceComplex fc){
 		
 		int stop = Graph.stopFlag;
 		
@@ -404,7 +404,7 @@ public class RingSystemAnalyzer implements PathElement{
 	 * Gets the smallest ring that contains both atoms of the given bond.
 	 * @return the smallest common ring, or <code>null</code> if the atoms do not belong to the same ring system
 	 */
-	public Face minCommonAtom(AtomBond ringAtomBond){
+	public Face smallestCommonRing(AtomBond ringAtomBond){
 		FaceComplex primaryRingSet1 = primaryRingSetOf(ringAtomBond.getFirstAtom());
 		FaceComplex primaryRingSet2 = primaryRingSetOf(ringAtomBond.getSecondAtom());
 		
@@ -415,9 +415,8 @@ public class RingSystemAnalyzer implements PathElement{
 
 		Vector commonRings = new Vector(ringsOfAtom(ringAtomBond.getFirstAtom()));
 		commonRings.retainAll(ringsOfAtom(ringAtomBond.getSecondAtom()));
-		Face minRing = (Face)Collections.min(commonRings,new FaceOrderComparator());
 		
-		return minRing;
+		return (Face)Collections.min(commonRings,new FaceOrderComparator());
 	}
 
 	private void processRingSet(FaceComplex fc)
@@ -506,9 +505,7 @@ public class RingSystemAnalyzer implements PathElement{
 	//chains a set of faces together
 	private Vector groupChains(Vector paths)
 	{
-		Vector ppaths = joinOverlapping(paths);
-
-		return ppaths;
+		return joinOverlapping(paths);
 	}
 
 	//joins a list primary and tertiary paths together
@@ -626,7 +623,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)faces.elementAt(j);
 				
-				if(i_face.intersect(j_face).size2() != 0)
+				if(i_face.intersect(j_face).size() != 0)
 				{
 					Vector pair = new Vector();
 					pair.add(i_face);
@@ -721,7 +718,7 @@ public class RingSystemAnalyzer implements PathElement{
 			while(it1.hasNext())
 			{
 				Face f = (Face)it1.next();
-				if(f.size2() != 6)
+				if(f.size() != 6)
 				{
 					condition = false;
 					
@@ -752,7 +749,7 @@ public class RingSystemAnalyzer implements PathElement{
 				{
 					AtomList vec = i_face.intersect(j_face);
 					
-					if(vec.size2() == 1)
+					if(vec.size() == 1)
 					{
 						count++;
 						
@@ -760,7 +757,7 @@ public class RingSystemAnalyzer implements PathElement{
 							continue;
 					}
 					
-					if(vec.size2() == 2)
+					if(vec.size() == 2)
 					{
 						AtomBond bond = new AtomBond(vec.getElement(0), vec.getElement(1));
 		
@@ -810,7 +807,7 @@ public class RingSystemAnalyzer implements PathElement{
 			{
 				Face j_face = (Face)rings.elementAt(j);
 				
-				int dist = i_face.intersect(j_face).size2();
+				int dist = i_face.intersect(j_face).size();
 				
 				//if the two rings only share a common atom
 				if(dist == 1)
@@ -881,7 +878,7 @@ public class RingSystemAnalyzer implements PathElement{
 
 			while(it2.hasNext())
 			{
-				Iterator atomIt = ((Face)it2.next()).iterator2();
+				Iterator atomIt = ((Face)it2.next()).iterator();
 
 				while(atomIt.hasNext())
 				{
@@ -1027,7 +1024,7 @@ public class RingSystemAnalyzer implements PathElement{
 			Face r1 = (Face)it.next();
 			
 			//we are only interested in unique atoms
-			Iterator it2 = r1.iterator2();
+			Iterator it2 = r1.iterator();
 			
 			while(it2.hasNext())
 			{
@@ -1067,7 +1064,7 @@ public class RingSystemAnalyzer implements PathElement{
 	{
 		int connectedAtomTimes = 0;
 
-		Iterator it = r.iterator2();
+		Iterator it = r.iterator();
 
 		while(it.hasNext())
 		{

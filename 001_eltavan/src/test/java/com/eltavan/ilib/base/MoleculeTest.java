@@ -41,7 +41,7 @@ public class MoleculeTest
         Atom[] a = chain(false, "C", "C", "O");
         a[0].bondTo(a[1]).setOrderTo(a[0], 2);
         assertEquals(2, a[1].bondTo(a[0]).getOrder(), "setOrderTo writes the reverse half-bond");
-        new AtomBond(a[1], a[0]).setIndex(2);
+        new AtomBond(a[1], a[0]).setOrder(2);
         Molecule m = new Molecule(a[1]);
         assertEquals(3, m.size());
         assertEquals(2, a[1].getNeighborCount());
@@ -50,30 +50,30 @@ public class MoleculeTest
         assertSame(a[2], b.getAtom());
         assertSame(a[1], b.opposite().getAtom());
         assertSame(b, a[2].bondTo(a[1]).opposite());
-        assertEquals(2, a[0].bondTo(a[1]).getOrder(), "setIndex writes both half-bonds");
+        assertEquals(2, a[0].bondTo(a[1]).getOrder(), "setOrder writes both half-bonds");
         // valence left: C= (4-2), C (4-3), O (2-1)
         assertEquals(2, a[0].getFreeValence());
         assertEquals(1, a[1].getFreeValence());
         assertEquals(1, a[2].getFreeValence());
         assertEquals(4, m.totalValence());
-        assertEquals(12.011f * 2 + 15.999f, (float) m.totalLength(), 0.01f);
+        assertEquals(12.011f * 2 + 15.999f, (float) m.totalWeight(), 0.01f);
         assertTrue(new AtomBond(a[1], a[2]).equals(new AtomBond(a[2], a[1])));
         assertEquals(new AtomBond(a[1], a[2]).hashCode(), new AtomBond(a[2], a[1]).hashCode());
         assertFalse(a[0].equals(chain(false, "C")[0]), "atoms are equal only to themselves");
     }
 
     @Test
-    void totalLengthRejectsAnUnknownElement() throws BaseException
+    void totalWeightRejectsAnUnknownElement() throws BaseException
     {
         Molecule m = new Molecule(chain(false, "C", "Xx", "C")[0]);
-        assertThrows(BaseException.class, m::totalLength);
+        assertThrows(BaseException.class, m::totalWeight);
     }
 
     @Test
     void duplicatesAndCleansUp() throws BaseException
     {
         Atom[] a = chain(true, "C", "N", "C", "");
-        new AtomBond(a[0], a[1]).setIndex(2);
+        new AtomBond(a[0], a[1]).setOrder(2);
         Molecule m = new Molecule(a[0]).setName("x");
         Molecule copy = m.duplicate();
         assertEquals("x", copy.getName());
@@ -117,10 +117,10 @@ public class MoleculeTest
         {
             Atom a = (Atom) o;
             assertEquals(a.getNeighborCount() == 3 ? 2 : 1, n.countRingsContaining(a));
-            assertEquals(6, n.findSmallestRing(a).size2());
+            assertEquals(6, n.findSmallestRing(a).size());
         }
         Face ring = n.findRing(outer);
-        assertEquals(6, ring.size2());
+        assertEquals(6, ring.size());
         Face cyclic = ring.halfFace();
         for (int i = 0; i < 6; i++)
         {
