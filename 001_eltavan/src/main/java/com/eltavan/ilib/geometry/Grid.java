@@ -148,7 +148,7 @@ public class Grid extends GeometryCache {
 	public void addSegment (double fOffset) {
 		int abort = GeometryCache.abortFlag;
 		boolean fAutoPick = ((reservedC & 4) == 0);
-		Group2 fGroup = new Group2();
+		CylinderBuilder cylinder = new CylinderBuilder();
 		// Create primary grids
 		int iPlane = shapeCount;
 		Shape3D[] surface = new Shape3D[2];
@@ -164,7 +164,7 @@ public class Grid extends GeometryCache {
 			}
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, true, fOffset);
+			fGeo = cylinder.createHalf (- height / 2.0, cellSize, divisions, segments, fAutoPick, true, fOffset);
 			surface[0] = new Shape3D (fGeo.build (reservedC)); 
 			reservedB += fGeo.getVertexCount(); 
 			reservedA += fGeo.getTriangleCount(); 
@@ -187,7 +187,7 @@ public class Grid extends GeometryCache {
 			reservedA += fGeo.getTriangleCount(); 
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, false, fOffset);
+			fGeo = cylinder.createHalf (- height / 2.0, cellSize, divisions, segments, fAutoPick, false, fOffset);
 			surface[1] = new Shape3D (fGeo.build (reservedC)); 
 			reservedB += fGeo.getVertexCount(); 
 			reservedA += fGeo.getTriangleCount(); 

@@ -5,14 +5,14 @@ package com.eltavan.ilib.geometry;
  * from 0 up to -y0. The cylinder is shifted by offset along x, so parallel cylinders can show a
  * bond order of two or three.
  */
-class Group2
+class CylinderBuilder
 {
     /**
      * Each of the ydiv rings is one strip of 2*(xdiv+1) vertices. Seen from the outward side the
      * strips turn clockwise, the side Grid's appearances (which cull front faces) leave visible.
      */
-    GeometryBuilder createGroup(double y0, float radius, int xdiv, int ydiv, boolean outward,
-                                boolean firstHalf, double offset)
+    GeometryBuilder createHalf(double y0, float radius, int xdiv, int ydiv, boolean outward,
+                               boolean firstHalf, double offset)
     {
         GeometryBuilder builder = new GeometryBuilder(2 * (xdiv + 1) * ydiv);
         double start = firstHalf ? y0 : 0.0;
