@@ -1,7 +1,7 @@
 package com.eltavan.ilib.geometry;
 
 /**
- * Builds one half of a cylinder along y for Grid: the first half runs from y0 up to 0, the second
+ * Builds one half of a cylinder along y for BondStick: the first half runs from y0 up to 0, the second
  * from 0 up to -y0. The cylinder is shifted by offset along x, so parallel cylinders can show a
  * bond order of two or three.
  */
@@ -9,7 +9,7 @@ class CylinderBuilder
 {
     /**
      * Each of the ydiv rings is one strip of 2*(xdiv+1) vertices. Seen from the outward side the
-     * strips turn clockwise, the side Grid's appearances (which cull front faces) leave visible.
+     * strips turn clockwise, the side BondStick's appearances (which cull front faces) leave visible.
      */
     GeometryBuilder createHalf(double y0, float radius, int xdiv, int ydiv, boolean outward,
                                boolean firstHalf, double offset)

@@ -4,7 +4,7 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.ui.PanelListener;
 import com.eltavan.ilib.geometry.BondGroup;
 import com.eltavan.ilib.geometry.CrosshairGroup;
-import com.eltavan.ilib.geometry.Grid;
+import com.eltavan.ilib.geometry.BondStick;
 import com.eltavan.ilib.geometry.PrimitiveNode;
 import com.eltavan.ilib.options.Log;
 import com.sun.j3d.utils.geometry.Primitive;
@@ -144,7 +144,7 @@ public class PickBehavior extends PickMouseBehavior {
                 
                 if (atom.getBondCount() != 0)
                     controller.select(atom);
-            } else if (!(picked instanceof Grid)) {
+            } else if (!(picked instanceof BondStick)) {
                 // Fall back to the enclosing group
                 picked = (Group)res.getNode(PickResult.GROUP);
                 if (picked instanceof CrosshairGroup) {
@@ -174,8 +174,8 @@ public class PickBehavior extends PickMouseBehavior {
             if (this.selected instanceof PrimitiveNode)
                 ((PrimitiveNode)selected).reset();            
             
-            if (this.selected instanceof Grid) {
-                Grid grid = (Grid)selected;
+            if (this.selected instanceof BondStick) {
+                BondStick grid = (BondStick)selected;
                 grid.setAppearanceOverrideEnabled(true);
                 grid.applyAlternateAppearances();
             }
@@ -190,8 +190,8 @@ public class PickBehavior extends PickMouseBehavior {
             if (picked instanceof PrimitiveNode) {
                 controller.select((PrimitiveNode)picked);
                 shape.setAppearance(pointAppearance);
-            } else if (picked instanceof Grid) {
-                Grid grid = (Grid)picked;
+            } else if (picked instanceof BondStick) {
+                BondStick grid = (BondStick)picked;
                 grid.setAppearanceOverrideEnabled(false);
                 grid.setAppearance2(pointAppearance);
                 try {
@@ -224,8 +224,8 @@ public class PickBehavior extends PickMouseBehavior {
             if (selected instanceof CrosshairGroup)
                 ((CrosshairGroup)selected).restoreAppearances();
             
-            if (selected instanceof Grid) {
-                Grid grid = (Grid)selected;
+            if (selected instanceof BondStick) {
+                BondStick grid = (BondStick)selected;
                 
                 grid.setAppearanceOverrideEnabled(true);
                 grid.applyAlternateAppearances();

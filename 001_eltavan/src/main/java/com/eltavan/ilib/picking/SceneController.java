@@ -6,7 +6,7 @@ import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.geometry.CrosshairGroup;
-import com.eltavan.ilib.geometry.Grid;
+import com.eltavan.ilib.geometry.BondStick;
 import com.eltavan.ilib.geometry.PrimitiveNode;
 import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.ui.PanelListener;
@@ -119,7 +119,7 @@ public class SceneController {
         return fit;
     }
 
-    /** A Grid stands along y from -0.5 to 0.5: turned and stretched onto the bond. */
+    /** A BondStick stands along y from -0.5 to 0.5: turned and stretched onto the bond. */
     private TransformGroup placeStick(AtomBond bond) {
         Vector3f axis = new Vector3f(bond.getSecondAtom().getPoint3d());
         axis.sub(bond.getFirstAtom().getPoint3d());
@@ -134,7 +134,7 @@ public class SceneController {
         turn.setColumn(2, normal);
         Vector3f middle = GeometryUtils.midpoint(bond.getFirstAtom(), bond.getSecondAtom());
         TransformGroup stick = new TransformGroup(new Transform3D(new Matrix4f(turn, middle, 1f)));
-        stick.addChild(new Grid(bond));
+        stick.addChild(new BondStick(bond));
         return stick;
     }
 

@@ -37,7 +37,7 @@ class SceneNodesTest
         {
             Atom c = atom("C", 0f), n = atom("N", 1.2f);
             c.bondWith(n, order);
-            Grid stick = new Grid(new AtomBond(c, n));
+            BondStick stick = new BondStick(new AtomBond(c, n));
             assertEquals(2 * order, stick.numChildren(), "two halves per stick, one stick per order");
             for (int i = 0; i < stick.numChildren(); i += 2)
             {

@@ -9,11 +9,11 @@ import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.Shape3D;
 
 /**
- * Grid made of mesh planes. Each added segment contributes a pair of
+ * A bond drawn as parallel cylinders. Each added segment contributes a pair of
  * Shape3D children whose appearances alternate between the two styles
- * of the grid's AtomBond.
+ * of the stick's AtomBond.
  */
-public class Grid extends GeometryCache {
+public class BondStick extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 	// Fields
@@ -21,12 +21,12 @@ public class Grid extends GeometryCache {
 	float                   height;
 	int                     divisions;
 	int                     segments;
-	int                     shapeCount = 0;    // # of Shape3D's held by this Grid
+	int                     shapeCount = 0;    // # of Shape3D's held by this BondStick
 	AtomBond                palette;
 	// Constructors
 	//-------------------------------------------------------------------------
 
-	public Grid (
+	public BondStick (
 		AtomBond fGridUnit
 	) {
 		this (0.08f, 1.0f, 1, 15, 10, fGridUnit);
@@ -35,7 +35,7 @@ public class Grid extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 
-	public Grid (
+	public BondStick (
 		float fSpacing,
 		float fHeight,
 		int iSide,           // option bit flags
@@ -206,7 +206,7 @@ public class Grid extends GeometryCache {
 	//-------------------------------------------------------------------------
 
 	public Node cloneNode (boolean forceDuplicate) {
-		Grid copy = new Grid (cellSize, height, reservedC, divisions, segments, palette);
+		BondStick copy = new BondStick (cellSize, height, reservedC, divisions, segments, palette);
 		copy.duplicateNode (this, forceDuplicate);
 		return copy;
 	}
