@@ -17,40 +17,40 @@ public class BondStick extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 	// Fields
-	float                   cellSize;
+	float                   radius;
 	float                   height;
-	int                     divisions;
-	int                     segments;
+	int                     xdivisions;
+	int                     ydivisions;
 	int                     shapeCount = 0;    // # of Shape3D's held by this BondStick
-	AtomBond                palette;
+	AtomBond                bond;
 	// Constructors
 	//-------------------------------------------------------------------------
 
 	public BondStick (
-		AtomBond fGridUnit
+		AtomBond fBond
 	) {
-		this (0.08f, 1.0f, 1, 15, 10, fGridUnit);
+		this (0.08f, 1.0f, 1, 15, 10, fBond);
 		configureCapabilities();
 	}
 
 	//-------------------------------------------------------------------------
 
 	public BondStick (
-		float fSpacing,
+		float fRadius,
 		float fHeight,
-		int iSide,           // option bit flags
-		int fHorizontal,
-		int fiVertical,
-		AtomBond fGridUnit
+		int iFlags,          // option bit flags
+		int iXDivisions,
+		int iYDivisions,
+		AtomBond fBond
 	) {
 		super();
 		int abort = GeometryCache.abortFlag;
-		palette = fGridUnit;
-		cellSize = fSpacing; height = fHeight;
-		divisions = fHorizontal; segments = fiVertical;
-		reservedC = iSide;
+		bond = fBond;
+		radius = fRadius; height = fHeight;
+		xdivisions = iXDivisions; ydivisions = iYDivisions;
+		flags = iFlags;
 		// Create appropriate number of planes...
-		switch (palette.getPlaneMode()) {
+		switch (bond.getPlaneMode()) {
 			case 1:
 				addSegment (0.0);
 				if (abort == 0) {
@@ -105,9 +105,9 @@ public class BondStick extends GeometryCache {
 	public void applyAlternateAppearances () {
 		Appearance[] altAppearances = new Appearance[2];
 		PolygonAttributes backface = new PolygonAttributes (PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_FRONT, 0);
-		altAppearances[0] = palette.getPrimaryStyle().toAppearance(false);
+		altAppearances[0] = bond.getPrimaryStyle().toAppearance(false);
 		altAppearances[0].setPolygonAttributes (backface);
-		altAppearances[1] = palette.getSecondaryStyle().toAppearance(false);
+		altAppearances[1] = bond.getSecondaryStyle().toAppearance(false);
 		altAppearances[1].setPolygonAttributes (backface);
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
 			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[iShape % 2]);
@@ -119,7 +119,7 @@ public class BondStick extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 
-	public void setAppearance2 (Appearance fApp) {
+	public void setAppearance (Appearance fApp) {
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
 			((Shape3D) this.getChild(iShape)).setAppearance (fApp);
 			if (GeometryCache.abortFlag != 0) {
@@ -130,7 +130,7 @@ public class BondStick extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 
-	public AtomBond getModel () { return palette; }
+	public AtomBond getBond () { return bond; }
 
 	//-------------------------------------------------------------------------
 
@@ -147,58 +147,58 @@ public class BondStick extends GeometryCache {
 
 	public void addSegment (double fOffset) {
 		int abort = GeometryCache.abortFlag;
-		boolean fAutoPick = ((reservedC & 4) == 0);
+		boolean fAutoPick = ((flags & 4) == 0);
 		CylinderBuilder cylinder = new CylinderBuilder();
 		// Create primary grids
 		int iPlane = shapeCount;
 		Shape3D[] surface = new Shape3D[2];
 		// Cached geometry is reused; otherwise it is built and cached
-		GeometryBuilder fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
-		                       - height / 2.0f, divisions, segments, reservedC);
+		GeometryBuilder fGeo = lookupGeometry (2, iPlane + (float) fOffset, radius,
+		                       - height / 2.0f, xdivisions, ydivisions, flags);
 		if (fGeo != null) {
 			surface[0] = new Shape3D (fGeo.getGeometry()); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
 			if (abort != 0) {
 				Log.counter++;
 			}
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = cylinder.createHalf (- height / 2.0, cellSize, divisions, segments, fAutoPick, true, fOffset);
-			surface[0] = new Shape3D (fGeo.build (reservedC)); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
-			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
-					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+			fGeo = cylinder.createHalf (- height / 2.0, radius, xdivisions, ydivisions, fAutoPick, true, fOffset);
+			surface[0] = new Shape3D (fGeo.build (flags)); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
+			if ((flags & 16) == 0) cacheGeometry (2, iPlane +
+					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
-		if ((reservedC & 64) != 0) {
+		if ((flags & 64) != 0) {
 			surface[0].setCapability(14);
 			surface[0].setCapability(15);
 		}
-		if ((reservedC & 32) != 0) surface[0].setCapability(12);
+		if ((flags & 32) != 0) surface[0].setCapability(12);
 		this.addChild (surface[0]);
 		// Create secondary grids
 		iPlane++;
-		fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
-		                       - height / 2.0f, divisions, segments, reservedC);
+		fGeo = lookupGeometry (2, iPlane + (float) fOffset, radius,
+		                       - height / 2.0f, xdivisions, ydivisions, flags);
 		if (fGeo != null) {
 			surface[1] = new Shape3D (fGeo.getGeometry()); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = cylinder.createHalf (- height / 2.0, cellSize, divisions, segments, fAutoPick, false, fOffset);
-			surface[1] = new Shape3D (fGeo.build (reservedC)); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
-			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
-					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+			fGeo = cylinder.createHalf (- height / 2.0, radius, xdivisions, ydivisions, fAutoPick, false, fOffset);
+			surface[1] = new Shape3D (fGeo.build (flags)); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
+			if ((flags & 16) == 0) cacheGeometry (2, iPlane +
+					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
-		if ((reservedC & 64) != 0) {
+		if ((flags & 64) != 0) {
 			surface[1].setCapability(14);
 			surface[1].setCapability(15);
 		}
-		if ((reservedC & 32) != 0) surface[1].setCapability(12);
+		if ((flags & 32) != 0) surface[1].setCapability(12);
 		// Update to include both planes in this configuration
 		this.addChild (surface[1]); shapeCount += 2;
 	}
@@ -206,7 +206,7 @@ public class BondStick extends GeometryCache {
 	//-------------------------------------------------------------------------
 
 	public Node cloneNode (boolean forceDuplicate) {
-		BondStick copy = new BondStick (cellSize, height, reservedC, divisions, segments, palette);
+		BondStick copy = new BondStick (radius, height, flags, xdivisions, ydivisions, bond);
 		copy.duplicateNode (this, forceDuplicate);
 		return copy;
 	}

@@ -11,9 +11,9 @@ public abstract class GeometryCache extends Group
 {
     static Hashtable cache = new Hashtable();
 	
-    int reservedA = 0;
-    int reservedB = 0;
-    int reservedC = 0;
+    int triangleCount = 0;
+    int vertexCount = 0;
+    int flags = 0;
 	
     public GeometryCache()
     {

@@ -193,9 +193,9 @@ public class PickBehavior extends PickMouseBehavior {
             } else if (picked instanceof BondStick) {
                 BondStick grid = (BondStick)picked;
                 grid.setAppearanceOverrideEnabled(false);
-                grid.setAppearance2(pointAppearance);
+                grid.setAppearance(pointAppearance);
                 try {
-                    handler.onFailure(grid.getModel());
+                    handler.onFailure(grid.getBond());
                 } catch (RuntimeException rte) {
                     Log.error(messages[2]);
                 }
