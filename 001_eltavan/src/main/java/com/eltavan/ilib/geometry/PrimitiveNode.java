@@ -20,10 +20,10 @@ public class PrimitiveNode extends Sphere
         super(radius, GENERATE_NORMALS | ENABLE_APPEARANCE_MODIFY, 15, atom.toAppearance(false));
         this.atom = atom;
         this.appearance = getAppearance();
-        setCapability(1);
+        setCapability(ENABLE_PICK_REPORTING);
         Shape3D shape = getShape(BODY);
-        shape.setCapability(5);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         shape.setAppearanceOverrideEnable(true);
     }
 
