@@ -314,7 +314,7 @@ public class FaceComplex implements Serializable {
     */
    public void sortFaces(   ) {
       Object[] temp = faces.toArray();
-      Arrays.sort(temp, new PolygonSizeComparator());
+      Arrays.sort(temp, new PolygonWeightComparator());
       faces.removeAllElements();
       for (int i=0; i < temp.length; i++) {
          faces.addElement(temp[i]);

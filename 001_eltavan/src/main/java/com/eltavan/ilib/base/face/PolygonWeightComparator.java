@@ -10,7 +10,7 @@ import java.util.Comparator;
  *
  * @see java.lang.Comparable
  */
-public class PolygonSizeComparator implements Comparator {
+public class PolygonWeightComparator implements Comparator {
    private static String errorText;
 
    // decodes the error message
@@ -69,4 +69,4 @@ public class PolygonSizeComparator implements Comparator {
       return false;
    } // END equals( Object )
    
-} // END class PolygonSizeComparator
+} // END class PolygonWeightComparator
