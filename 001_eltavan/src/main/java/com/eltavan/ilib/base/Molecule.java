@@ -708,7 +708,7 @@ public class Molecule
                             if (next.getOwner() == null)
                             {
                                 next.setOwner(sub.getOwner().withElement(next));
-                                up.append2(next);
+                                up.append(next);
                                 if (!exitNow) {
                                     break next;
                                 }

@@ -16,10 +16,10 @@ public class VertexPath extends Vector {
       this.pathVertices.addElement(atom);
    } // END VertexPath( Atom )
 
-   public VertexPath append2(Atom atom) {
+   public VertexPath append(Atom atom) {
       pathVertices.addElement(atom);
       return this;
-   } // END append2( Atom )
+   } // END append( Atom )
 
    public VertexPath removeFirst(          ) {
       pathVertices.removeElementAt(0);
