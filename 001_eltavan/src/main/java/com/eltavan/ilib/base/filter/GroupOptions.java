@@ -4,7 +4,7 @@ import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.NodeGroup;
-import com.eltavan.ilib.base.kekule.KekuleCounter;
+import com.eltavan.ilib.base.kekule.GraphMatcher;
 import com.eltavan.ilib.path.PathElement;
 
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public class GroupOptions implements PathElement {
             if (empty) {
                 return collectMatches( molecule);
             }
-            KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
+            GraphMatcher counter = new GraphMatcher(sequence, molecule.firstAtom);
             // fewer bonds matched than the pattern has means no match
             if (counter.getStructureCount() <= countBonds()) {
                 return null;
@@ -103,7 +103,7 @@ public class GroupOptions implements PathElement {
             if (empty) {
                 return collectMatches( molecule) != null;
             }
-            KekuleCounter counter = new KekuleCounter(sequence, molecule.firstAtom);
+            GraphMatcher counter = new GraphMatcher(sequence, molecule.firstAtom);
             // fewer bonds matched than the pattern has means no match
             if (counter.getStructureCount() <= countBonds()) {
                 return false;

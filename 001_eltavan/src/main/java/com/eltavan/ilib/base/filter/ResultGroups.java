@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.AtomList;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.kekule.BondMatch;
 import com.eltavan.ilib.base.kekule.BondPair;
-import com.eltavan.ilib.base.kekule.KekuleCounter;
+import com.eltavan.ilib.base.kekule.GraphMatcher;
 import com.eltavan.ilib.base.kekule.MatchStack;
 
 import java.util.Collection;
@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class ResultGroups {
 
-	KekuleCounter source;
+	GraphMatcher source;
 
 	public ResultGroups(Vector groups, GroupOptions options) {
 		this.groups = groups;
@@ -32,7 +32,7 @@ public class ResultGroups {
 		this.options = options;
 	}
 
-	public ResultGroups(GroupOptions options, KekuleCounter source) {
+	public ResultGroups(GroupOptions options, GraphMatcher source) {
 		this.source = source;
 		this.options = options;
 		this.candidates = source.getSolutions();

@@ -8,7 +8,7 @@ import com.eltavan.ilib.base.BaseException;
 import com.eltavan.ilib.base.Graph;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.NodeGroup;
-import com.eltavan.ilib.base.kekule.KekuleCounter;
+import com.eltavan.ilib.base.kekule.GraphMatcher;
 
 import java.io.StringReader;
 import java.util.HashSet;
@@ -126,14 +126,14 @@ class QueryTest {
 	@Test
 	void pairsPatternBondsWithMoleculeBonds() throws Exception {
 		Molecule propane = molecule(false, "C C C");
-		KekuleCounter counter = new KekuleCounter(new GroupOptions("CC").getSequence(), propane.firstAtom);
+		GraphMatcher counter = new GraphMatcher(new GroupOptions("CC").getSequence(), propane.firstAtom);
 		assertEquals(2, counter.getSolutions().size(), "one solution a bond");
 		assertEquals(2, counter.getStructureCount());
-		counter = new KekuleCounter(new GroupOptions("CCC").getSequence(), propane.firstAtom);
+		counter = new GraphMatcher(new GroupOptions("CCC").getSequence(), propane.firstAtom);
 		assertEquals(2, counter.getSolutions().size(), "the two directions, each once");
 		assertEquals(3, counter.getStructureCount());
-		assertEquals(1, new KekuleCounter(new GroupOptions("CCO").getSequence(), propane.firstAtom).getStructureCount());
-		counter = new KekuleCounter(new GroupOptions("C1CCCCC1").getSequence(), molecule(false, "C C C C C C").firstAtom);
+		assertEquals(1, new GraphMatcher(new GroupOptions("CCO").getSequence(), propane.firstAtom).getStructureCount());
+		counter = new GraphMatcher(new GroupOptions("C1CCCCC1").getSequence(), molecule(false, "C C C C C C").firstAtom);
 		assertEquals(12, counter.getSolutions().size(), "a larger pattern: its matches on all five bonds, each once");
 		assertEquals(6, counter.getStructureCount());
 	}

@@ -6,14 +6,14 @@ import com.eltavan.ilib.path.PathElement;
 import java.util.Stack;
 import java.util.Vector;
 
-public class KekuleCounter implements PathElement {
+public class GraphMatcher implements PathElement {
 
     Graph first;
     Graph second;
     public int structureCount;
-    public Stack kekules;
-    protected int bondCount;
-    protected KekuleSearch search;
+    public Stack bestMatch;
+    protected int solutionCount;
+    protected MatchSearch search;
     private static String[] messages;
 
     static {
@@ -80,20 +80,20 @@ public class KekuleCounter implements PathElement {
         messages = as;
     }
 
-    public KekuleCounter() {
+    public GraphMatcher() {
     }
 
-    public KekuleCounter(Graph g1, Graph g2) {
+    public GraphMatcher(Graph g1, Graph g2) {
         first = g1;
         second = g2;
 
         Stack s1 = Bond.collectBonds(first);
         Stack s2 = Bond.collectBonds(second);
 
-        search = new KekuleSearch(s1, s2);
-        kekules = search.getBest();
-        structureCount = kekules.size() + 1;
-        bondCount = search.count;
+        search = new MatchSearch(s1, s2);
+        bestMatch = search.getBest();
+        structureCount = bestMatch.size() + 1;
+        solutionCount = search.count;
         if (com.eltavan.ilib.options.Log.errorCount != 0) {
             Bond.stopEarly = !Bond.stopEarly;
         }
@@ -130,7 +130,7 @@ public class KekuleCounter implements PathElement {
                 if (cnt == ast1.size()) {
                     count++;
                     System.out.println(messages[0] + count);
-                    System.out.println(messages[1] + bondCount);
+                    System.out.println(messages[1] + solutionCount);
                 }
                 if (stop) {
                     break;
@@ -141,10 +141,10 @@ public class KekuleCounter implements PathElement {
             }
         }
 
-        return bondCount - count;
+        return solutionCount - count;
     }
 
-    public void assignFirstLabel(String label) {
+    public void appendLabel(String label) {
         boolean stop = Bond.stopEarly;
         for (int i = 0; i < search.solutions.size(); i++) {
             for (int j = 0; j < ((Stack) search.solutions.elementAt(i)).size(); j++) {
@@ -170,7 +170,7 @@ public class KekuleCounter implements PathElement {
         return search.getSolutions();
     }
 
-    public void assignSecondLabel(String label) {
+    public void removeLabel(String label) {
         boolean stop = Bond.stopEarly;
         for (int i = 0; i < search.solutions.size(); i++) {
             for (int j = 0; j < ((Stack) search.solutions.elementAt(i)).size(); j++) {

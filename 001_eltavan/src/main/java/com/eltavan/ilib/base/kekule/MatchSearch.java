@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Stack;
 import java.util.Vector;
 
-public class KekuleSearch {
+public class MatchSearch {
 
     Vector candidates;
     boolean computed = false;
@@ -14,7 +14,7 @@ public class KekuleSearch {
     public int count = 0;
     private Vector pairs;
 
-    public KekuleSearch(Stack s1, Stack s2) {
+    public MatchSearch(Stack s1, Stack s2) {
         boolean stop = Bond.stopEarly;
         best = new Stack();
         solutions = new Stack();
