@@ -3,7 +3,7 @@ package com.eltavan.ilib.picking;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.ui.PanelListener;
 import com.eltavan.ilib.geometry.BondGroup;
-import com.eltavan.ilib.geometry.CrosshairGroup;
+import com.eltavan.ilib.geometry.WireframeAtom;
 import com.eltavan.ilib.geometry.BondStick;
 import com.eltavan.ilib.geometry.PrimitiveNode;
 import com.eltavan.ilib.options.Log;
@@ -147,9 +147,9 @@ public class PickBehavior extends PickMouseBehavior {
             } else if (!(picked instanceof BondStick)) {
                 // Fall back to the enclosing group
                 picked = (Group)res.getNode(PickResult.GROUP);
-                if (picked instanceof CrosshairGroup) {
+                if (picked instanceof WireframeAtom) {
                     try {
-                        handler.onMessage(((CrosshairGroup)picked).getAtom());
+                        handler.onMessage(((WireframeAtom)picked).getAtom());
                     } catch (RuntimeException rte) {
                         Log.error(messages[0]);
                     }
@@ -199,8 +199,8 @@ public class PickBehavior extends PickMouseBehavior {
                 } catch (RuntimeException rte) {
                     Log.error(messages[2]);
                 }
-            } else if (picked instanceof CrosshairGroup) {
-                ((CrosshairGroup)picked).setAppearance(pointAppearance);
+            } else if (picked instanceof WireframeAtom) {
+                ((WireframeAtom)picked).setAppearance(pointAppearance);
             } else if (picked instanceof BondGroup) {
                 BondGroup bg = (BondGroup)picked;
                 shape.setAppearance(pointAppearance);
@@ -221,8 +221,8 @@ public class PickBehavior extends PickMouseBehavior {
             if (selected instanceof PrimitiveNode)
                 ((PrimitiveNode)selected).reset();
             
-            if (selected instanceof CrosshairGroup)
-                ((CrosshairGroup)selected).restoreAppearances();
+            if (selected instanceof WireframeAtom)
+                ((WireframeAtom)selected).restoreAppearances();
             
             if (selected instanceof BondStick) {
                 BondStick grid = (BondStick)selected;

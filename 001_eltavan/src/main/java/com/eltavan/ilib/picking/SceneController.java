@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.AtomBond;
 import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.GeometryUtils;
 import com.eltavan.ilib.base.Molecule;
-import com.eltavan.ilib.geometry.CrosshairGroup;
+import com.eltavan.ilib.geometry.WireframeAtom;
 import com.eltavan.ilib.geometry.BondStick;
 import com.eltavan.ilib.geometry.PrimitiveNode;
 import com.eltavan.ilib.options.Log;
@@ -67,7 +67,7 @@ public class SceneController {
             TransformGroup ball = new TransformGroup(place);
             ball.addChild(new PrimitiveNode(atom, radius));
             scene.pointsSwitch.addChild(ball);
-            scene.lineSwitch.addChild(new CrosshairGroup(atom, false));
+            scene.lineSwitch.addChild(new WireframeAtom(atom, false));
             for (Iterator bonds = atom.bondIterator(); bonds.hasNext();) {
                 AtomBond bond = new AtomBond(atom, (Bond) bonds.next());
                 if (molecule.getAtoms().indexOf(bond.getSecondAtom()) > index)

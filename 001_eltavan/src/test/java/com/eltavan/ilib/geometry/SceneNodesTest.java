@@ -60,7 +60,7 @@ class SceneNodesTest
     {
         Atom c = atom("C", 0f), o = atom("O", 1.2f);
         c.bondWith(o, 2);
-        CrosshairGroup cross = new CrosshairGroup(c, false);
+        WireframeAtom cross = new WireframeAtom(c, false);
         assertEquals(2, cross.numChildren(), "a line per bond order");
         float[] line = new float[6];
         float sum = 0f;
@@ -73,7 +73,7 @@ class SceneNodesTest
             sum += line[1];
         }
         assertEquals(0f, sum, 1e-5f, "one line on each side");
-        assertEquals(1, new CrosshairGroup(atom("C", 0f), false).numChildren(), "a cross for a lone atom");
+        assertEquals(1, new WireframeAtom(atom("C", 0f), false).numChildren(), "a cross for a lone atom");
     }
 
     @Test

@@ -23,7 +23,7 @@ import javax.vecmath.Vector3f;
  * Line shapes around one atom: a three-axis cross when it has no bonds, otherwise lines toward
  * each visible neighbour. Each shape's own appearance is kept so it can be restored.
  */
-public final class CrosshairGroup extends Group implements AppearanceTarget
+public final class WireframeAtom extends Group implements AppearanceTarget
 {
     protected Atom atom;
     boolean enabled = true;
@@ -38,7 +38,7 @@ public final class CrosshairGroup extends Group implements AppearanceTarget
     /** The length of each crosshair line arm. */
     public static float armLength=0.2f;
     
-    public CrosshairGroup(Atom atom, boolean highlighted)
+    public WireframeAtom(Atom atom, boolean highlighted)
     {
         super();
         
