@@ -60,12 +60,12 @@ public final class BondGroup extends Group
         bar.setNormals(0,data);
 
         Shape3D shape = new Shape3D(bar,look);
-        shape.setCapability(19);
-        shape.setCapability(14);
-        shape.setCapability(5);
-        shape.setCapability(15);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
         // Set on this group, not on the shape, from within the constructor.
-        this.setCapability(1);
+        this.setCapability(ENABLE_PICK_REPORTING);
         shape.setPickable(false);
         this.addChild(shape);
 		

@@ -83,15 +83,15 @@ public class BondStick extends GeometryCache {
 	public void configureCapabilities () {
 		// Capabilities...
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
-			((Shape3D) this.getChild(iShape)).setCapability(1);
-			((Shape3D) this.getChild(iShape)).setCapability(5);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_PICKABLE_READ);
 			((Shape3D) this.getChild(iShape)).setPickable(true);
-			((Shape3D) this.getChild(iShape)).setCapability(19);
-			((Shape3D) this.getChild(iShape)).setCapability(14);
-			((Shape3D) this.getChild(iShape)).setCapability(15);
-			((Shape3D) this.getChild(iShape)).setCapability(12);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 			((Shape3D) this.getChild(iShape)).setAppearanceOverrideEnable(true);
-			((Shape3D) this.getChild(iShape)).setCapability(5);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_PICKABLE_READ);
 			if (GeometryCache.abortFlag != 0) {
 				break;
 			}
@@ -172,10 +172,10 @@ public class BondStick extends GeometryCache {
 					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
 		if ((flags & 64) != 0) {
-			surface[0].setCapability(14);
-			surface[0].setCapability(15);
+			surface[0].setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			surface[0].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
-		if ((flags & 32) != 0) surface[0].setCapability(12);
+		if ((flags & 32) != 0) surface[0].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		this.addChild (surface[0]);
 		// Create secondary grids
 		iPlane++;
@@ -195,10 +195,10 @@ public class BondStick extends GeometryCache {
 					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
 		if ((flags & 64) != 0) {
-			surface[1].setCapability(14);
-			surface[1].setCapability(15);
+			surface[1].setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			surface[1].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
-		if ((flags & 32) != 0) surface[1].setCapability(12);
+		if ((flags & 32) != 0) surface[1].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		// Update to include both planes in this configuration
 		this.addChild (surface[1]); shapeCount += 2;
 	}

@@ -100,10 +100,10 @@ class GeometryBuilder
         {
             if ((flags & 0x20) != 0)
             {
-                geom.setCapability(18);
-                geom.setCapability(17);
-                geom.setCapability(8);
-                geom.setCapability(0);
+                geom.setCapability(GeometryArray.ALLOW_INTERSECT);
+                geom.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+                geom.setCapability(GeometryArray.ALLOW_COUNT_READ);
+                geom.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
             }
         }
 

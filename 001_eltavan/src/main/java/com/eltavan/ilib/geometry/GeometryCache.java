@@ -17,8 +17,8 @@ public abstract class GeometryCache extends Group
 	
     public GeometryCache()
     {
-        setCapability(1);
-        setCapability(12);
+        setCapability(ENABLE_PICK_REPORTING);
+        setCapability(ALLOW_CHILDREN_READ);
     }
 	
     String formatFloat(float value)

@@ -70,11 +70,11 @@ public class VectorLine extends Group
         bar.setNormals(0,data);
 
         Shape3D shape = new Shape3D(bar,look);
-        shape.setCapability(19);
-        shape.setCapability(14);
-        shape.setCapability(5);
-        shape.setCapability(15);
-        this.setCapability(1);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        this.setCapability(ENABLE_PICK_REPORTING);
         shape.setPickable(false);
         
         return shape;

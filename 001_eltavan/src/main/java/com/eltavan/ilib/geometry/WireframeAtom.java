@@ -125,11 +125,11 @@ public final class WireframeAtom extends Group implements AppearanceTarget
 
     private void configureShape(Shape3D shape)
     {
-        shape.setCapability(19);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(12);
-        shape.setCapability(5);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        shape.setCapability(Shape3D.ALLOW_PICKABLE_READ);
         // Lets an alternate appearance from above in the scene graph replace this shape's
         // appearance.
         shape.setAppearanceOverrideEnable(true);
