@@ -49,7 +49,7 @@ public class BondStick extends GeometryCache {
 		radius = fRadius; height = fHeight;
 		xdivisions = iXDivisions; ydivisions = iYDivisions;
 		flags = iFlags;
-		// Create appropriate number of planes...
+		// Create appropriate number of cylinders...
 		switch (bond.getPlaneMode()) {
 			case 1:
 				addSegment (0.0);
@@ -149,7 +149,7 @@ public class BondStick extends GeometryCache {
 		int abort = GeometryCache.abortFlag;
 		boolean fAutoPick = ((flags & 4) == 0);
 		CylinderBuilder cylinder = new CylinderBuilder();
-		// Create primary grids
+		// Create the primary half
 		int iPlane = shapeCount;
 		Shape3D[] surface = new Shape3D[2];
 		// Cached geometry is reused; otherwise it is built and cached
@@ -177,7 +177,7 @@ public class BondStick extends GeometryCache {
 		}
 		if ((flags & 32) != 0) surface[0].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		this.addChild (surface[0]);
-		// Create secondary grids
+		// Create the secondary half
 		iPlane++;
 		fGeo = lookupGeometry (2, iPlane + (float) fOffset, radius,
 		                       - height / 2.0f, xdivisions, ydivisions, flags);
@@ -199,7 +199,7 @@ public class BondStick extends GeometryCache {
 			surface[1].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
 		if ((flags & 32) != 0) surface[1].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-		// Update to include both planes in this configuration
+		// Update to include both halves in this configuration
 		this.addChild (surface[1]); shapeCount += 2;
 	}
 
