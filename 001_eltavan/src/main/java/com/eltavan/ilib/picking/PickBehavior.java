@@ -3,8 +3,8 @@ package com.eltavan.ilib.picking;
 import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.ui.PanelListener;
 import com.eltavan.ilib.geometry.BondGroup;
-import com.eltavan.ilib.geometry.CrosshairGroup;
-import com.eltavan.ilib.geometry.Grid;
+import com.eltavan.ilib.geometry.WireframeAtom;
+import com.eltavan.ilib.geometry.BondStick;
 import com.eltavan.ilib.geometry.PrimitiveNode;
 import com.eltavan.ilib.options.Log;
 import com.sun.j3d.utils.geometry.Primitive;
@@ -144,12 +144,12 @@ public class PickBehavior extends PickMouseBehavior {
                 
                 if (atom.getBondCount() != 0)
                     controller.select(atom);
-            } else if (!(picked instanceof Grid)) {
+            } else if (!(picked instanceof BondStick)) {
                 // Fall back to the enclosing group
                 picked = (Group)res.getNode(PickResult.GROUP);
-                if (picked instanceof CrosshairGroup) {
+                if (picked instanceof WireframeAtom) {
                     try {
-                        handler.onAtomPicked(((CrosshairGroup)picked).getAtom());
+                        handler.onAtomPicked(((WireframeAtom)picked).getAtom());
                     } catch (RuntimeException rte) {
                         Log.error(messages[0]);
                     }
@@ -174,8 +174,8 @@ public class PickBehavior extends PickMouseBehavior {
             if (this.selected instanceof PrimitiveNode)
                 ((PrimitiveNode)selected).reset();            
             
-            if (this.selected instanceof Grid) {
-                Grid grid = (Grid)selected;
+            if (this.selected instanceof BondStick) {
+                BondStick grid = (BondStick)selected;
                 grid.setAppearanceOverrideEnabled(true);
                 grid.applyAlternateAppearances();
             }
@@ -190,17 +190,17 @@ public class PickBehavior extends PickMouseBehavior {
             if (picked instanceof PrimitiveNode) {
                 controller.select((PrimitiveNode)picked);
                 shape.setAppearance(pointAppearance);
-            } else if (picked instanceof Grid) {
-                Grid grid = (Grid)picked;
+            } else if (picked instanceof BondStick) {
+                BondStick grid = (BondStick)picked;
                 grid.setAppearanceOverrideEnabled(false);
-                grid.setAppearance2(pointAppearance);
+                grid.setAppearance(pointAppearance);
                 try {
-                    handler.onBondPicked(grid.getModel());
+                    handler.onBondPicked(grid.getBond());
                 } catch (RuntimeException rte) {
                     Log.error(messages[2]);
                 }
-            } else if (picked instanceof CrosshairGroup) {
-                ((CrosshairGroup)picked).setAppearance(pointAppearance);
+            } else if (picked instanceof WireframeAtom) {
+                ((WireframeAtom)picked).setAppearance(pointAppearance);
             } else if (picked instanceof BondGroup) {
                 shape.setAppearance(pointAppearance);
             } else {
@@ -220,11 +220,11 @@ public class PickBehavior extends PickMouseBehavior {
             if (selected instanceof PrimitiveNode)
                 ((PrimitiveNode)selected).reset();
             
-            if (selected instanceof CrosshairGroup)
-                ((CrosshairGroup)selected).restoreAppearances();
+            if (selected instanceof WireframeAtom)
+                ((WireframeAtom)selected).restoreAppearances();
             
-            if (selected instanceof Grid) {
-                Grid grid = (Grid)selected;
+            if (selected instanceof BondStick) {
+                BondStick grid = (BondStick)selected;
                 
                 grid.setAppearanceOverrideEnabled(true);
                 grid.applyAlternateAppearances();

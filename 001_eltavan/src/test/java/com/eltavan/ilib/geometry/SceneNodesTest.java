@@ -37,7 +37,7 @@ class SceneNodesTest
         {
             Atom c = atom("C", 0f), n = atom("N", 1.2f);
             c.bondWith(n, order);
-            Grid stick = new Grid(new AtomBond(c, n));
+            BondStick stick = new BondStick(new AtomBond(c, n));
             assertEquals(2 * order, stick.numChildren(), "two halves per stick, one stick per order");
             for (int i = 0; i < stick.numChildren(); i += 2)
             {
@@ -60,7 +60,7 @@ class SceneNodesTest
     {
         Atom c = atom("C", 0f), o = atom("O", 1.2f);
         c.bondWith(o, 2);
-        CrosshairGroup cross = new CrosshairGroup(c, false);
+        WireframeAtom cross = new WireframeAtom(c, false);
         assertEquals(2, cross.numChildren(), "a line per bond order");
         float[] line = new float[6];
         float sum = 0f;
@@ -73,7 +73,7 @@ class SceneNodesTest
             sum += line[1];
         }
         assertEquals(0f, sum, 1e-5f, "one line on each side");
-        assertEquals(1, new CrosshairGroup(atom("C", 0f), false).numChildren(), "a cross for a lone atom");
+        assertEquals(1, new WireframeAtom(atom("C", 0f), false).numChildren(), "a cross for a lone atom");
     }
 
     @Test

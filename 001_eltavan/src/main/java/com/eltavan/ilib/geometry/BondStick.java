@@ -9,48 +9,48 @@ import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.Shape3D;
 
 /**
- * Grid made of mesh planes. Each added segment contributes a pair of
+ * A bond drawn as parallel cylinders. Each added segment contributes a pair of
  * Shape3D children whose appearances alternate between the two styles
- * of the grid's AtomBond.
+ * of the stick's AtomBond.
  */
-public class Grid extends GeometryCache {
+public class BondStick extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 	// Fields
-	float                   cellSize;
+	float                   radius;
 	float                   height;
-	int                     divisions;
-	int                     segments;
-	int                     shapeCount = 0;    // # of Shape3D's held by this Grid
-	AtomBond                palette;
+	int                     xdivisions;
+	int                     ydivisions;
+	int                     shapeCount = 0;    // # of Shape3D's held by this BondStick
+	AtomBond                bond;
 	// Constructors
 	//-------------------------------------------------------------------------
 
-	public Grid (
-		AtomBond fGridUnit
+	public BondStick (
+		AtomBond fBond
 	) {
-		this (0.08f, 1.0f, 1, 15, 10, fGridUnit);
+		this (0.08f, 1.0f, 1, 15, 10, fBond);
 		configureCapabilities();
 	}
 
 	//-------------------------------------------------------------------------
 
-	public Grid (
-		float fSpacing,
+	public BondStick (
+		float fRadius,
 		float fHeight,
-		int iSide,           // option bit flags
-		int fHorizontal,
-		int fiVertical,
-		AtomBond fGridUnit
+		int iFlags,          // option bit flags
+		int iXDivisions,
+		int iYDivisions,
+		AtomBond fBond
 	) {
 		super();
 		int abort = GeometryCache.abortFlag;
-		palette = fGridUnit;
-		cellSize = fSpacing; height = fHeight;
-		divisions = fHorizontal; segments = fiVertical;
-		reservedC = iSide;
-		// Create appropriate number of planes...
-		switch (palette.getPlaneMode()) {
+		bond = fBond;
+		radius = fRadius; height = fHeight;
+		xdivisions = iXDivisions; ydivisions = iYDivisions;
+		flags = iFlags;
+		// Create appropriate number of cylinders...
+		switch (bond.getPlaneMode()) {
 			case 1:
 				addSegment (0.0);
 				if (abort == 0) {
@@ -83,15 +83,15 @@ public class Grid extends GeometryCache {
 	public void configureCapabilities () {
 		// Capabilities...
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
-			((Shape3D) this.getChild(iShape)).setCapability(1);
-			((Shape3D) this.getChild(iShape)).setCapability(5);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ENABLE_PICK_REPORTING);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_PICKABLE_READ);
 			((Shape3D) this.getChild(iShape)).setPickable(true);
-			((Shape3D) this.getChild(iShape)).setCapability(19);
-			((Shape3D) this.getChild(iShape)).setCapability(14);
-			((Shape3D) this.getChild(iShape)).setCapability(15);
-			((Shape3D) this.getChild(iShape)).setCapability(12);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 			((Shape3D) this.getChild(iShape)).setAppearanceOverrideEnable(true);
-			((Shape3D) this.getChild(iShape)).setCapability(5);
+			((Shape3D) this.getChild(iShape)).setCapability(Shape3D.ALLOW_PICKABLE_READ);
 			if (GeometryCache.abortFlag != 0) {
 				break;
 			}
@@ -105,9 +105,9 @@ public class Grid extends GeometryCache {
 	public void applyAlternateAppearances () {
 		Appearance[] altAppearances = new Appearance[2];
 		PolygonAttributes backface = new PolygonAttributes (PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_FRONT, 0);
-		altAppearances[0] = palette.getPrimaryStyle().toAppearance(false);
+		altAppearances[0] = bond.getPrimaryStyle().toAppearance(false);
 		altAppearances[0].setPolygonAttributes (backface);
-		altAppearances[1] = palette.getSecondaryStyle().toAppearance(false);
+		altAppearances[1] = bond.getSecondaryStyle().toAppearance(false);
 		altAppearances[1].setPolygonAttributes (backface);
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
 			((Shape3D) this.getChild(iShape)).setAppearance (altAppearances[iShape % 2]);
@@ -119,7 +119,7 @@ public class Grid extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 
-	public void setAppearance2 (Appearance fApp) {
+	public void setAppearance (Appearance fApp) {
 		for (int iShape = 0; iShape < shapeCount; iShape++) {
 			((Shape3D) this.getChild(iShape)).setAppearance (fApp);
 			if (GeometryCache.abortFlag != 0) {
@@ -130,7 +130,7 @@ public class Grid extends GeometryCache {
 
 	//-------------------------------------------------------------------------
 
-	public AtomBond getModel () { return palette; }
+	public AtomBond getBond () { return bond; }
 
 	//-------------------------------------------------------------------------
 
@@ -147,66 +147,66 @@ public class Grid extends GeometryCache {
 
 	public void addSegment (double fOffset) {
 		int abort = GeometryCache.abortFlag;
-		boolean fAutoPick = ((reservedC & 4) == 0);
-		Group2 fGroup = new Group2();
-		// Create primary grids
+		boolean fAutoPick = ((flags & 4) == 0);
+		CylinderBuilder cylinder = new CylinderBuilder();
+		// Create the primary half
 		int iPlane = shapeCount;
 		Shape3D[] surface = new Shape3D[2];
 		// Cached geometry is reused; otherwise it is built and cached
-		GeometryBuilder fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
-		                       - height / 2.0f, divisions, segments, reservedC);
+		GeometryBuilder fGeo = lookupGeometry (2, iPlane + (float) fOffset, radius,
+		                       - height / 2.0f, xdivisions, ydivisions, flags);
 		if (fGeo != null) {
 			surface[0] = new Shape3D (fGeo.getGeometry()); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
 			if (abort != 0) {
 				Log.counter++;
 			}
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, true, fOffset);
-			surface[0] = new Shape3D (fGeo.build (reservedC)); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
-			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
-					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+			fGeo = cylinder.createHalf (- height / 2.0, radius, xdivisions, ydivisions, fAutoPick, true, fOffset);
+			surface[0] = new Shape3D (fGeo.build (flags)); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
+			if ((flags & 16) == 0) cacheGeometry (2, iPlane +
+					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
-		if ((reservedC & 64) != 0) {
-			surface[0].setCapability(14);
-			surface[0].setCapability(15);
+		if ((flags & 64) != 0) {
+			surface[0].setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			surface[0].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
-		if ((reservedC & 32) != 0) surface[0].setCapability(12);
+		if ((flags & 32) != 0) surface[0].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 		this.addChild (surface[0]);
-		// Create secondary grids
+		// Create the secondary half
 		iPlane++;
-		fGeo = lookupGeometry (2, (float) iPlane + (float) fOffset, cellSize,
-		                       - height / 2.0f, divisions, segments, reservedC);
+		fGeo = lookupGeometry (2, iPlane + (float) fOffset, radius,
+		                       - height / 2.0f, xdivisions, ydivisions, flags);
 		if (fGeo != null) {
 			surface[1] = new Shape3D (fGeo.getGeometry()); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
 		}
 		if (fGeo == null || abort != 0) {
-			fGeo = fGroup.createGroup (- height / 2.0, cellSize, divisions, segments, fAutoPick, false, fOffset);
-			surface[1] = new Shape3D (fGeo.build (reservedC)); 
-			reservedB += fGeo.getVertexCount(); 
-			reservedA += fGeo.getTriangleCount(); 
-			if ((reservedC & 16) == 0) cacheGeometry (2, (float) iPlane +
-					(float) fOffset, cellSize, -height / 2.0f, divisions, segments, reservedC, fGeo);
+			fGeo = cylinder.createHalf (- height / 2.0, radius, xdivisions, ydivisions, fAutoPick, false, fOffset);
+			surface[1] = new Shape3D (fGeo.build (flags)); 
+			vertexCount += fGeo.getVertexCount(); 
+			triangleCount += fGeo.getTriangleCount(); 
+			if ((flags & 16) == 0) cacheGeometry (2, iPlane +
+					(float) fOffset, radius, -height / 2.0f, xdivisions, ydivisions, flags, fGeo);
 		}
-		if ((reservedC & 64) != 0) {
-			surface[1].setCapability(14);
-			surface[1].setCapability(15);
+		if ((flags & 64) != 0) {
+			surface[1].setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+			surface[1].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 		}
-		if ((reservedC & 32) != 0) surface[1].setCapability(12);
-		// Update to include both planes in this configuration
+		if ((flags & 32) != 0) surface[1].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+		// Update to include both halves in this configuration
 		this.addChild (surface[1]); shapeCount += 2;
 	}
 
 	//-------------------------------------------------------------------------
 
 	public Node cloneNode (boolean forceDuplicate) {
-		Grid copy = new Grid (cellSize, height, reservedC, divisions, segments, palette);
+		BondStick copy = new BondStick (radius, height, flags, xdivisions, ydivisions, bond);
 		copy.duplicateNode (this, forceDuplicate);
 		return copy;
 	}
