@@ -14,7 +14,7 @@ public class SampleSet {
 	/**
 	 * True if added values are clamped to the bounds given at construction.
 	 */
-	private boolean integerOnly = false;
+	private boolean clamped = false;
 	
 	/**
 	 * True if the SampleSet currently holds only integral values.
@@ -25,13 +25,13 @@ public class SampleSet {
 	 * The largest value added so far, or the upper bound when values are clamped.
 	 * Starts at -Float.MAX_VALUE.
 	 */
-	float min = -Float.MAX_VALUE;
+	float max = -Float.MAX_VALUE;
 
 	/**
 	 * The smallest value added so far, or the lower bound when values are clamped.
 	 * Starts at Float.MAX_VALUE.
 	 */
-	float max = Float.MAX_VALUE;
+	float min = Float.MAX_VALUE;
 	
 	/**
 	 * The number of values currently stored in this SampleSet.
@@ -74,10 +74,10 @@ public class SampleSet {
 	public SampleSet(int size, String name, Expr expr) {
 		this(size, name);
 	
-		max = expr.getMin();
-		min = expr.getMax();
+		min = expr.getMin();
+		max = expr.getMax();
 		binCount = expr.getBinCount();
-		integerOnly = true;
+		clamped = true;
 	}		
 
 	/**
@@ -90,12 +90,12 @@ public class SampleSet {
 			if (Math.ceil(value) != Math.floor(value))
 				integral = false;
 			
-		if (!integerOnly) {
-			if (value > min)
-				min = value;
-		
-			if (value < max) {
+		if (!clamped) {
+			if (value > max)
 				max = value;
+		
+			if (value < min) {
+				min = value;
 				if (!verbose) {
 					values[count++] = value;
 					return;
@@ -107,11 +107,11 @@ public class SampleSet {
 			}
 		}
 		
-		if (value > min)
-			value = min;
-		
-		if (value < max)
+		if (value > max)
 			value = max;
+		
+		if (value < min)
+			value = min;
 		
 		values[count++] = value;
 	}
@@ -154,12 +154,12 @@ public class SampleSet {
 	}
 
 
-	public float getMin() {
-		return min;
-	}
-	
 	public float getMax() {
 		return max;
+	}
+	
+	public float getMin() {
+		return min;
 	}
 	
 	public int getBinCount() {

@@ -19,8 +19,8 @@ public class ValueRange {
 	public ValueRange(SampleSet sampleSet) {
 		boolean saveVerb = SampleSet.verbose;
 		
-		min = sampleSet.getMax();
-		max = sampleSet.getMin();
+		min = sampleSet.getMin();
+		max = sampleSet.getMax();
 		
 		if (max - min < 0.01f) {
 			min -= 0.005f;
@@ -54,7 +54,7 @@ public class ValueRange {
 						
 			min = (max + min) / 2 - diff/2;
 			
-			if (sampleSet.getMax() >= 0)
+			if (sampleSet.getMin() >= 0)
 				if (min < -1)
 					min = -step/2;
 			
