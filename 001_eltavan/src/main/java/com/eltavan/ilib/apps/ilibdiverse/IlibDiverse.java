@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 
 import com.eltavan.ilib.apps.ilibdiverse.listeners.MainWindow;
 import com.eltavan.ilib.apps.ilibdiverse.settings.StartupTask;
-import com.eltavan.ilib.chart.render.AbstractDialog;
+import com.eltavan.ilib.chart.render.ProgressWindow;
 import com.eltavan.ilib.options.Log;
 import com.eltavan.ilib.ui.AppContext;
 
@@ -13,7 +13,7 @@ public class IlibDiverse {
 
 	public static void main(String[] args) {
 		AppContext context = Log.getInstance().getContext();
-		AbstractDialog splash = new AbstractDialog();
+		ProgressWindow splash = new ProgressWindow();
 		splash.showLater();
 		new StartupTask().execute();
 		SwingUtilities.invokeLater(() -> {

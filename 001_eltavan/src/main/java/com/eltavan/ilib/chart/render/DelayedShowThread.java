@@ -3,7 +3,7 @@ package com.eltavan.ilib.chart.render;
 import com.eltavan.ilib.options.Log;
 
 class DelayedShowThread extends Thread {
-    private final AbstractDialog splash;
+    private final ProgressWindow splash;
     private final long delay;
     private static String message = decode("");
 
@@ -34,7 +34,7 @@ class DelayedShowThread extends Thread {
         return new String(chars).intern();
     }
 
-    DelayedShowThread(AbstractDialog splash, long delay) {
+    DelayedShowThread(ProgressWindow splash, long delay) {
         this.splash = splash;
         this.delay = delay;
     }
@@ -46,7 +46,7 @@ class DelayedShowThread extends Thread {
             Log.debug(message);
         }
 
-        if (!AbstractDialog.isClosed(splash)) {
+        if (!ProgressWindow.isClosed(splash)) {
             splash.show();
             splash.invalidate();
         }

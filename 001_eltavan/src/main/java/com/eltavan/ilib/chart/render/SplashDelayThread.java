@@ -3,7 +3,7 @@ package com.eltavan.ilib.chart.render;
 import com.eltavan.ilib.options.Log;
 
 class SplashDelayThread extends Thread {
-    private final AbstractDialog splash;
+    private final ProgressWindow splash;
     private static String message = decode("");
 
     // the message is stored XOR-ed with a rotating five-value key
@@ -33,7 +33,7 @@ class SplashDelayThread extends Thread {
         return new String(chars).intern();
     }
 
-    SplashDelayThread(AbstractDialog splash) {
+    SplashDelayThread(ProgressWindow splash) {
         this.splash = splash;
     }
 
@@ -44,7 +44,7 @@ class SplashDelayThread extends Thread {
             Log.debug(message);
         }
 
-        if (!AbstractDialog.isClosed(splash)) {
+        if (!ProgressWindow.isClosed(splash)) {
             splash.show();
             splash.invalidate();
         }

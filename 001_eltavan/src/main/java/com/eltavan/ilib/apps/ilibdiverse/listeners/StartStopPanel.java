@@ -13,7 +13,7 @@ import com.eltavan.ilib.apps.ilibdiverse.model.Expr;
 import com.eltavan.ilib.apps.ilibdiverse.model.Session;
 import com.eltavan.ilib.apps.ilibdiverse.settings.RunTask;
 import com.eltavan.ilib.base.Molecule;
-import com.eltavan.ilib.chart.render.AbstractDialog;
+import com.eltavan.ilib.chart.render.ProgressWindow;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.options.Log;
 
@@ -29,7 +29,7 @@ public class StartStopPanel extends JPanel {
 	private final SettingsPanel settings = new SettingsPanel();
 	private RunTask task = null;
 	private Thread worker = null;
-	private AbstractDialog progress = null;
+	private ProgressWindow progress = null;
 
 	public StartStopPanel(Session session, ToolPanel tools) {
 		super(new BorderLayout());
@@ -60,7 +60,7 @@ public class StartStopPanel extends JPanel {
 		if (expr != null)
 			panel.task.addCounter(CardHost.getFieldPanel(panel.cards).getLabel(), expr);
 		panel.task.getReport().setSummaryOnly(!ToolPanel.isDetail(panel.tools));
-		panel.progress = new AbstractDialog();
+		panel.progress = new ProgressWindow();
 		panel.progress.showLater(1000);
 		panel.worker = new Thread(panel.task::execute, "run");
 		panel.worker.start();
@@ -90,7 +90,7 @@ public class StartStopPanel extends JPanel {
 	/** Hands the ended run to the results, which show it at once when in sync. */
 	private void finished(RunTask run) {
 		Log.info("Run ended");
-		AbstractDialog shown = progress;
+		ProgressWindow shown = progress;
 		SwingUtilities.invokeLater(() -> {
 			shown.close();
 			cards.setRun(run);

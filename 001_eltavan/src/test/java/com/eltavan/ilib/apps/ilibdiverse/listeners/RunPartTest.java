@@ -32,7 +32,7 @@ import com.eltavan.ilib.base.Atom;
 import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.chart.ChartAxis;
 import com.eltavan.ilib.chart.SampleSet;
-import com.eltavan.ilib.chart.render.AbstractDialog;
+import com.eltavan.ilib.chart.render.ProgressWindow;
 import com.eltavan.ilib.ui.AppContext;
 import com.eltavan.ilib.view.ViewPanel;
 
@@ -98,7 +98,7 @@ class RunPartTest {
 	}
 
 	static boolean progressShowing() {
-		return java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof AbstractDialog && w.isShowing());
+		return java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof ProgressWindow && w.isShowing());
 	}
 
 	@Test

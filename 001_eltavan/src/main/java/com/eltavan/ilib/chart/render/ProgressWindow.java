@@ -7,10 +7,10 @@ import javax.swing.JWindow;
  * A splash or progress window. It shows itself after a delay, unless it was
  * closed meanwhile, so that a short task never flashes it on the screen.
  */
-public class AbstractDialog extends JWindow {
+public class ProgressWindow extends JWindow {
     private volatile boolean closed = false;
 
-    public AbstractDialog() {
+    public ProgressWindow() {
         JProgressBar bar = new JProgressBar();
         bar.setIndeterminate(true);
         getContentPane().add(bar);
@@ -33,7 +33,7 @@ public class AbstractDialog extends JWindow {
         dispose();
     }
 
-    static boolean isClosed(AbstractDialog dialog) {
-        return dialog.closed;
+    static boolean isClosed(ProgressWindow window) {
+        return window.closed;
     }
 }
