@@ -15,7 +15,7 @@ public class SettingsStore {
 	private boolean dirty;
 	private TreeMap entries;
 	private PageEntry selectedEntry;
-	private Factor options;
+	private StoreOptions options;
 	private boolean enabled;
 	
 	
@@ -109,13 +109,13 @@ public class SettingsStore {
 		return 30;
 	}
 
-	public Factor getOptions() {
+	public StoreOptions getOptions() {
 		if (options == null)
-			options = new Factor();
+			options = new StoreOptions();
 		return options;
 	}
 
-	public void setOptions(Factor options) {
+	public void setOptions(StoreOptions options) {
 		this.options = options;
 	}
 
