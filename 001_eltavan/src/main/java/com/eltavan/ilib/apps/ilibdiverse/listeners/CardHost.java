@@ -12,7 +12,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.eltavan.ilib.apps.ilibdiverse.settings.ClearRenderer;
+import com.eltavan.ilib.apps.ilibdiverse.settings.CoordinateClearer;
 import com.eltavan.ilib.apps.ilibdiverse.settings.IndexedList;
 import com.eltavan.ilib.apps.ilibdiverse.settings.RunTask;
 import com.eltavan.ilib.base.NodeGroup;
@@ -204,7 +204,7 @@ public class CardHost extends JPanel {
 		NodeGroup group = view.getScene();
 		if (group == null)
 			return;
-		new ClearRenderer().evaluate(group);
+		new CoordinateClearer().evaluate(group);
 		view.handle(group);
 	}
 

@@ -9,7 +9,7 @@ import com.eltavan.ilib.base.NodeGroup;
 
 import java.util.Iterator;
 
-public class ClearRenderer extends Metric {
+public class CoordinateClearer extends Metric {
 	Choice output = new Choice(true);
 
     public Choice evaluate(NodeGroup nodes) {
