@@ -1,6 +1,6 @@
 package com.eltavan.ilib.base;
 
-import com.eltavan.ilib.apps.shared.comparators.AtomSizeComparator;
+import com.eltavan.ilib.apps.shared.comparators.FreeValenceComparator;
 import com.eltavan.ilib.base.RingSetBuilder;
 import com.eltavan.ilib.angle.shape.PlanarShape;
 import com.eltavan.ilib.base.face.Face;
@@ -541,7 +541,7 @@ public class Molecule
         }
         shuffle(bondablelist);
         arr = (Atom[])bondablelist.toArray(new Atom[bondablelist.size()]);
-        Arrays.sort(arr,new AtomSizeComparator());
+        Arrays.sort(arr,new FreeValenceComparator());
         return arr;
     }
 

@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.Atom;
 import java.util.Comparator;
 
 /** Orders atoms by free valence, largest first. */
-public class AtomSizeComparator implements Comparator {
+public class FreeValenceComparator implements Comparator {
 	public int compare(Object o0, Object o1) {
 		return ((Atom) o1).getFreeValence() - ((Atom) o0).getFreeValence();
 	}
