@@ -44,7 +44,7 @@ public class TreeTransferHandler extends TransferHandler
 					return false;
 				}
 				Collection data = (Collection) transferable.getTransferData(CollectionTransferable.getFlavor());
-				getTreeController().importItems(data);
+				getSettingsModel().importItems(data);
 				if (!NodeTransferable.dropInProgress) return true;
 			}
 			if (transferable.isDataFlavorSupported(NodeTransferable.getFlavor()))
@@ -54,7 +54,7 @@ public class TreeTransferHandler extends TransferHandler
 					return false;
 				}
 				ListItem data = (ListItem) transferable.getTransferData(NodeTransferable.getFlavor());
-				getTreeController().importItem(data);
+				getSettingsModel().importItem(data);
 				return true;
 			}
 		}
@@ -69,7 +69,7 @@ public class TreeTransferHandler extends TransferHandler
 		return false;
 	}
 
-	private SettingsModel getTreeController()
+	private SettingsModel getSettingsModel()
 	{
 		return Log.getInstance().getSettingsModel();
 	}
