@@ -3,24 +3,24 @@ package com.eltavan.ilib.apps.ilibdiverse.metrics;
 public class Choice {
 	String label;
 	String value = strings[0];
-	boolean enabled;
+	boolean accepted;
 
-	public Choice(boolean enabled) {
-		this.enabled = enabled;
-		if (this.enabled) {
+	public Choice(boolean accepted) {
+		this.accepted = accepted;
+		if (this.accepted) {
 			this.label = strings[1];
 		} else {
 			this.label = strings[2];
 		}
 	}
 
-	public Choice(boolean enabled, String label) {
-		this.enabled = enabled;
+	public Choice(boolean accepted, String label) {
+		this.accepted = accepted;
 		this.label = label;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isAccepted() {
+		return accepted;
 	}
 
 	public String getValue() {

@@ -23,7 +23,7 @@ public abstract class Handler {
 
 	private Target target = null;
 
-	/** Processes the group; a Choice that is not enabled refuses it. */
+	/** Processes the group; a Choice that is not accepted refuses it. */
 	public abstract Choice process(NodeGroup nodes);
 
 	/** Takes back what process did to the group. */

@@ -25,7 +25,7 @@ public class HandlerChain {
             while (iterator.hasNext()) {
                 handler = (Handler)iterator.next();
                 Choice result = handler.process(nodes);
-                if (!result.isEnabled()) {
+                if (!result.isAccepted()) {
                     iterator.previous();
                     rollback(iterator, nodes);
                     return result;

@@ -117,7 +117,7 @@ public class ReportBuilder {
     }
 
     public void recordResult(Choice result) {
-        if (result.isEnabled()) {
+        if (result.isAccepted()) {
             counts.increment(excludedKey);
             if (Handler.stopped) {
                 counts.increment(capitalize(result.getValue()));

@@ -53,7 +53,7 @@ public class RunTask extends Task implements Handler.Target {
 			Choice result = chain.process(group);
 			report.recordResult(result);
 			try {
-				if (result.isEnabled())
+				if (result.isAccepted())
 					collector.addItem(group);
 			} catch (OutputException e) {
 				Log.error(e.toString());
