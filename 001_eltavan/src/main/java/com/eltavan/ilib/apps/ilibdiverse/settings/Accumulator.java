@@ -12,23 +12,23 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 public class Accumulator extends Metric {
-	private int channels;
+	private int capacity;
 	private TreeMap counters;
 	private boolean firstPass;
 	private static Choice sharedResult = new Choice(true);
     
-	public Accumulator(int channels) {
+	public Accumulator(int capacity) {
 		this.firstPass = true;
-		this.channels = channels;
+		this.capacity = capacity;
 		this.counters = new TreeMap();
 	}
 
 	public Accumulator(TreeMap counters) {
 		this.firstPass = true;
-		this.channels = 0;
+		this.capacity = 0;
 		this.counters = counters;
 		if ( counters.size() > 0 )
-			this.channels = ((SampleSet) counters.values().iterator().next()).getValues().length;
+			this.capacity = ((SampleSet) counters.values().iterator().next()).getValues().length;
 	}
 
     
@@ -51,7 +51,7 @@ public class Accumulator extends Metric {
 		while ( it.hasNext() ) {
 			ElementBinding next = (ElementBinding) it.next();
 			if ( counters.get(next.getName()) == null ) {
-				SampleSet target = new SampleSet(this.channels, next.getName());
+				SampleSet target = new SampleSet(this.capacity, next.getName());
 				counters.put(next.getName(), target);
 			}
 			if (AppContext.stopped) break;
@@ -61,8 +61,8 @@ public class Accumulator extends Metric {
 	/**
 	 * Registers a counter for the given label, replacing any existing one.
 	 */
-	public void addCounter(String label, Expr target) {
-		SampleSet set = new SampleSet(this.channels, label, target);
+	public void addCounter(String label, Expr expr) {
+		SampleSet set = new SampleSet(this.capacity, label, expr);
 		counters.put(label, set);
 	}
 
