@@ -23,12 +23,12 @@ public class ChartControls extends JPanel {
     private static final float ZOOM_STEP = 1.25f;
 
     private final ChartSlider pager;
-    private final ChartContext chart;
+    private final ChartView chart;
     private final JSlider slider = new JSlider(1, 1, 1);
     private final JLabel position = new JLabel();
     private final JFileChooser chooser = new JFileChooser();
 
-    public ChartControls(ChartSlider pager, ChartContext chart) {
+    public ChartControls(ChartSlider pager, ChartView chart) {
         super(new BorderLayout());
         this.pager = pager;
         this.chart = chart;

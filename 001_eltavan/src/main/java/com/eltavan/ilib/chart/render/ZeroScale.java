@@ -3,10 +3,10 @@ package com.eltavan.ilib.chart.render;
 import com.eltavan.ilib.base.Measure;
 
 class ZeroScale extends Measure {
-    private final ChartContext series;
+    private final ChartView chart;
 
-    ZeroScale(ChartContext series) {
-        this.series = series;
+    ZeroScale(ChartView chart) {
+        this.chart = chart;
     }
 
     public float evaluate(float x) {

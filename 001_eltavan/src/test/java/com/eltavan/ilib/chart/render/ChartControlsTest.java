@@ -74,7 +74,7 @@ class ChartControlsTest
         ChartSlider slider = new ChartSlider(shown::add);
         slider.setModel(new IndexedList(groups));
         SwingUtilities.invokeAndWait(() -> {
-            ChartControls c = new ChartControls(slider, new ChartContext(null));
+            ChartControls c = new ChartControls(slider, new ChartView(null));
             c.adjustPosition(1);
             c.adjustPosition(1);
         });
@@ -89,7 +89,7 @@ class ChartControlsTest
         List<Object> shown = new ArrayList<>();
         ChartSlider slider = new ChartSlider(shown::add);
         SwingUtilities.invokeAndWait(() -> {
-            new ChartControls(slider, new ChartContext(null));
+            new ChartControls(slider, new ChartView(null));
             slider.setModel(new IndexedList(first));
             slider.setModel(new IndexedList(second));
         });
@@ -101,7 +101,7 @@ class ChartControlsTest
     {
         ChartControls[] c = new ChartControls[1];
         SwingUtilities.invokeAndWait(() -> c[0] = new ChartControls(new ChartSlider(g -> { }),
-                new ChartContext(ChartRendererTest.histogram(1, 1, 1, 3))));
+                new ChartView(ChartRendererTest.histogram(1, 1, 1, 3))));
         File file = dir.resolve("chart.png").toFile();
 
         BufferedImage image = export(c[0], file);

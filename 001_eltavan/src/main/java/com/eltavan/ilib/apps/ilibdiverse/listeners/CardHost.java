@@ -17,7 +17,7 @@ import com.eltavan.ilib.apps.ilibdiverse.settings.IndexedList;
 import com.eltavan.ilib.apps.ilibdiverse.settings.RunTask;
 import com.eltavan.ilib.base.NodeGroup;
 import com.eltavan.ilib.base.binding.ElementBinding;
-import com.eltavan.ilib.chart.render.ChartContext;
+import com.eltavan.ilib.chart.render.ChartView;
 import com.eltavan.ilib.chart.render.ChartControls;
 import com.eltavan.ilib.chart.render.ChartSlider;
 import com.eltavan.ilib.ui.PageSource;
@@ -36,7 +36,7 @@ public class CardHost extends JPanel {
 	private final JPanel histogram = new JPanel(new BorderLayout());
 	private final JPanel settings = new JPanel();
 	private final ViewPanel view = new ViewPanel(new Dimension(300, 300));
-	private final ChartContext chart = new ChartContext(null);
+	private final ChartView chart = new ChartView(null);
 	private final JPanel pagerPlace = new JPanel(new BorderLayout());
 	private final FieldPanel fields = new FieldPanel();
 	private final KeyHost keys = new KeyHost(this);
@@ -101,7 +101,7 @@ public class CardHost extends JPanel {
 		return host.fields;
 	}
 
-	static ChartContext getChart(CardHost host) {
+	static ChartView getChart(CardHost host) {
 		return host.chart;
 	}
 

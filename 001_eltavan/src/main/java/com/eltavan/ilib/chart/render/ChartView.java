@@ -16,11 +16,11 @@ import javax.swing.JComponent;
  * The chart a ChartControls shows: its Measure drawn by a ChartRenderer at the
  * current zoom. A ZeroScale stands in while there is no data.
  */
-public class ChartContext extends JComponent implements Printable {
+public class ChartView extends JComponent implements Printable {
     private Measure data;
     private float zoom = 1.0f;
 
-    public ChartContext(Measure data) {
+    public ChartView(Measure data) {
         setData(data);
     }
 
