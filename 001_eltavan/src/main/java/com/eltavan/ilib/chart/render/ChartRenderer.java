@@ -72,7 +72,7 @@ public class ChartRenderer {
         layoutAxes(size);
 
         if (this.data instanceof ChartAxis && data.getEnd().getMax() > 0) {
-            setYStep(((ChartAxis) data).getEnd().getMax() / 5f);
+            setYStep(data.getEnd().getMax() / 5f);
         }
 
         drawGrid();

@@ -108,7 +108,7 @@ public class NodeTransferable implements Transferable {
 		}
 		else
 		{
-			return (Object)node;
+			return node;
 		}
 	}
 
