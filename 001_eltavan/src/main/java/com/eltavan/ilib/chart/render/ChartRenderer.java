@@ -154,7 +154,7 @@ public class ChartRenderer {
             ChartAxis axis = (ChartAxis) data;
             float barWidth = (axis.getMax() - axis.getMin()) / axis.getCount(),
                     halfBar = barWidth / 2 + axis.getMin();
-            int round = 1;
+            int first = 1;
 
             for (float x = halfBar; x < axis.getMax(); x += barWidth) {
                 boolean last = x + barWidth > axis.getMax();
@@ -165,14 +165,14 @@ public class ChartRenderer {
                 g.setColor(Color.black);
 
                 // skip a label that repeats the next one on an empty bar, except for the first and last bar
-                if (!(round == 0
+                if (!(first == 0
                         && !last
                         && data.evaluate(x) == 0
                         && poss.equals(f2.formatNumber(x + barWidth)))) {
                     g.drawString(poss, xPos - (stringWidth(poss) / 2), yPos);
                 }
 
-                round = 0;
+                first = 0;
             }
         } else {
             for (float x = getXAxis().getMin(); x <= getXAxis().getMax(); x += getXStep()) {
