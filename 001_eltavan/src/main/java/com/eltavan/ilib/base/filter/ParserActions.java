@@ -147,59 +147,59 @@ class ParserActions {
 			case 20: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Concat j = new Concat(e1, e2);
+				final AndFilter j = new AndFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 21: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Concat j = new Concat(e1, e2);
+				final AndFilter j = new AndFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 22: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Alternation k = new Alternation(e1, e2);
+				final OrFilter k = new OrFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, k);
 			}
 	
 			case 23: {
 				final Character c = (Character) ((Symbol)stack.elementAt(top-0)).value;
-				final CharLiteral h = new CharLiteral(c);
+				final BondSymbolFilter h = new BondSymbolFilter(c);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, h);
 			}
 	
 			case 24: {
-				final CharLiteral h = new CharLiteral(' ');
+				final BondSymbolFilter h = new BondSymbolFilter(' ');
 				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).right, ((Symbol)stack.elementAt(top-0)).right, h);
 			}
 	
 			case 25: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Union e = new Union(f1, f2);
+				final AndCriterion e = new AndCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 26: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Union e = new Union(f1, f2);
+				final AndCriterion e = new AndCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 27: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Difference r = new Difference(f1, f2);
+				final OrCriterion r = new OrCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, r);
 			}
 	
 			case 28: {
 				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final EditKeyListener p = new EditKeyListener(f);
+				final NotCriterion p = new NotCriterion(f);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, p);
 			}
 	
@@ -210,7 +210,7 @@ class ParserActions {
 	
 			case 30: {
 				final Sequence e = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
-				final Optional f = new Optional(e);
+				final NestedPatternCriterion f = new NestedPatternCriterion(e);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, f);
 			}
 	

@@ -18,7 +18,7 @@ public class PendingGroup extends Ring {
 				break;
 			}
 		}
-		boolean implicit = basis.filter instanceof CharLiteral && ((CharLiteral) basis.filter).symbol == ' ';
+		boolean implicit = basis.filter instanceof BondSymbolFilter && ((BondSymbolFilter) basis.filter).symbol == ' ';
 		owner.append(implicit ? opening : basis, seq);
 	}
 

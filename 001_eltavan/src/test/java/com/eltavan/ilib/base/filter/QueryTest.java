@@ -170,7 +170,7 @@ class QueryTest {
 
 	@Test
 	void equalNegationsAreOneKey() {
-		Filter bond = new CharLiteral('=');
+		Filter bond = new BondSymbolFilter('=');
 		HashSet set = new HashSet();
 		set.add(new NotFilter(bond));
 		assertTrue(set.contains(new NotFilter(bond)));

@@ -6,11 +6,11 @@ import com.eltavan.ilib.base.Molecule;
 /**
  * Matches an atom that the contained criterion does not match.
  */
-public class EditKeyListener implements Criterion {
+public class NotCriterion implements Criterion {
 
 	private Criterion inner;
 
-	public EditKeyListener(Criterion inner) {
+	public NotCriterion(Criterion inner) {
 		this.inner = inner;
 	}
 

@@ -4,13 +4,13 @@ import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.Molecule;
 
 /**
- * Accepts a bond that either filter accepts.
+ * Accepts a bond that both filters accept.
  */
-public class Alternation implements Filter {
+public class AndFilter implements Filter {
 
 	private Filter first, second;
 
-	public Alternation(Filter first, Filter second) {
+	public AndFilter(Filter first, Filter second) {
 		this.first = first;
 		this.second = second;
 	}
@@ -20,6 +20,6 @@ public class Alternation implements Filter {
 	}
 
 	public boolean accepts(Bond b, Molecule parent) {
-		return first.accepts(b, parent) || second.accepts(b, parent);
+		return first.accepts(b, parent) && second.accepts(b, parent);
 	}
 }

@@ -7,11 +7,11 @@ import com.eltavan.ilib.base.Molecule;
  * Accepts the bonds a bond symbol stands for: '-', '=' and '#' by order, ':' an aromatic bond,
  * ' ' (no symbol written) a single or aromatic bond, '~' any bond.
  */
-public class CharLiteral implements Filter {
+public class BondSymbolFilter implements Filter {
 
 	char symbol;
 
-	public CharLiteral(Character symbol) {
+	public BondSymbolFilter(Character symbol) {
 		this.symbol = symbol.charValue();
 	}
 

@@ -6,11 +6,11 @@ import com.eltavan.ilib.base.Molecule;
 /**
  * Matches an atom that both criteria match.
  */
-public class Union implements Criterion {
+public class AndCriterion implements Criterion {
 
 	private Criterion first, second;
 
-	public Union(Criterion first, Criterion second) {
+	public AndCriterion(Criterion first, Criterion second) {
 		this.first = first;
 		this.second = second;
 	}

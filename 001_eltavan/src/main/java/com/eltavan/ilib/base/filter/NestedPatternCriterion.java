@@ -9,11 +9,11 @@ import java.util.Iterator;
 /**
  * Matches an atom that is part of a match of a nested pattern in its molecule.
  */
-public class Optional implements Criterion {
+public class NestedPatternCriterion implements Criterion {
 
 	private GroupOptions options;
 
-	public Optional(Sequence pattern) {
+	public NestedPatternCriterion(Sequence pattern) {
 		options = new GroupOptions(pattern);
 	}
 

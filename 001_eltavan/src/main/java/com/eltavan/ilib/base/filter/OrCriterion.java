@@ -6,11 +6,11 @@ import com.eltavan.ilib.base.Molecule;
 /**
  * Matches an atom that either criterion matches.
  */
-public class Difference implements Criterion {
+public class OrCriterion implements Criterion {
 
 	private Criterion first, second;
 
-	public Difference(Criterion first, Criterion second) {
+	public OrCriterion(Criterion first, Criterion second) {
 		this.first = first;
 		this.second = second;
 	}

@@ -4,13 +4,13 @@ import com.eltavan.ilib.base.Bond;
 import com.eltavan.ilib.base.Molecule;
 
 /**
- * Accepts a bond that both filters accept.
+ * Accepts a bond that either filter accepts.
  */
-public class Concat implements Filter {
+public class OrFilter implements Filter {
 
 	private Filter first, second;
 
-	public Concat(Filter first, Filter second) {
+	public OrFilter(Filter first, Filter second) {
 		this.first = first;
 		this.second = second;
 	}
@@ -20,6 +20,6 @@ public class Concat implements Filter {
 	}
 
 	public boolean accepts(Bond b, Molecule parent) {
-		return first.accepts(b, parent) && second.accepts(b, parent);
+		return first.accepts(b, parent) || second.accepts(b, parent);
 	}
 }
