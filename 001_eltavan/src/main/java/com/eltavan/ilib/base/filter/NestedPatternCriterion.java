@@ -11,10 +11,10 @@ import java.util.Iterator;
  */
 public class NestedPatternCriterion implements Criterion {
 
-	private GroupOptions options;
+	private SubstructureQuery query;
 
 	public NestedPatternCriterion(Sequence pattern) {
-		options = new GroupOptions(pattern);
+		query = new SubstructureQuery(pattern);
 	}
 
 	public boolean matches(Atom in) {
@@ -24,7 +24,7 @@ public class NestedPatternCriterion implements Criterion {
 	public boolean matches(Atom in, Molecule parent) {
 		if (parent == null)
 			parent = MoleculeLookup.getOwner(in);
-		ResultGroups found = options.matchMolecule(parent);
+		ResultGroups found = query.matchMolecule(parent);
 		if (found == null)
 			return false;
 		for (Iterator it = found.resolveGroups().iterator(); it.hasNext();) {

@@ -23,18 +23,18 @@ public class ResultGroups {
 
 	KekuleCounter source;
 
-	public ResultGroups(Vector groups, GroupOptions options) {
+	public ResultGroups(Vector groups, SubstructureQuery query) {
 		this.groups = groups;
-		if(options.isEmpty() && options != null)
-			if(options.pattern != null)
-				if (options.pattern.indexOf(marker) != -1)
+		if(query.isEmpty() && query != null)
+			if(query.pattern != null)
+				if (query.pattern.indexOf(marker) != -1)
 					this.filtered = true;
-		this.options = options;
+		this.query = query;
 	}
 
-	public ResultGroups(GroupOptions options, KekuleCounter source) {
+	public ResultGroups(SubstructureQuery query, KekuleCounter source) {
 		this.source = source;
-		this.options = options;
+		this.query = query;
 		this.candidates = source.getSolutions();
 	}
 
@@ -44,11 +44,11 @@ public class ResultGroups {
 	Vector candidates = null;
 	
 	/**
-	 * set when the criteria pattern of the options contains the marker
+	 * set when the pattern of the query contains the marker
 	 */
 	private boolean filtered = false;
 
-	private GroupOptions options;
+	private SubstructureQuery query;
 
 	static {
 		marker = "".intern();
@@ -61,7 +61,7 @@ public class ResultGroups {
 	 * @return boolean true if mergeable
 	 */
 	public boolean absorb(ResultGroups r) {
-		if (r == null || r.getOptions() != this.getOptions())
+		if (r == null || r.getQuery() != this.getQuery())
 			return false;
 		if (candidates != null)
 			candidates.addAll(r.candidates);
@@ -250,8 +250,8 @@ public class ResultGroups {
 		return itemsMatching(in, "".intern());
 	}
 
-	public GroupOptions getOptions() {
-		return options;
+	public SubstructureQuery getQuery() {
+		return query;
 	}
 
 	/**

@@ -34,7 +34,7 @@ class QueryTest {
 
 	/** [node count, bond count, highest degree] of a parsed pattern */
 	static int[] shape(String pattern) throws SyntaxException {
-		Vector nodes = new Vector(new GroupOptions(pattern).getSequence().getBranches());
+		Vector nodes = new Vector(new SubstructureQuery(pattern).getSequence().getBranches());
 		int items = 0, degree = 0;
 		for (Object o : nodes) {
 			items += ((Graph) o).items.size();
@@ -52,7 +52,7 @@ class QueryTest {
 		assertArrayEquals(new int[] { 2, 1, 1 }, shape("[!C;R1]!=,#[C&D2]"), "NOT, AND and OR on atoms and bonds");
 		assertArrayEquals(new int[] { 2, 1, 1 }, shape("[$(C(O)O)]N"), "a nested pattern is one atom");
 		for (String bad : new String[] { "", "C(", "C1CC", "[CC]", "[H1H2]", "C.C", "[C" }) {
-			assertThrows(SyntaxException.class, () -> new GroupOptions(bad), bad);
+			assertThrows(SyntaxException.class, () -> new SubstructureQuery(bad), bad);
 		}
 	}
 
@@ -68,7 +68,7 @@ class QueryTest {
 	@Test
 	void findsTheMoleculesThatHoldAPattern() throws Exception {
 		Molecule cyclohexane = molecule(true, "C C C C C C"), hexane = molecule(false, "C C C C C C");
-		GroupOptions ring = new GroupOptions("C1CCCCC1");
+		SubstructureQuery ring = new SubstructureQuery("C1CCCCC1");
 		assertTrue(ring.matches(cyclohexane));
 		assertFalse(ring.matches(hexane));
 		assertEquals(1, ring.matchMolecule(cyclohexane).groupCount());
@@ -76,23 +76,23 @@ class QueryTest {
 
 		Molecule pyridine = molecule(true, "N C C C C C", 2, 1, 2, 1, 2, 1).perceiveAromaticity();
 		Molecule benzene = molecule(true, "C C C C C C", 2, 1, 2, 1, 2, 1).perceiveAromaticity();
-		GroupOptions aromatic = new GroupOptions("n1cc:ccc1");
+		SubstructureQuery aromatic = new SubstructureQuery("n1cc:ccc1");
 		assertTrue(aromatic.matches(pyridine));
 		assertFalse(aromatic.matches(benzene));
-		assertFalse(new GroupOptions("N1CCCCC1").matches(pyridine), "upper case is not aromatic");
+		assertFalse(new SubstructureQuery("N1CCCCC1").matches(pyridine), "upper case is not aromatic");
 	}
 
 	@Test
 	void combinesAtomAndBondTests() throws Exception {
 		Molecule acetaldehyde = molecule(false, "C C O", 1, 2);
-		Vector methyl = new GroupOptions("[C;!$(C=O)]").matchMolecule(acetaldehyde).resolveGroups();
+		Vector methyl = new SubstructureQuery("[C;!$(C=O)]").matchMolecule(acetaldehyde).resolveGroups();
 		assertEquals(1, methyl.size());
 		assertSame(acetaldehyde.firstAtom, ((AtomList) methyl.get(0)).getElement(0));
-		assertTrue(new GroupOptions("C=,#O").matches(acetaldehyde));
-		assertFalse(new GroupOptions("C-O").matches(acetaldehyde));
-		assertFalse(new GroupOptions("CO").matches(acetaldehyde), "no symbol: a single or aromatic bond");
-		assertTrue(new GroupOptions("C~O").matches(acetaldehyde));
-		assertTrue(new GroupOptions("[N,C]!=C").matches(acetaldehyde));
+		assertTrue(new SubstructureQuery("C=,#O").matches(acetaldehyde));
+		assertFalse(new SubstructureQuery("C-O").matches(acetaldehyde));
+		assertFalse(new SubstructureQuery("CO").matches(acetaldehyde), "no symbol: a single or aromatic bond");
+		assertTrue(new SubstructureQuery("C~O").matches(acetaldehyde));
+		assertTrue(new SubstructureQuery("[N,C]!=C").matches(acetaldehyde));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ class QueryTest {
 		NodeGroup group = new NodeGroup(molecule(false, "C C C"));
 		group.getMembers().add(molecule(false, "O C"));
 		group.getMembers().add(molecule(false, "C C C C"));
-		Vector found = new GroupOptions("CCC").matchGroup(group).resolveGroups();
+		Vector found = new SubstructureQuery("CCC").matchGroup(group).resolveGroups();
 		assertEquals(3, found.size(), "one group in propane, two in butane, each found in both directions");
 		HashSet distinct = new HashSet();
 		for (Iterator i = found.iterator(); i.hasNext();) {
@@ -111,7 +111,7 @@ class QueryTest {
 		assertEquals(3, distinct.size());
 
 		// a stop keeps the matches of the first molecule, once
-		GroupOptions chain = new GroupOptions("CCC");
+		SubstructureQuery chain = new SubstructureQuery("CCC");
 		SyntaxException.stopped = true;
 		try {
 			assertEquals(1, chain.matchGroup(group).resolveGroups().size());
@@ -126,14 +126,14 @@ class QueryTest {
 	@Test
 	void pairsPatternBondsWithMoleculeBonds() throws Exception {
 		Molecule propane = molecule(false, "C C C");
-		KekuleCounter counter = new KekuleCounter(new GroupOptions("CC").getSequence(), propane.firstAtom);
+		KekuleCounter counter = new KekuleCounter(new SubstructureQuery("CC").getSequence(), propane.firstAtom);
 		assertEquals(2, counter.getSolutions().size(), "one solution a bond");
 		assertEquals(2, counter.getStructureCount());
-		counter = new KekuleCounter(new GroupOptions("CCC").getSequence(), propane.firstAtom);
+		counter = new KekuleCounter(new SubstructureQuery("CCC").getSequence(), propane.firstAtom);
 		assertEquals(2, counter.getSolutions().size(), "the two directions, each once");
 		assertEquals(3, counter.getStructureCount());
-		assertEquals(1, new KekuleCounter(new GroupOptions("CCO").getSequence(), propane.firstAtom).getStructureCount());
-		counter = new KekuleCounter(new GroupOptions("C1CCCCC1").getSequence(), molecule(false, "C C C C C C").firstAtom);
+		assertEquals(1, new KekuleCounter(new SubstructureQuery("CCO").getSequence(), propane.firstAtom).getStructureCount());
+		counter = new KekuleCounter(new SubstructureQuery("C1CCCCC1").getSequence(), molecule(false, "C C C C C C").firstAtom);
 		assertEquals(12, counter.getSolutions().size(), "a larger pattern: its matches on all five bonds, each once");
 		assertEquals(6, counter.getStructureCount());
 	}

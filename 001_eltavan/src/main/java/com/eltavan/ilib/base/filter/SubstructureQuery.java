@@ -10,7 +10,7 @@ import com.eltavan.ilib.path.PathElement;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class GroupOptions implements PathElement {
+public class SubstructureQuery implements PathElement {
 
 	public String pattern;
     private Sequence sequence;
@@ -18,7 +18,7 @@ public class GroupOptions implements PathElement {
     private static String label = "".intern();
 
     
-    public GroupOptions(String pattern) throws SyntaxException {
+    public SubstructureQuery(String pattern) throws SyntaxException {
         this.pattern = pattern;
         this.sequence = TreeBuilder.build(pattern);
         if (sequence.items.size() == 0) {
@@ -26,7 +26,7 @@ public class GroupOptions implements PathElement {
         }
     }
 
-    GroupOptions(Sequence sequence) {
+    SubstructureQuery(Sequence sequence) {
         pattern = null;
         this.sequence = sequence;
         if (this.sequence.items.size() == 0) {
@@ -146,8 +146,8 @@ public class GroupOptions implements PathElement {
 
 
 	public boolean equals(Object o) {
-	    if (o instanceof GroupOptions) {
-	        return ((GroupOptions)o).pattern.equals(pattern);
+	    if (o instanceof SubstructureQuery) {
+	        return ((SubstructureQuery)o).pattern.equals(pattern);
 	    }else {
 	        return false;
 	    }
