@@ -7,9 +7,9 @@ import java_cup.runtime.lr_parser;
 
 class ParserActions {
 	
-	private final TreeBuilder builder;
+	private final QueryParser builder;
 	
-	ParserActions(TreeBuilder builder) {
+	ParserActions(QueryParser builder) {
 		super();
 		this.builder = builder;
 	}

@@ -20,7 +20,7 @@ public class SubstructureQuery implements PathElement {
     
     public SubstructureQuery(String pattern) throws SyntaxException {
         this.pattern = pattern;
-        this.sequence = TreeBuilder.build(pattern);
+        this.sequence = QueryParser.build(pattern);
         if (sequence.items.size() == 0) {
         	empty = true;
         }

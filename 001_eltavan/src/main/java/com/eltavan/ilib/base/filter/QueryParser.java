@@ -9,7 +9,7 @@ import java.util.Stack;
 import java_cup.runtime.Symbol;
 import java_cup.runtime.lr_parser;
 
-public class TreeBuilder extends lr_parser
+public class QueryParser extends lr_parser
 {
 
 	protected final static short _production_table[][] = unpackFromStrings(new String[] {
@@ -214,7 +214,7 @@ public class TreeBuilder extends lr_parser
 
     public static Sequence build(String pattern) throws SyntaxException {
         try {
-            TreeBuilder builder = new TreeBuilder(new Lexer(new StringReader(pattern)));
+            QueryParser builder = new QueryParser(new Lexer(new StringReader(pattern)));
             java_cup.runtime.Symbol sym = (Symbol)builder.parse();
             if (!builder.pending.isEmpty()) {
                 throw new SyntaxException(messages[3]+builder.pending.keySet(),-1);
@@ -233,11 +233,11 @@ public class TreeBuilder extends lr_parser
 
 
 
-	public TreeBuilder() {
+	public QueryParser() {
 		super();
 	}
 
-	public TreeBuilder(Lexer lexer) {
+	public QueryParser(Lexer lexer) {
 		super();
 		this.lexer = lexer;
 	}
