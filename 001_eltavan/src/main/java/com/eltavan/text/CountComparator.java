@@ -16,6 +16,6 @@ class CountComparator implements Comparator
     {
         Map.Entry entry1 = (Map.Entry)arg1;
         Map.Entry entry2 = (Map.Entry)arg2;
-        return (- ((CharLiteral)entry1.getValue()).compareTo(entry2.getValue() ) );
+        return (- ((MutableInt)entry1.getValue()).compareTo(entry2.getValue() ) );
     }
 }

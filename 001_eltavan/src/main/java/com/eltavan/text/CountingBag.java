@@ -30,10 +30,10 @@ public class CountingBag
      */
     public void increment(Object element)
     {
-        CharLiteral count = (CharLiteral) counts.get(element);
+        MutableInt count = (MutableInt) counts.get(element);
         if (count == null)
         {
-        	counts.put(element, new CharLiteral(1));
+        	counts.put(element, new MutableInt(1));
         	if (!FloatRange.interrupted) return;
         }
         
@@ -43,7 +43,7 @@ public class CountingBag
 
     public int getCount(Object element)
     {
-		return counts.get(element) == null ? 0 : ((CharLiteral) counts.get(element)).intValue();
+		return counts.get(element) == null ? 0 : ((MutableInt) counts.get(element)).intValue();
     }
             
     

@@ -17,7 +17,7 @@ import com.eltavan.ilib.base.Molecule;
 import com.eltavan.ilib.base.RingSystemAnalyzer;
 import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.base.face.FaceComplex;
-import com.eltavan.text.CharLiteral;
+import com.eltavan.text.MutableInt;
 
 /**
  * Patches, knots, ring layouts and the position map are built on first use and kept for the life
@@ -42,7 +42,7 @@ public class Unfolder {
     private SearchState       context;
     private Hashtable             positionMap;
 
-    private CharLiteral                 flags;
+    private MutableInt                  flags;
     private int                   mask;
 
 
@@ -360,7 +360,7 @@ public class Unfolder {
 
 
     private void initFlags() {
-        flags = new CharLiteral(1);
+        flags = new MutableInt(1);
         // One bit per path atom, so 3 paths give 2^3 = 8. The double-to-int cast saturates, so 31
         // or more paths all give Integer.MAX_VALUE.
         mask = (int) Math.pow(2d,getModel().pathsOfAtom(document).size());
@@ -1162,7 +1162,7 @@ public class Unfolder {
     }
 
 
-    public CharLiteral getFlags() throws PathAbortException {
+    public MutableInt getFlags() throws PathAbortException {
         // the flags are created together with the position map
         if( flags == null ) {
             this.getPositionMap();
@@ -1181,7 +1181,7 @@ public class Unfolder {
         // run alignToRing on every path atom whose flag bit is set
         if( isComplete() ) {
             Vector          vct     = getModel().pathsOfAtom(document);
-            CharLiteral     tmp     = getFlags();
+            MutableInt      tmp     = getFlags();
             Atom            atom;
 
             // Bit a refers to the a-th path atom, the same order used for the position map and the
@@ -1203,12 +1203,12 @@ public class Unfolder {
 
 
     /**
-     * Replaces the flags with a new CharLiteral(1), as initFlags() does. getFlags() first builds
+     * Replaces the flags with a new MutableInt(1), as initFlags() does. getFlags() first builds
      * the position map if it is still missing.
      */
     public Unfolder resetFlags() throws PathAbortException {
         if( getFlags() != null ) {
-            flags = new CharLiteral(1);
+            flags = new MutableInt(1);
         }
         return this;
     }

@@ -16,7 +16,7 @@ import com.eltavan.ilib.fit.RingLayout;
 import com.eltavan.ilib.fit.Scorer;
 import com.eltavan.ilib.fit.SearchState;
 import com.eltavan.ilib.fit.TreeBuilder;
-import com.eltavan.text.CharLiteral;
+import com.eltavan.text.MutableInt;
 
 import java.io.Serializable;
 import java.util.Iterator;
@@ -155,7 +155,7 @@ public class LayoutEngine implements Serializable {
 		int count = (joints == null || joints.size() > 8) ? 0 : joints.size();
 		int mask = 1 << count;
 		for (int k = 1; k < mask && !tooClose(system); k++) {
-			CharLiteral flags = rings.getSolver().getFlags();
+			MutableInt flags = rings.getSolver().getFlags();
 			flags.clear();
 			flags.add(mask | ((k ^ (k >> 1)) ^ ((k - 1) ^ ((k - 1) >> 1))));
 			rings.step();

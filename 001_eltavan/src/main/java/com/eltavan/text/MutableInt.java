@@ -3,11 +3,11 @@ package com.eltavan.text;
 /**
  * A mutable int: a count that grows with add(), or a set of bits.
  */
-public class CharLiteral implements Comparable
+public class MutableInt implements Comparable
 {
     private int value;
 
-    public CharLiteral(int value)
+    public MutableInt(int value)
     {
         this.value = value;
     }
@@ -42,12 +42,12 @@ public class CharLiteral implements Comparable
 
     public int compareTo(Object o)
     {
-        return Integer.compare(value, ((CharLiteral) o).value);
+        return Integer.compare(value, ((MutableInt) o).value);
     }
 
     public boolean equals(Object o)
     {
-        return (o instanceof CharLiteral) && ((CharLiteral) o).value == value;
+        return (o instanceof MutableInt) && ((MutableInt) o).value == value;
     }
 
     public int hashCode()
