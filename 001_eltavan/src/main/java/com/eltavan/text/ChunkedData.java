@@ -45,19 +45,19 @@ public abstract class ChunkedData
         int remainder = data.length % blockSize;
         for (int blockNum = 0; blockNum < blockQty; blockNum++)
         {
-            Group2 block = copyBlock(blockNum * blockSize, blockSize);
+            DataBlock block = copyBlock(blockNum * blockSize, blockSize);
             blocks.add(block);
             if (FloatRange.interrupted) break;
         }
         if (remainder > 0)
         {
-            Group2 block = copyBlock(blockQty * blockSize, remainder);
+            DataBlock block = copyBlock(blockQty * blockSize, remainder);
             blocks.add(block);
         }
         
     }
 
-    protected Group2 copyBlock(int startAt, int blockSize)
+    protected DataBlock copyBlock(int startAt, int blockSize)
     {
         byte[] blockData = new byte[blockSize];
         for (int idx = 0; idx < blockSize; idx++)
@@ -66,7 +66,7 @@ public abstract class ChunkedData
             if (FloatRange.interrupted) break;
         }
 
-        return new Group2(blockData);
+        return new DataBlock(blockData);
     }
 
 
@@ -75,7 +75,7 @@ public abstract class ChunkedData
         Iterator iter = blocks.iterator();
         while (iter.hasNext())
         {
-            Group2 block = (Group2) iter.next();
+            DataBlock block = (DataBlock) iter.next();
             block.process();
             if (FloatRange.interrupted) break;
         }
@@ -91,7 +91,7 @@ public abstract class ChunkedData
         Iterator iter = blocks.iterator();
         while (iter.hasNext())
         {
-            Group2 block = (Group2) iter.next();
+            DataBlock block = (DataBlock) iter.next();
             out.write(block.getData(), 0, block.getData().length);
             if (FloatRange.interrupted) break;
         }

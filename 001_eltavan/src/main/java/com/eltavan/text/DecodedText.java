@@ -44,7 +44,7 @@ extends ChunkedData
     		Iterator iter = blocks.iterator();
     		while (iter.hasNext())
     		{
-    			Group2 block = (Group2) iter.next();
+    			DataBlock block = (DataBlock) iter.next();
     			block.setData(decoder.decode(block.getData()));
     			if (FloatRange.interrupted) break;
     		}

@@ -48,11 +48,11 @@ public class MessageFormatter
         // Get the first literal
         String lit = parseLiteral(pattern, 0);
 
-        TreeBuilder bs;
+        FormatSpecifier bs;
 
         if (lit != null)
         {
-            bs = new TreeBuilder(this);
+            bs = new FormatSpecifier(this);
             bs.setLiteral(lit);
             parts.addElement(bs);
         }
@@ -82,7 +82,7 @@ public class MessageFormatter
             // include the conversion character
             int minVar = Math.min(pp+1, pattern.length());
             
-            bs = new TreeBuilder(this, pattern.substring(position, minVar));
+            bs = new FormatSpecifier(this, pattern.substring(position, minVar));
             parts.addElement(bs);
 
             // Get the literal
@@ -90,7 +90,7 @@ public class MessageFormatter
 
             if (lit != null)
             {
-                bs = new TreeBuilder(this);
+                bs = new FormatSpecifier(this);
                 bs.setLiteral(lit);
                 parts.addElement(bs);
                if (FloatRange.interrupted) return;
@@ -136,7 +136,7 @@ public class MessageFormatter
         
         while (e.hasMoreElements())
         {
-            TreeBuilder tb = (TreeBuilder)e.nextElement();
+            FormatSpecifier tb = (FormatSpecifier)e.nextElement();
             
             char c_nCASE_TWO = tb.getConversion();
             
@@ -273,7 +273,7 @@ public class MessageFormatter
         
         while (e.hasMoreElements())
         {
-            TreeBuilder tb = (TreeBuilder) e.nextElement();
+            FormatSpecifier tb = (FormatSpecifier) e.nextElement();
 
             char c_nCASE_TWO = tb.getConversion();
 

@@ -19,7 +19,7 @@ implements Iterator
 
     public UrlLineIterator(URL url, FilenameFilter filter)
     {
-        urls = new SyntaxException(UrlLister.list(url, filter));
+        urls = new ArrayIterator(UrlLister.list(url, filter));
         
         advance();
     }

@@ -6,12 +6,12 @@ import java.util.NoSuchElementException;
 /**
  * An Iterator over an array of elements.
  */
-public class SyntaxException implements Iterator
+public class ArrayIterator implements Iterator
 {
     private final Object[] elements;
     private int index = 0;
 
-    public SyntaxException(Object[] elements)
+    public ArrayIterator(Object[] elements)
     {
         this.elements = elements;
     }

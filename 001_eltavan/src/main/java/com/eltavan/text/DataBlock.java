@@ -3,11 +3,11 @@ package com.eltavan.text;
 /**
  * One block of the bytes of a ChunkedData.
  */
-public class Group2
+public class DataBlock
 {
     private byte[] data;
 
-    public Group2(byte[] data)
+    public DataBlock(byte[] data)
     {
         this.data = data;
     }

@@ -8,7 +8,7 @@ import java.util.Locale;
  * %[n$][flags][width|*|*m$][.precision|.*|.*m$]conversion with the flags
  * - + space 0 #, formatted as C's printf does.
  */
-class TreeBuilder
+class FormatSpecifier
 {
     private static final String CONVERSIONS = "idfgGoxXeEcs";
 
@@ -26,7 +26,7 @@ class TreeBuilder
     private int precisionIndex = 0;
     private int pos;
 
-    TreeBuilder(MessageFormatter owner)
+    FormatSpecifier(MessageFormatter owner)
     {
         symbols = MessageFormatter.symbolsOf(owner);
     }
@@ -35,7 +35,7 @@ class TreeBuilder
      * @param spec the specifier, from % to the conversion character
      * @throws IllegalArgumentException if spec is not a valid specifier
      */
-    TreeBuilder(MessageFormatter owner, String spec) throws IllegalArgumentException
+    FormatSpecifier(MessageFormatter owner, String spec) throws IllegalArgumentException
     {
         this(owner);
         conversion = spec.charAt(spec.length() - 1);
