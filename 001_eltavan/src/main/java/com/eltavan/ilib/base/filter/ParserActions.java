@@ -260,13 +260,13 @@ class ParserActions {
 	
 			case 38: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withIndex(i);
+				final SearchCriteria s = new SearchCriteria().withRingCount(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 39: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withDepth(i);
+				final SearchCriteria s = new SearchCriteria().withRingSize(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	

@@ -37,9 +37,9 @@ public class SearchCriteria implements Criterion {
 
 	public int rank;
 
-	public int index;
+	public int ringCount;
 
-	public int depth;
+	public int ringSize;
 
 	private static String[] labels;
 	static {
@@ -102,14 +102,14 @@ public class SearchCriteria implements Criterion {
 			casing = CAPITALIZED;
 		} else {
 			this.name = name;
-			casing = 2;
+			casing = PLAIN;
 		}
 	}
 
-	public SearchCriteria(int depth) {
+	public SearchCriteria(int atomicNumber) {
 		this();
 		try {
-			this.name = Log.getInstance().getTable().getName(depth);
+			this.name = Log.getInstance().getTable().getName(atomicNumber);
 		} catch (BaseException e) {
 			System.err.println(labels[3]);
 			throw new IllegalArgumentException(e.getMessage());
@@ -127,22 +127,22 @@ public class SearchCriteria implements Criterion {
 	}
 
 	/**
-	 * @param depth
+	 * @param ringSize
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withDepth(int depth) {
+	public SearchCriteria withRingSize(int ringSize) {
 		SearchCriteria out = setFlag(64);
-		this.depth = depth;
+		this.ringSize = ringSize;
 		return out;
 	}
 
 	/**
-	 * @param index
+	 * @param ringCount
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withIndex(int index) {
+	public SearchCriteria withRingCount(int ringCount) {
 		SearchCriteria out = setFlag(32);
-		this.index = index;
+		this.ringCount = ringCount;
 		return out;
 	}
 
@@ -227,12 +227,12 @@ public class SearchCriteria implements Criterion {
 		if (this.hasFlag(32) && other.hasFlag(32))
 			return null;
 		else if (other.hasFlag(32))
-			this.withIndex(other.index);
+			this.withRingCount(other.ringCount);
 
 		if (this.hasFlag(64) && other.hasFlag(64))
 			return null;
 		else if (other.hasFlag(64))
-			this.withDepth(other.depth);
+			this.withRingSize(other.ringSize);
 
 		return this;
 	}
@@ -283,15 +283,15 @@ public class SearchCriteria implements Criterion {
 		else if (hasFlag(32) || hasFlag(64)) {
 			if (parent == null)
 				parent = MoleculeLookup.getOwner(in);
-			if (hasFlag(32) && index != -1)
-				if (parent.countRingsContaining(in) != index)
+			if (hasFlag(32) && ringCount != -1)
+				if (parent.countRingsContaining(in) != ringCount)
 					return false;
 			if (hasFlag(64)) {
 				Face ring = parent.findSmallestRing(in);
 				if (ring == null)
 					return false;
-				else if (depth != -1)
-					if (ring.size2() != depth)
+				else if (ringSize != -1)
+					if (ring.size2() != ringSize)
 						return false;
 			}
 		}
@@ -342,12 +342,12 @@ public class SearchCriteria implements Criterion {
 		} else if (this.hasFlag(16) != that.hasFlag(16))
 			return false;
 		if (this.hasFlag(32) && that.hasFlag(32)) {
-			if (this.index != that.index)
+			if (this.ringCount != that.ringCount)
 				return false;
 		} else if (this.hasFlag(32) != that.hasFlag(32))
 			return false;
 		if (this.hasFlag(64) && that.hasFlag(64)) {
-			if (this.depth != that.depth)
+			if (this.ringSize != that.ringSize)
 				return false;
 		} else if (this.hasFlag(64) != that.hasFlag(64))
 			return false;
@@ -365,7 +365,7 @@ public class SearchCriteria implements Criterion {
 						: casing == PLAIN ? labels[0] : "".intern())
 				+ (hasFlag(1) ? "".intern() + kind : "".intern())
 				+ (hasFlag(8) ? "".intern() + size: "".intern())
-				+ (hasFlag(64) ? "".intern() + depth : "".intern())
-				+ (hasFlag(32) ? "".intern() + index : "".intern());
+				+ (hasFlag(64) ? "".intern() + ringSize : "".intern())
+				+ (hasFlag(32) ? "".intern() + ringCount : "".intern());
 	}
 }

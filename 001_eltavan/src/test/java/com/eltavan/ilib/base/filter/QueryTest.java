@@ -151,11 +151,11 @@ class QueryTest {
 		assertFalse(new SearchCriteria("n").matches(nitrogen), "lower case only for aromatic atoms");
 		assertTrue(new SearchCriteria().withCategory(1).matches(nitrogen));
 		assertFalse(new SearchCriteria().withCategory(-1).matches(nitrogen));
-		assertTrue(new SearchCriteria().withIndex(2).matches(fused, naphthalene), "in two rings");
-		assertFalse(new SearchCriteria().withIndex(2).matches(outer, naphthalene));
-		assertTrue(new SearchCriteria().withDepth(6).matches(outer, naphthalene), "smallest ring of six");
-		assertFalse(new SearchCriteria().withDepth(5).matches(outer, naphthalene));
-		assertFalse(new SearchCriteria().withDepth(6).matches(nitrogen, new Molecule(nitrogen)), "in no ring");
+		assertTrue(new SearchCriteria().withRingCount(2).matches(fused, naphthalene), "in two rings");
+		assertFalse(new SearchCriteria().withRingCount(2).matches(outer, naphthalene));
+		assertTrue(new SearchCriteria().withRingSize(6).matches(outer, naphthalene), "smallest ring of six");
+		assertFalse(new SearchCriteria().withRingSize(5).matches(outer, naphthalene));
+		assertFalse(new SearchCriteria().withRingSize(6).matches(nitrogen, new Molecule(nitrogen)), "in no ring");
 
 		assertNull(new SearchCriteria("C").merge(new SearchCriteria("N")));
 		assertNull(new SearchCriteria().withSize(2).merge(new SearchCriteria().withSize(3)));
