@@ -430,17 +430,17 @@ class Lexer implements Scanner {
 	{ return new Symbol(5, yyline, yycolumn); 
 	} 
       case 34: 
-	{ currentIndent++; 
+	{ branchDepth++; 
 	  return new Symbol(6, yyline, yycolumn); 
 	} 
       case 36: 
-	{ if (indentLevel > 0 && currentIndent == 0) {
-	    indentLevel--; 
-	    currentIndent = ((Integer)indentStack.pop()).intValue();
+	{ if (nestingDepth > 0 && branchDepth == 0) {
+	    nestingDepth--; 
+	    branchDepth = ((Integer)branchDepths.pop()).intValue();
 	    setState(1);
 	    return new Symbol(13, yyline, yycolumn);
 	  }
-	  currentIndent--;
+	  branchDepth--;
 	  return new Symbol(7, yyline, yycolumn); 
 	} 
       case 37: 
@@ -529,9 +529,9 @@ class Lexer implements Scanner {
 	{ return new Symbol(15, yyline, yycolumn, new Integer(2)); 
 	} 
       case 73: 
-	{ indentLevel++;
-	  indentStack.push(new Integer(currentIndent));
-	  currentIndent = 0;
+	{ nestingDepth++;
+	  branchDepths.push(new Integer(branchDepth));
+	  branchDepth = 0;
 	  setState(0);
 	  return new Symbol(12, yyline, yycolumn); 
 	} 
@@ -633,7 +633,7 @@ class Lexer implements Scanner {
   }
 
 
-  int indentLevel = 0;
-  int currentIndent = 0;
-  Stack indentStack = new Stack();
+  int nestingDepth = 0;
+  int branchDepth = 0;
+  Stack branchDepths = new Stack();
 }
