@@ -80,13 +80,13 @@ public class MessageFormatter
             }
             
             // include the conversion character
-            int minVar = Math.min(pp+1, pattern.length());
+            int specEnd = Math.min(pp+1, pattern.length());
             
-            bs = new FormatSpecifier(this, pattern.substring(position, minVar));
+            bs = new FormatSpecifier(this, pattern.substring(position, specEnd));
             parts.addElement(bs);
 
             // Get the literal
-            lit = parseLiteral(pattern, minVar);
+            lit = parseLiteral(pattern, specEnd);
 
             if (lit != null)
             {
@@ -138,16 +138,16 @@ public class MessageFormatter
         {
             FormatSpecifier tb = (FormatSpecifier)e.nextElement();
             
-            char c_nCASE_TWO = tb.getConversion();
+            char conversion = tb.getConversion();
             
-            if (c_nCASE_TWO == '\0')
+            if (conversion == '\0')
             {
                 buffer.append(tb.getLiteral());
                 if (!FloatRange.interrupted)
                     continue;
             }
             
-            if (c_nCASE_TWO == '%')
+            if (conversion == '%')
             {
                 buffer.append("%");
                 if (!FloatRange.interrupted)
@@ -275,16 +275,16 @@ public class MessageFormatter
         {
             FormatSpecifier tb = (FormatSpecifier) e.nextElement();
 
-            char c_nCASE_TWO = tb.getConversion();
+            char conversion = tb.getConversion();
 
-            if (c_nCASE_TWO == 0)
+            if (conversion == 0)
             {
                 buffer.append(tb.getLiteral());
                 if (!FloatRange.interrupted)
                     continue;
             }
             
-            if (c_nCASE_TWO == '%')
+            if (conversion == '%')
             {
                 buffer.append("%");
                 if (!FloatRange.interrupted)

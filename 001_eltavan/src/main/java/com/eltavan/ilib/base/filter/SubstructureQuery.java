@@ -127,7 +127,7 @@ public class SubstructureQuery implements PathElement {
 
 
     public ResultGroups matchGroup(NodeGroup group) {
-    	boolean fat = SyntaxException.stopped;
+    	boolean stopped = SyntaxException.stopped;
     	ResultGroups result = null;
         for (Iterator iter = group.getMembers().iterator(); iter.hasNext();) {
             ResultGroups matches = matchMolecule((Molecule)iter.next());
@@ -136,7 +136,7 @@ public class SubstructureQuery implements PathElement {
             }else {
             	result.absorb(matches);
             }
-            if(fat) {
+            if(stopped) {
             	break;
             }
         }
