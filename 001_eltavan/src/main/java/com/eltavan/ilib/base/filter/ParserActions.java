@@ -242,19 +242,19 @@ class ParserActions {
 	
 			case 35: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withCategory(i);
+				final SearchCriteria s = new SearchCriteria().withCharge(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 36: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withKind(i);
+				final SearchCriteria s = new SearchCriteria().withHydrogenCount(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 37: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withSize(i);
+				final SearchCriteria s = new SearchCriteria().withDegree(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
@@ -272,13 +272,13 @@ class ParserActions {
 	
 			case 40: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withVersion(i);
+				final SearchCriteria s = new SearchCriteria().withValence(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 41: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withRank(i);
+				final SearchCriteria s = new SearchCriteria().withConnectivity(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	

@@ -27,15 +27,15 @@ public class SearchCriteria implements Criterion {
 
 	public int casing;
 
-	public int category;
+	public int charge;
 
-	public int kind;
+	public int hydrogenCount;
 
-	public int version;
+	public int valence;
 
-	public int size;
+	public int degree;
 
-	public int rank;
+	public int connectivity;
 
 	public int ringCount;
 
@@ -54,9 +54,9 @@ public class SearchCriteria implements Criterion {
 		casing = UNSPECIFIED;
 		flags = 0;
 
-		category = 0;
-		kind = 0;
-		version = 0;
+		charge = 0;
+		hydrogenCount = 0;
+		valence = 0;
 	}
 
 	/**
@@ -146,37 +146,37 @@ public class SearchCriteria implements Criterion {
 		return out;
 	}
 
-	public SearchCriteria withRank(int rank) {
+	public SearchCriteria withConnectivity(int connectivity) {
 		SearchCriteria out = setFlag(16);
-		this.rank = rank;
+		this.connectivity = connectivity;
 		return out;
 	}
 
 	/**
-	 * @param size
+	 * @param degree
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withSize(int size) {
+	public SearchCriteria withDegree(int degree) {
 		SearchCriteria out = setFlag(8);
-		this.size = size;
+		this.degree = degree;
 		return out;
 	}
 
-	public SearchCriteria withCategory(int category) {
+	public SearchCriteria withCharge(int charge) {
 		SearchCriteria out = setFlag(2);
-		this.category = category;
+		this.charge = charge;
 		return out;
 	}
 
-	public SearchCriteria withKind(int kind) {
+	public SearchCriteria withHydrogenCount(int hydrogenCount) {
 		SearchCriteria out = setFlag(1);
-		this.kind = kind;
+		this.hydrogenCount = hydrogenCount;
 		return out;
 	}
 
-	public SearchCriteria withVersion(int version) {
+	public SearchCriteria withValence(int valence) {
 		SearchCriteria out = setFlag(4);
-		this.version = version;
+		this.valence = valence;
 		return out;
 	}
 
@@ -202,27 +202,27 @@ public class SearchCriteria implements Criterion {
 		if (this.hasFlag(1) && other.hasFlag(1))
 			return null;
 		else if (other.hasFlag(1))
-			this.withKind(other.kind);
+			this.withHydrogenCount(other.hydrogenCount);
 
 		if (this.hasFlag(2) && other.hasFlag(2))
 			return null;
 		else if (other.hasFlag(2))
-			this.withCategory(other.category);
+			this.withCharge(other.charge);
 
 		if (this.hasFlag(4) && other.hasFlag(4))
 			return null;
 		else if (other.hasFlag(4))
-			this.withVersion(other.version);
+			this.withValence(other.valence);
 
 		if (this.hasFlag(8) && other.hasFlag(8))
 			return null;
 		else if (other.hasFlag(8))
-			this.withSize(other.size);
+			this.withDegree(other.degree);
 
 		if (this.hasFlag(16) && other.hasFlag(16))
 			return null;
 		else if (other.hasFlag(16))
-			this.withRank(other.rank);
+			this.withConnectivity(other.connectivity);
 
 		if (this.hasFlag(32) && other.hasFlag(32))
 			return null;
@@ -270,15 +270,15 @@ public class SearchCriteria implements Criterion {
 				return false;
 		}
 		// check specified properties
-		if (hasFlag(2) && in.getCategory() != category)
+		if (hasFlag(2) && in.getCategory() != charge)
 			return false;
-		else if (hasFlag(4) && in.getVersion() != version)
+		else if (hasFlag(4) && in.getVersion() != valence)
 			return false;
-		else if (hasFlag(1) && in.getKind() != kind)
+		else if (hasFlag(1) && in.getKind() != hydrogenCount)
 			return false;
-		else if (hasFlag(8) && in.getSize() != size)
+		else if (hasFlag(8) && in.getSize() != degree)
 			return false;
-		else if (hasFlag(16) && in.getRank() != rank)
+		else if (hasFlag(16) && in.getRank() != connectivity)
 			return false;
 		else if (hasFlag(32) || hasFlag(64)) {
 			if (parent == null)
@@ -317,27 +317,27 @@ public class SearchCriteria implements Criterion {
 		if (!this.name.equals(that.name) || this.casing != that.casing)
 			return false;
 		if (this.hasFlag(1) && that.hasFlag(1)) {
-			if (this.kind != that.kind)
+			if (this.hydrogenCount != that.hydrogenCount)
 				return false;
 		} else if (this.hasFlag(1) != that.hasFlag(1))
 			return false;
 		if (this.hasFlag(2) && that.hasFlag(2)) {
-			if (this.category != that.category)
+			if (this.charge != that.charge)
 				return false;
 		} else if (this.hasFlag(2) != that.hasFlag(2))
 			return false;
 		if (this.hasFlag(4) && that.hasFlag(4)) {
-			if (this.version != that.version)
+			if (this.valence != that.valence)
 				return false;
 		} else if (this.hasFlag(4) != that.hasFlag(4))
 			return false;
 		if (this.hasFlag(8) && that.hasFlag(8)) {
-			if (this.size != that.size)
+			if (this.degree != that.degree)
 				return false;
 		} else if (this.hasFlag(8) != that.hasFlag(8))
 			return false;
 		if (this.hasFlag(16) && that.hasFlag(16)) {
-			if (this.rank != that.rank)
+			if (this.connectivity != that.connectivity)
 				return false;
 		} else if (this.hasFlag(16) != that.hasFlag(16))
 			return false;
@@ -363,8 +363,8 @@ public class SearchCriteria implements Criterion {
 		return name
 				+ (casing == CAPITALIZED ? labels[1]
 						: casing == PLAIN ? labels[0] : "".intern())
-				+ (hasFlag(1) ? "".intern() + kind : "".intern())
-				+ (hasFlag(8) ? "".intern() + size: "".intern())
+				+ (hasFlag(1) ? "".intern() + hydrogenCount : "".intern())
+				+ (hasFlag(8) ? "".intern() + degree: "".intern())
 				+ (hasFlag(64) ? "".intern() + ringSize : "".intern())
 				+ (hasFlag(32) ? "".intern() + ringCount : "".intern());
 	}

@@ -149,8 +149,8 @@ class QueryTest {
 		assertTrue(new SearchCriteria(7).matches(nitrogen), "element by number");
 		assertFalse(new SearchCriteria("C").matches(nitrogen));
 		assertFalse(new SearchCriteria("n").matches(nitrogen), "lower case only for aromatic atoms");
-		assertTrue(new SearchCriteria().withCategory(1).matches(nitrogen));
-		assertFalse(new SearchCriteria().withCategory(-1).matches(nitrogen));
+		assertTrue(new SearchCriteria().withCharge(1).matches(nitrogen));
+		assertFalse(new SearchCriteria().withCharge(-1).matches(nitrogen));
 		assertTrue(new SearchCriteria().withRingCount(2).matches(fused, naphthalene), "in two rings");
 		assertFalse(new SearchCriteria().withRingCount(2).matches(outer, naphthalene));
 		assertTrue(new SearchCriteria().withRingSize(6).matches(outer, naphthalene), "smallest ring of six");
@@ -158,8 +158,8 @@ class QueryTest {
 		assertFalse(new SearchCriteria().withRingSize(6).matches(nitrogen, new Molecule(nitrogen)), "in no ring");
 
 		assertNull(new SearchCriteria("C").merge(new SearchCriteria("N")));
-		assertNull(new SearchCriteria().withSize(2).merge(new SearchCriteria().withSize(3)));
-		SearchCriteria merged = new SearchCriteria("C").merge(new SearchCriteria().withSize(3));
+		assertNull(new SearchCriteria().withDegree(2).merge(new SearchCriteria().withDegree(3)));
+		SearchCriteria merged = new SearchCriteria("C").merge(new SearchCriteria().withDegree(3));
 		assertTrue(merged.matches(fused));
 		assertFalse(merged.matches(outer));
 
