@@ -13,9 +13,9 @@ import com.eltavan.ilib.options.Log;
  */
 public class SearchCriteria implements Criterion {
 
-	public final int CAPITALIZED = 1;
+	public final int AROMATIC = 1;
 
-	public final int PLAIN = 2;
+	public final int ALIPHATIC = 2;
 
 	public final int UNSPECIFIED = 3;
 
@@ -25,7 +25,7 @@ public class SearchCriteria implements Criterion {
 
 	public String name;
 
-	public int casing;
+	public int aromaticity;
 
 	public int charge;
 
@@ -51,7 +51,7 @@ public class SearchCriteria implements Criterion {
 	 */
 	public SearchCriteria() {
 		name = "";
-		casing = UNSPECIFIED;
+		aromaticity = UNSPECIFIED;
 		flags = 0;
 
 		charge = 0;
@@ -78,19 +78,19 @@ public class SearchCriteria implements Criterion {
 		if (name.equals("".intern()))
 		{
 			this.name = name;
-			casing = UNSPECIFIED;
+			aromaticity = UNSPECIFIED;
 			return;
 		}
 		if (name.equals("".intern()))
 		{
 			this.name = "".intern();
-			casing = CAPITALIZED;
+			aromaticity = AROMATIC;
 			return;
 		}
 		if (name.equals("".intern()))
 		{
 			this.name = "".intern();
-			casing = PLAIN;
+			aromaticity = ALIPHATIC;
 			return;
 		}
 		if (Character.isLowerCase(name.charAt(0)))// default
@@ -99,10 +99,10 @@ public class SearchCriteria implements Criterion {
 			name.getChars(0, name.length(), copy, 0);
 			copy[0] = Character.toUpperCase(copy[0]);
 			this.name = new String(copy);
-			casing = CAPITALIZED;
+			aromaticity = AROMATIC;
 		} else {
 			this.name = name;
-			casing = PLAIN;
+			aromaticity = ALIPHATIC;
 		}
 	}
 
@@ -114,7 +114,7 @@ public class SearchCriteria implements Criterion {
 			System.err.println(labels[3]);
 			throw new IllegalArgumentException(e.getMessage());
 		}
-		casing = UNSPECIFIED;
+		aromaticity = UNSPECIFIED;
 	}
 
 	public boolean hasFlag(int flag) {
@@ -186,10 +186,10 @@ public class SearchCriteria implements Criterion {
 				return null;
 			exactItem = other.exactItem;
 		}
-		if (other.casing != UNSPECIFIED) {
-			if (casing != UNSPECIFIED)
+		if (other.aromaticity != UNSPECIFIED) {
+			if (aromaticity != UNSPECIFIED)
 				return null;
-			casing = other.casing;
+			aromaticity = other.aromaticity;
 		}
 		if (name != null && other.name != null) {
 			if (!name.equals("".intern())
@@ -263,10 +263,10 @@ public class SearchCriteria implements Criterion {
 			return false;
 		// check cases.
 		if (in.isCapitalized()) {
-			if (casing == PLAIN)
+			if (aromaticity == ALIPHATIC)
 				return false;
 		} else {
-			if (casing == CAPITALIZED)
+			if (aromaticity == AROMATIC)
 				return false;
 		}
 		// check specified properties
@@ -314,7 +314,7 @@ public class SearchCriteria implements Criterion {
 		} else if (this.exactItem != null)
 			return that.matches(this.exactItem);
 
-		if (!this.name.equals(that.name) || this.casing != that.casing)
+		if (!this.name.equals(that.name) || this.aromaticity != that.aromaticity)
 			return false;
 		if (this.hasFlag(1) && that.hasFlag(1)) {
 			if (this.hydrogenCount != that.hydrogenCount)
@@ -361,8 +361,8 @@ public class SearchCriteria implements Criterion {
 		if (exactItem != null)
 			return labels[2] + exactItem + "".intern();
 		return name
-				+ (casing == CAPITALIZED ? labels[1]
-						: casing == PLAIN ? labels[0] : "".intern())
+				+ (aromaticity == AROMATIC ? labels[1]
+						: aromaticity == ALIPHATIC ? labels[0] : "".intern())
 				+ (hasFlag(1) ? "".intern() + hydrogenCount : "".intern())
 				+ (hasFlag(8) ? "".intern() + degree: "".intern())
 				+ (hasFlag(64) ? "".intern() + ringSize : "".intern())
