@@ -313,7 +313,7 @@ public class QueryParser extends lr_parser
 	}
 	
 	protected void exitScope() {
-		Integer n = (Integer)scopes.pop();
+		scopes.pop();
 	}
 	
 	protected void attach(Sequence seq, FunctionalGroup basis, Integer id) throws SyntaxException {

@@ -262,7 +262,7 @@ public class ResultGroups {
 		resolveGroups();
 		Iterator rss = resolveGroups().iterator();
 		while (rss.hasNext()) {
-			int heavies = 0;
+			int bondEnds = 0;
 
 			AtomList set = (AtomList) rss.next();
 			Iterator atoms = set.iterator2();
@@ -272,10 +272,10 @@ public class ResultGroups {
 				while (bonds.hasNext()) {
 					Bond b = (Bond) bonds.next();
 					if (set.contains2(b.getAtom()))
-						heavies++;
+						bondEnds++;
 				}
 			}
-			if ((heavies / 2) < min)
+			if ((bondEnds / 2) < min)
 				rss.remove();
 		}
 	}
