@@ -48,11 +48,11 @@ public class MessageFormatter
         // Get the first literal
         String lit = parseLiteral(pattern, 0);
 
-        TreeBuilder bs;
+        FormatSpecifier bs;
 
         if (lit != null)
         {
-            bs = new TreeBuilder(this);
+            bs = new FormatSpecifier(this);
             bs.setLiteral(lit);
             parts.addElement(bs);
         }
@@ -80,17 +80,17 @@ public class MessageFormatter
             }
             
             // include the conversion character
-            int minVar = Math.min(pp+1, pattern.length());
+            int specEnd = Math.min(pp+1, pattern.length());
             
-            bs = new TreeBuilder(this, pattern.substring(position, minVar));
+            bs = new FormatSpecifier(this, pattern.substring(position, specEnd));
             parts.addElement(bs);
 
             // Get the literal
-            lit = parseLiteral(pattern, minVar);
+            lit = parseLiteral(pattern, specEnd);
 
             if (lit != null)
             {
-                bs = new TreeBuilder(this);
+                bs = new FormatSpecifier(this);
                 bs.setLiteral(lit);
                 parts.addElement(bs);
                if (FloatRange.interrupted) return;
@@ -136,18 +136,18 @@ public class MessageFormatter
         
         while (e.hasMoreElements())
         {
-            TreeBuilder tb = (TreeBuilder)e.nextElement();
+            FormatSpecifier tb = (FormatSpecifier)e.nextElement();
             
-            char c_nCASE_TWO = tb.getConversion();
+            char conversion = tb.getConversion();
             
-            if (c_nCASE_TWO == '\0')
+            if (conversion == '\0')
             {
                 buffer.append(tb.getLiteral());
                 if (!FloatRange.interrupted)
                     continue;
             }
             
-            if (c_nCASE_TWO == '%')
+            if (conversion == '%')
             {
                 buffer.append("%");
                 if (!FloatRange.interrupted)
@@ -273,18 +273,18 @@ public class MessageFormatter
         
         while (e.hasMoreElements())
         {
-            TreeBuilder tb = (TreeBuilder) e.nextElement();
+            FormatSpecifier tb = (FormatSpecifier) e.nextElement();
 
-            char c_nCASE_TWO = tb.getConversion();
+            char conversion = tb.getConversion();
 
-            if (c_nCASE_TWO == 0)
+            if (conversion == 0)
             {
                 buffer.append(tb.getLiteral());
                 if (!FloatRange.interrupted)
                     continue;
             }
             
-            if (c_nCASE_TWO == '%')
+            if (conversion == '%')
             {
                 buffer.append("%");
                 if (!FloatRange.interrupted)

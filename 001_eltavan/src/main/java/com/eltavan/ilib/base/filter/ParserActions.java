@@ -7,9 +7,9 @@ import java_cup.runtime.lr_parser;
 
 class ParserActions {
 	
-	private final TreeBuilder builder;
+	private final QueryParser builder;
 	
-	ParserActions(TreeBuilder builder) {
+	ParserActions(QueryParser builder) {
 		super();
 		this.builder = builder;
 	}
@@ -147,59 +147,59 @@ class ParserActions {
 			case 20: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Concat j = new Concat(e1, e2);
+				final AndFilter j = new AndFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 21: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Concat j = new Concat(e1, e2);
+				final AndFilter j = new AndFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, j);
 			}
 	
 			case 22: {
 				final Filter e1 = (Filter) ((Symbol)stack.elementAt(top-2)).value;
 				final Filter e2 = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final Alternation k = new Alternation(e1, e2);
+				final OrFilter k = new OrFilter(e1, e2);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, k);
 			}
 	
 			case 23: {
 				final Character c = (Character) ((Symbol)stack.elementAt(top-0)).value;
-				final CharLiteral h = new CharLiteral(c);
+				final BondSymbolFilter h = new BondSymbolFilter(c);
 				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, h);
 			}
 	
 			case 24: {
-				final CharLiteral h = new CharLiteral(' ');
+				final BondSymbolFilter h = new BondSymbolFilter(' ');
 				return new Symbol(10, ((Symbol)stack.elementAt(top-0)).right, ((Symbol)stack.elementAt(top-0)).right, h);
 			}
 	
 			case 25: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Union e = new Union(f1, f2);
+				final AndCriterion e = new AndCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 26: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Union e = new Union(f1, f2);
+				final AndCriterion e = new AndCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, e);
 			}
 	
 			case 27: {
 				final Criterion f1 = (Criterion) ((Symbol)stack.elementAt(top-2)).value;
 				final Criterion f2 = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Difference r = new Difference(f1, f2);
+				final OrCriterion r = new OrCriterion(f1, f2);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, r);
 			}
 	
 			case 28: {
 				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final EditKeyListener p = new EditKeyListener(f);
+				final NotCriterion p = new NotCriterion(f);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, p);
 			}
 	
@@ -210,7 +210,7 @@ class ParserActions {
 	
 			case 30: {
 				final Sequence e = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
-				final Optional f = new Optional(e);
+				final NestedPatternCriterion f = new NestedPatternCriterion(e);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, f);
 			}
 	
@@ -242,43 +242,43 @@ class ParserActions {
 	
 			case 35: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withCategory(i);
+				final SearchCriteria s = new SearchCriteria().withCharge(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 36: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withKind(i);
+				final SearchCriteria s = new SearchCriteria().withHydrogenCount(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 37: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withSize(i);
+				final SearchCriteria s = new SearchCriteria().withDegree(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 38: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withIndex(i);
+				final SearchCriteria s = new SearchCriteria().withRingCount(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 39: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withDepth(i);
+				final SearchCriteria s = new SearchCriteria().withRingSize(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 40: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withVersion(i);
+				final SearchCriteria s = new SearchCriteria().withValence(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 41: {
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
-				final SearchCriteria s = new SearchCriteria().withRank(i);
+				final SearchCriteria s = new SearchCriteria().withConnectivity(i);
 				return new Symbol(8, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	

@@ -13,9 +13,9 @@ import com.eltavan.ilib.options.Log;
  */
 public class SearchCriteria implements Criterion {
 
-	public final int CAPITALIZED = 1;
+	public final int AROMATIC = 1;
 
-	public final int PLAIN = 2;
+	public final int ALIPHATIC = 2;
 
 	public final int UNSPECIFIED = 3;
 
@@ -25,21 +25,21 @@ public class SearchCriteria implements Criterion {
 
 	public String name;
 
-	public int casing;
+	public int aromaticity;
 
-	public int category;
+	public int charge;
 
-	public int kind;
+	public int hydrogenCount;
 
-	public int version;
+	public int valence;
 
-	public int size;
+	public int degree;
 
-	public int rank;
+	public int connectivity;
 
-	public int index;
+	public int ringCount;
 
-	public int depth;
+	public int ringSize;
 
 	private static String[] labels;
 	static {
@@ -51,12 +51,12 @@ public class SearchCriteria implements Criterion {
 	 */
 	public SearchCriteria() {
 		name = "";
-		casing = UNSPECIFIED;
+		aromaticity = UNSPECIFIED;
 		flags = 0;
 
-		category = 0;
-		kind = 0;
-		version = 0;
+		charge = 0;
+		hydrogenCount = 0;
+		valence = 0;
 	}
 
 	/**
@@ -78,19 +78,19 @@ public class SearchCriteria implements Criterion {
 		if (name.equals("".intern()))
 		{
 			this.name = name;
-			casing = UNSPECIFIED;
+			aromaticity = UNSPECIFIED;
 			return;
 		}
 		if (name.equals("".intern()))
 		{
 			this.name = "".intern();
-			casing = CAPITALIZED;
+			aromaticity = AROMATIC;
 			return;
 		}
 		if (name.equals("".intern()))
 		{
 			this.name = "".intern();
-			casing = PLAIN;
+			aromaticity = ALIPHATIC;
 			return;
 		}
 		if (Character.isLowerCase(name.charAt(0)))// default
@@ -99,22 +99,22 @@ public class SearchCriteria implements Criterion {
 			name.getChars(0, name.length(), copy, 0);
 			copy[0] = Character.toUpperCase(copy[0]);
 			this.name = new String(copy);
-			casing = CAPITALIZED;
+			aromaticity = AROMATIC;
 		} else {
 			this.name = name;
-			casing = 2;
+			aromaticity = ALIPHATIC;
 		}
 	}
 
-	public SearchCriteria(int depth) {
+	public SearchCriteria(int atomicNumber) {
 		this();
 		try {
-			this.name = Log.getInstance().getTable().getName(depth);
+			this.name = Log.getInstance().getTable().getName(atomicNumber);
 		} catch (BaseException e) {
 			System.err.println(labels[3]);
 			throw new IllegalArgumentException(e.getMessage());
 		}
-		casing = UNSPECIFIED;
+		aromaticity = UNSPECIFIED;
 	}
 
 	public boolean hasFlag(int flag) {
@@ -127,56 +127,56 @@ public class SearchCriteria implements Criterion {
 	}
 
 	/**
-	 * @param depth
+	 * @param ringSize
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withDepth(int depth) {
+	public SearchCriteria withRingSize(int ringSize) {
 		SearchCriteria out = setFlag(64);
-		this.depth = depth;
+		this.ringSize = ringSize;
 		return out;
 	}
 
 	/**
-	 * @param index
+	 * @param ringCount
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withIndex(int index) {
+	public SearchCriteria withRingCount(int ringCount) {
 		SearchCriteria out = setFlag(32);
-		this.index = index;
+		this.ringCount = ringCount;
 		return out;
 	}
 
-	public SearchCriteria withRank(int rank) {
+	public SearchCriteria withConnectivity(int connectivity) {
 		SearchCriteria out = setFlag(16);
-		this.rank = rank;
+		this.connectivity = connectivity;
 		return out;
 	}
 
 	/**
-	 * @param size
+	 * @param degree
 	 * @return SearchCriteria
 	 */
-	public SearchCriteria withSize(int size) {
+	public SearchCriteria withDegree(int degree) {
 		SearchCriteria out = setFlag(8);
-		this.size = size;
+		this.degree = degree;
 		return out;
 	}
 
-	public SearchCriteria withCategory(int category) {
+	public SearchCriteria withCharge(int charge) {
 		SearchCriteria out = setFlag(2);
-		this.category = category;
+		this.charge = charge;
 		return out;
 	}
 
-	public SearchCriteria withKind(int kind) {
+	public SearchCriteria withHydrogenCount(int hydrogenCount) {
 		SearchCriteria out = setFlag(1);
-		this.kind = kind;
+		this.hydrogenCount = hydrogenCount;
 		return out;
 	}
 
-	public SearchCriteria withVersion(int version) {
+	public SearchCriteria withValence(int valence) {
 		SearchCriteria out = setFlag(4);
-		this.version = version;
+		this.valence = valence;
 		return out;
 	}
 
@@ -186,10 +186,10 @@ public class SearchCriteria implements Criterion {
 				return null;
 			exactItem = other.exactItem;
 		}
-		if (other.casing != UNSPECIFIED) {
-			if (casing != UNSPECIFIED)
+		if (other.aromaticity != UNSPECIFIED) {
+			if (aromaticity != UNSPECIFIED)
 				return null;
-			casing = other.casing;
+			aromaticity = other.aromaticity;
 		}
 		if (name != null && other.name != null) {
 			if (!name.equals("".intern())
@@ -202,37 +202,37 @@ public class SearchCriteria implements Criterion {
 		if (this.hasFlag(1) && other.hasFlag(1))
 			return null;
 		else if (other.hasFlag(1))
-			this.withKind(other.kind);
+			this.withHydrogenCount(other.hydrogenCount);
 
 		if (this.hasFlag(2) && other.hasFlag(2))
 			return null;
 		else if (other.hasFlag(2))
-			this.withCategory(other.category);
+			this.withCharge(other.charge);
 
 		if (this.hasFlag(4) && other.hasFlag(4))
 			return null;
 		else if (other.hasFlag(4))
-			this.withVersion(other.version);
+			this.withValence(other.valence);
 
 		if (this.hasFlag(8) && other.hasFlag(8))
 			return null;
 		else if (other.hasFlag(8))
-			this.withSize(other.size);
+			this.withDegree(other.degree);
 
 		if (this.hasFlag(16) && other.hasFlag(16))
 			return null;
 		else if (other.hasFlag(16))
-			this.withRank(other.rank);
+			this.withConnectivity(other.connectivity);
 
 		if (this.hasFlag(32) && other.hasFlag(32))
 			return null;
 		else if (other.hasFlag(32))
-			this.withIndex(other.index);
+			this.withRingCount(other.ringCount);
 
 		if (this.hasFlag(64) && other.hasFlag(64))
 			return null;
 		else if (other.hasFlag(64))
-			this.withDepth(other.depth);
+			this.withRingSize(other.ringSize);
 
 		return this;
 	}
@@ -263,35 +263,35 @@ public class SearchCriteria implements Criterion {
 			return false;
 		// check cases.
 		if (in.isAromatic()) {
-			if (casing == PLAIN)
+			if (aromaticity == ALIPHATIC)
 				return false;
 		} else {
-			if (casing == CAPITALIZED)
+			if (aromaticity == AROMATIC)
 				return false;
 		}
 		// check specified properties
-		if (hasFlag(2) && in.getCharge() != category)
+		if (hasFlag(2) && in.getCharge() != charge)
 			return false;
-		else if (hasFlag(4) && in.getTotalValence() != version)
+		else if (hasFlag(4) && in.getTotalValence() != valence)
 			return false;
-		else if (hasFlag(1) && in.getHydrogenCount() != kind)
+		else if (hasFlag(1) && in.getHydrogenCount() != hydrogenCount)
 			return false;
-		else if (hasFlag(8) && in.getDegree() != size)
+		else if (hasFlag(8) && in.getDegree() != degree)
 			return false;
-		else if (hasFlag(16) && in.getConnectivity() != rank)
+		else if (hasFlag(16) && in.getConnectivity() != connectivity)
 			return false;
 		else if (hasFlag(32) || hasFlag(64)) {
 			if (parent == null)
 				parent = MoleculeLookup.getOwner(in);
-			if (hasFlag(32) && index != -1)
-				if (parent.countRingsContaining(in) != index)
+			if (hasFlag(32) && ringCount != -1)
+				if (parent.countRingsContaining(in) != ringCount)
 					return false;
 			if (hasFlag(64)) {
 				Face ring = parent.findSmallestRing(in);
 				if (ring == null)
 					return false;
-				else if (depth != -1)
-					if (ring.size() != depth)
+				else if (ringSize != -1)
+					if (ring.size() != ringSize)
 						return false;
 			}
 		}
@@ -314,40 +314,40 @@ public class SearchCriteria implements Criterion {
 		} else if (this.exactItem != null)
 			return that.matches(this.exactItem);
 
-		if (!this.name.equals(that.name) || this.casing != that.casing)
+		if (!this.name.equals(that.name) || this.aromaticity != that.aromaticity)
 			return false;
 		if (this.hasFlag(1) && that.hasFlag(1)) {
-			if (this.kind != that.kind)
+			if (this.hydrogenCount != that.hydrogenCount)
 				return false;
 		} else if (this.hasFlag(1) != that.hasFlag(1))
 			return false;
 		if (this.hasFlag(2) && that.hasFlag(2)) {
-			if (this.category != that.category)
+			if (this.charge != that.charge)
 				return false;
 		} else if (this.hasFlag(2) != that.hasFlag(2))
 			return false;
 		if (this.hasFlag(4) && that.hasFlag(4)) {
-			if (this.version != that.version)
+			if (this.valence != that.valence)
 				return false;
 		} else if (this.hasFlag(4) != that.hasFlag(4))
 			return false;
 		if (this.hasFlag(8) && that.hasFlag(8)) {
-			if (this.size != that.size)
+			if (this.degree != that.degree)
 				return false;
 		} else if (this.hasFlag(8) != that.hasFlag(8))
 			return false;
 		if (this.hasFlag(16) && that.hasFlag(16)) {
-			if (this.rank != that.rank)
+			if (this.connectivity != that.connectivity)
 				return false;
 		} else if (this.hasFlag(16) != that.hasFlag(16))
 			return false;
 		if (this.hasFlag(32) && that.hasFlag(32)) {
-			if (this.index != that.index)
+			if (this.ringCount != that.ringCount)
 				return false;
 		} else if (this.hasFlag(32) != that.hasFlag(32))
 			return false;
 		if (this.hasFlag(64) && that.hasFlag(64)) {
-			if (this.depth != that.depth)
+			if (this.ringSize != that.ringSize)
 				return false;
 		} else if (this.hasFlag(64) != that.hasFlag(64))
 			return false;
@@ -361,11 +361,11 @@ public class SearchCriteria implements Criterion {
 		if (exactItem != null)
 			return labels[2] + exactItem + "".intern();
 		return name
-				+ (casing == CAPITALIZED ? labels[1]
-						: casing == PLAIN ? labels[0] : "".intern())
-				+ (hasFlag(1) ? "".intern() + kind : "".intern())
-				+ (hasFlag(8) ? "".intern() + size: "".intern())
-				+ (hasFlag(64) ? "".intern() + depth : "".intern())
-				+ (hasFlag(32) ? "".intern() + index : "".intern());
+				+ (aromaticity == AROMATIC ? labels[1]
+						: aromaticity == ALIPHATIC ? labels[0] : "".intern())
+				+ (hasFlag(1) ? "".intern() + hydrogenCount : "".intern())
+				+ (hasFlag(8) ? "".intern() + degree: "".intern())
+				+ (hasFlag(64) ? "".intern() + ringSize : "".intern())
+				+ (hasFlag(32) ? "".intern() + ringCount : "".intern());
 	}
 }

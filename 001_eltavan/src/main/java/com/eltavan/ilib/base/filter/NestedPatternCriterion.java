@@ -9,12 +9,12 @@ import java.util.Iterator;
 /**
  * Matches an atom that is part of a match of a nested pattern in its molecule.
  */
-public class Optional implements Criterion {
+public class NestedPatternCriterion implements Criterion {
 
-	private GroupOptions options;
+	private SubstructureQuery query;
 
-	public Optional(Sequence pattern) {
-		options = new GroupOptions(pattern);
+	public NestedPatternCriterion(Sequence pattern) {
+		query = new SubstructureQuery(pattern);
 	}
 
 	public boolean matches(Atom in) {
@@ -24,7 +24,7 @@ public class Optional implements Criterion {
 	public boolean matches(Atom in, Molecule parent) {
 		if (parent == null)
 			parent = MoleculeLookup.getOwner(in);
-		ResultGroups found = options.matchMolecule(parent);
+		ResultGroups found = query.matchMolecule(parent);
 		if (found == null)
 			return false;
 		for (Iterator it = found.resolveGroups().iterator(); it.hasNext();) {
