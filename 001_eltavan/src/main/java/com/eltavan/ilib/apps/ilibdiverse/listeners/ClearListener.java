@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ClearListener implements ActionListener {
 
-    private final TypedKeyHandler owner;
+    private final GroupViewer owner;
 
-    ClearListener(TypedKeyHandler owner) {
+    ClearListener(GroupViewer owner) {
         super();
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ class ClearListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        TypedKeyHandler.clear(owner);
+        GroupViewer.clear(owner);
     }
 
 }

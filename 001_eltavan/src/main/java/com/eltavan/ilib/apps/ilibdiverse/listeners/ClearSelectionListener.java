@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class ClearSelectionListener implements ActionListener {
 
-    private final TypedKeyHandler owner;
+    private final GroupViewer owner;
 
-    ClearSelectionListener(TypedKeyHandler owner) {
+    ClearSelectionListener(GroupViewer owner) {
         super();
         this.owner = owner;
     }
 
 
     public void actionPerformed(ActionEvent e) {
-        TypedKeyHandler.clear(owner);
+        GroupViewer.clear(owner);
     }
 
 }

@@ -20,8 +20,8 @@ class OpenDialogActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		TypedKeyHandler tkh = new TypedKeyHandler();
-		tkh.setNodeGroup(new NodeGroup(target.getSession().getDocument().getNodes()));
-		tkh.show();
+		GroupViewer viewer = new GroupViewer();
+		viewer.setNodeGroup(new NodeGroup(target.getSession().getDocument().getNodes()));
+		viewer.show();
 	}
 }

@@ -4,10 +4,10 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class TypedKeyForwarder extends KeyAdapter {
-	private final TypedKeyHandler owner;
+	private final GroupViewer owner;
 
-	TypedKeyForwarder(TypedKeyHandler typedKeyHandler) {
-		owner = typedKeyHandler;
+	TypedKeyForwarder(GroupViewer viewer) {
+		owner = viewer;
 	}
 
 	public void keyTyped(KeyEvent e) {

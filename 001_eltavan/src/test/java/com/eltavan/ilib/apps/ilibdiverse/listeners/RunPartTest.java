@@ -134,9 +134,9 @@ class RunPartTest {
 	void theViewerPagesThroughTheGroupsByItsSliderAndTypedKeys() throws Exception {
 		onEdt(() -> window.getModel().read(new File(RunPartTest.class.getResource("/com/eltavan/ilib/base/two.sdf").toURI())));
 		click(find(window, OptionsHost.class, null), "View group");
-		TypedKeyHandler viewer = visible(TypedKeyHandler.class);
+		GroupViewer viewer = visible(GroupViewer.class);
 		ViewPanel view = find(viewer, ViewPanel.class, null);
-		JSlider slider = TypedKeyHandler.getSlider(viewer);
+		JSlider slider = GroupViewer.getSlider(viewer);
 		onEdt(() -> {
 			assertEquals("cyclohexane", view.getScene().getName());
 			key(slider, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '+');

@@ -25,18 +25,18 @@ import com.eltavan.ilib.view.ViewPanel;
  * A viewer of a group's molecules, one a page, drawn in a view panel. The slider or the typed keys + and - (also
  * space, n and p) turn the pages; Clear or Escape empties the drawing.
  */
-public class TypedKeyHandler extends JDialog {
+public class GroupViewer extends JDialog {
 
 	private final ViewPanel view = new ViewPanel(new Dimension(400, 300));
 	private final JSlider slider = new JSlider(1, 1, 1);
 	private final JLabel position = new JLabel();
 	private PageSource pages = new IndexedList(new Vector());
 
-	TypedKeyHandler() {
+	GroupViewer() {
 		super(AppContext.getInstance().getMainWindow(), "Groups");
 		JButton clear = new JButton("Clear");
 		clear.addActionListener(new ClearListener(this));
-		slider.addChangeListener(new SliderChangeListener2(this));
+		slider.addChangeListener(new PageSliderListener(this));
 		TypedKeyForwarder keys = new TypedKeyForwarder(this);
 		slider.addKeyListener(keys);
 		view.addKeyListener(keys);
@@ -63,23 +63,23 @@ public class TypedKeyHandler extends JDialog {
 	/** Shows the dialog at the slider's page. */
 	@SuppressWarnings("deprecation")
 	public void show() {
-		setSliderValue(this, slider.getValue());
+		showPage(this, slider.getValue());
 		super.show();
 	}
 
-	static JSlider getSlider(TypedKeyHandler handler) {
-		return handler.slider;
+	static JSlider getSlider(GroupViewer viewer) {
+		return viewer.slider;
 	}
 
 	/** Draws the group of the page. */
-	static void setSliderValue(TypedKeyHandler handler, int value) {
-		NodeGroup group = handler.pages.getPage(value);
-		handler.position.setText(group == null ? "" : value + " / " + handler.pages.getPageCount() + "  " + group.getName());
-		handler.view.handle(group);
+	static void showPage(GroupViewer viewer, int value) {
+		NodeGroup group = viewer.pages.getPage(value);
+		viewer.position.setText(group == null ? "" : value + " / " + viewer.pages.getPageCount() + "  " + group.getName());
+		viewer.view.handle(group);
 	}
 
-	static void clear(TypedKeyHandler handler) {
-		handler.view.handle(null);
+	static void clear(GroupViewer viewer) {
+		viewer.view.handle(null);
 	}
 
 	void handleTyped(KeyEvent event) {

@@ -3,18 +3,18 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class SliderChangeListener2 implements ChangeListener {
+class PageSliderListener implements ChangeListener {
 
-    private final TypedKeyHandler owner;
+    private final GroupViewer owner;
 
-    SliderChangeListener2(TypedKeyHandler owner) {
+    PageSliderListener(GroupViewer owner) {
         super();
         this.owner = owner;
     }
 
 
     public void stateChanged(ChangeEvent e) {
-        TypedKeyHandler.setSliderValue(owner, TypedKeyHandler.getSlider(owner).getValue());
+        GroupViewer.showPage(owner, GroupViewer.getSlider(owner).getValue());
     }
 
 }
