@@ -11,5 +11,5 @@ class LoadListener implements ActionListener {
 		this.owner = owner;
 	}
 	
-	public void actionPerformed(ActionEvent e) { owner.getHandler().load(); }
+	public void actionPerformed(ActionEvent e) { owner.getController().load(); }
 }

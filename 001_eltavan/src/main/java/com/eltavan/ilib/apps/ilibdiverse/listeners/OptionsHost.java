@@ -19,7 +19,7 @@ public class OptionsHost extends BasePanel {
 		selectionCheckBox = addCheckBox("Selection", new SelectionToggleListener(this));
 		selectionCheckBox.setSelected(true);
 		detailCheckBox = addCheckBox("Details", new ToggleDetailListener(this));
-		addButton("Enable", new EnableHandlerListener(this));
+		addButton("Enable", new OptionsEnableListener(this));
 		addButton("Show", new OptionsShowListener(this));
 		addButton("Hide", new OptionsHideListener(this));
 		addButton("Save", new OptionsJListener(this));
@@ -35,7 +35,7 @@ public class OptionsHost extends BasePanel {
 		return Log.getInstance().getSettings();
 	}
 
-	AppController getHandler() {
+	AppController getController() {
 		return Log.getInstance().getController();
 	}
 

@@ -11,5 +11,5 @@ class SelectionToggleListener implements ActionListener {
 		this.owner = owner;
 	}
 	
-	public void actionPerformed(ActionEvent e) { owner.getHandler().setSelectionEnabled(OptionsHost.getSelectionCheckBox(owner).isSelected()); }
+	public void actionPerformed(ActionEvent e) { owner.getController().setSelectionEnabled(OptionsHost.getSelectionCheckBox(owner).isSelected()); }
 }

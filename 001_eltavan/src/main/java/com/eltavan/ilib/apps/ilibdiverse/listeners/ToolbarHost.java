@@ -14,8 +14,4 @@ public class ToolbarHost extends BasePanel {
 	AppController getController() {
 		return Log.getInstance().getController();
 	}
-
-	AppController getToolbar() {
-		return getController();
-	}
 }

@@ -11,7 +11,7 @@ class ToolbarLoadListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.getToolbar().apply(true, false);
+		owner.getController().apply(true, false);
 	}
 
 }

@@ -11,7 +11,7 @@ class ToolbarSaveListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.getToolbar().apply(false, true);
+		owner.getController().apply(false, true);
 	}
 
 }

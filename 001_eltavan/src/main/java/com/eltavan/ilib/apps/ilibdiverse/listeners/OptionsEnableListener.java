@@ -3,15 +3,15 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EnableHandlerListener implements ActionListener {
+class OptionsEnableListener implements ActionListener {
 
 	private final OptionsHost owner;
 	
-	EnableHandlerListener(final OptionsHost owner) {
+	OptionsEnableListener(final OptionsHost owner) {
 		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.getHandler().setActive(true);
+		owner.getController().setActive(true);
 	}
 }
