@@ -35,7 +35,7 @@ public class KeyHost extends JPanel {
 		JButton show = new JButton("Show/hide");
 		add(show);
 		views.addChangeListener(new SliderChangeListener4(this));
-		bins.addChangeListener(new ChangeTListener(this));
+		bins.addChangeListener(new BinsChangeListener(this));
 		name.addKeyListener(new KeyReleaseListener(this));
 		((JSpinner.DefaultEditor) bins.getEditor()).getTextField().addKeyListener(new KeyReleaseRefreshListener(this));
 		show.addActionListener(new KeyStateListener(this));

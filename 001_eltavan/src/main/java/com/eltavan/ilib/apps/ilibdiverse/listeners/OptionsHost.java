@@ -22,7 +22,7 @@ public class OptionsHost extends BasePanel {
 		addButton("Enable", new OptionsEnableListener(this));
 		addButton("Show", new OptionsShowListener(this));
 		addButton("Hide", new OptionsHideListener(this));
-		addButton("Save", new OptionsJListener(this));
+		addButton("Save", new OptionsSaveListener(this));
 		addButton("Load", new LoadListener(this));
 		addButton("Reset", new OptionsResetListener(this));
 		addButton("Clear", new OptionClearListener(this));

@@ -17,7 +17,7 @@ public class SessionHost extends BasePanel {
 	public SessionHost(Session session, ToolPanel toolPanel) {
 		this.session = session;
 		this.toolPanel = toolPanel;
-		addButton("Connect", new SessionTListener(this));
+		addButton("Connect", new SessionConnectListener(this));
 		addButton("Confirm", new ConfirmListener(this));
 		addButton("Leave", new SessionLeaveListener(this));
 		addButton("Close", new SessionCloseListener(this));

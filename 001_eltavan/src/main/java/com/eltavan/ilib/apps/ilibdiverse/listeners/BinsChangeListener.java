@@ -3,10 +3,10 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ChangeTListener implements ChangeListener {
+class BinsChangeListener implements ChangeListener {
 	private final KeyHost owner;
 
-	ChangeTListener(KeyHost keyHost) {
+	BinsChangeListener(KeyHost keyHost) {
 		owner = keyHost;
 	}
 

@@ -3,10 +3,10 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OptionsJListener implements ActionListener {
+class OptionsSaveListener implements ActionListener {
 	private final OptionsHost owner;
 
-	OptionsJListener(OptionsHost optionsHost) {
+	OptionsSaveListener(OptionsHost optionsHost) {
 		owner = optionsHost;
 	}
 

@@ -3,10 +3,10 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SessionTListener implements ActionListener {
+class SessionConnectListener implements ActionListener {
 	private final SessionHost owner;
 
-	SessionTListener(SessionHost sessionHost) {
+	SessionConnectListener(SessionHost sessionHost) {
 		owner = sessionHost;
 	}
 
