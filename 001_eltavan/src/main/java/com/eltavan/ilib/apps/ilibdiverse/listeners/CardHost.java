@@ -85,15 +85,15 @@ public class CardHost extends JPanel {
 		return host.container;
 	}
 
-	static Component getFirstGroup(CardHost host) {
+	static Component getReportCard(CardHost host) {
 		return host.report;
 	}
 
-	static Component getSecondGroup(CardHost host) {
+	static Component getHistogramCard(CardHost host) {
 		return host.histogram;
 	}
 
-	static Component getThirdGroup(CardHost host) {
+	static Component getSettingsCard(CardHost host) {
 		return host.settings;
 	}
 
@@ -111,7 +111,7 @@ public class CardHost extends JPanel {
 	}
 
 	/** Shows the report and, below it, the name of the group in view and the values of its views. */
-	static void setValue(CardHost host, NodeGroup group) {
+	static void showValues(CardHost host, NodeGroup group) {
 		StringBuffer values = new StringBuffer(host.reportText).append("\n\n").append(group.getName());
 		for (Iterator it = group.instantiateAll().values().iterator(); it.hasNext();) {
 			ElementBinding binding = (ElementBinding) it.next();
@@ -191,7 +191,7 @@ public class CardHost extends JPanel {
 	}
 
 	/** Shows the first group whose name holds the text; an empty text finds none. */
-	void setValue(String name) {
+	void findGroup(String name) {
 		for (int i = 0; i < results.size() && name.length() > 0; i++)
 			if (String.valueOf(((NodeGroup) results.get(i)).getName()).contains(name)) {
 				showGroup(i + 1);

@@ -15,7 +15,7 @@ class CardShowListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		CardHost.getLayout(owner).show(
 				CardHost.getContainer(owner),
-				CardHost.getFirstGroup(owner).getName());
+				CardHost.getReportCard(owner).getName());
 		AppContext.getInstance().getMainWindow().refreshView();
 	}
 

@@ -15,7 +15,7 @@ class CardShowRefreshListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		CardHost.getLayout(owner).show(
 				CardHost.getContainer(owner),
-				CardHost.getSecondGroup(owner).getName());
+				CardHost.getHistogramCard(owner).getName());
 		owner.refresh();
 		AppContext.getInstance().getMainWindow().refreshView();
 	}

@@ -15,7 +15,7 @@ class CardShowSettingsListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		CardHost.getLayout(owner).show(
 				CardHost.getContainer(owner),
-				CardHost.getThirdGroup(owner).getName());
+				CardHost.getSettingsCard(owner).getName());
 		AppContext.getInstance().getMainWindow().refreshView();
 	}
 

@@ -12,7 +12,7 @@ class CardValueListener implements ValueCallback {
 
 	public void accept(Object selection) {
 		if (selection instanceof NodeGroup)
-			CardHost.setValue(owner, ((NodeGroup) selection));
+			CardHost.showValues(owner, ((NodeGroup) selection));
 	}
 
 }

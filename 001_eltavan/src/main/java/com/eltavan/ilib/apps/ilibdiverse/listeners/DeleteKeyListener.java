@@ -13,6 +13,6 @@ class DeleteKeyListener extends KeyAdapter {
 
 	public void keyPressed(KeyEvent e) {
 		if(e.getKeyCode() == KeyEvent.VK_DELETE)	
-			MouseHost.getView(owner).deleteSelected();
+			MouseHost.getCards(owner).deleteSelected();
 	}
 }

@@ -17,7 +17,7 @@ class FocusClearListener extends FocusAdapter {
     public void focusGained(FocusEvent e) {
         if(owner.getInputMode() == 0) {
             InputHost.getField(owner).setText("");
-            InputHost.getPanel(owner).setValue("");
+            InputHost.getCards(owner).findGroup("");
         }
     }
 

@@ -34,13 +34,13 @@ public class InputHost extends JPanel {
 		return host.field;
 	}
 
-	static CardHost getPanel(InputHost host) {
+	static CardHost getCards(InputHost host) {
 		return host.cards;
 	}
 
 	/** Shows the first group whose name holds the field's text, laid out anew. */
 	void refreshLayout() {
-		cards.setValue(field.getText());
+		cards.findGroup(field.getText());
 		cards.layoutAnew();
 	}
 }

@@ -23,7 +23,7 @@ public class MouseHost extends JPanel {
 		add(view, BorderLayout.CENTER);
 	}
 
-	static CardHost getView(MouseHost host) {
+	static CardHost getCards(MouseHost host) {
 		return host.cards;
 	}
 
