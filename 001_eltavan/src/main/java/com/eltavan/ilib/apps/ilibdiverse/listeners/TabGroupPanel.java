@@ -88,8 +88,8 @@ public class TabGroupPanel extends JPanel {
         }
 
         for (Iterator iterator = getViewMap().values().iterator(); iterator.hasNext();) {
-            ViewSelectorPanel ViewSelectorPanel = (ViewSelectorPanel) iterator.next();
-            AbstractOptionPanel activeView = ViewSelectorPanel.getActiveView();
+            ViewSelectorPanel viewGroup = (ViewSelectorPanel) iterator.next();
+            AbstractOptionPanel activeView = viewGroup.getActiveView();
             if (activeView!=null) {
                 coll.add(activeView);
             }
@@ -105,9 +105,9 @@ public class TabGroupPanel extends JPanel {
         }
 
         for (Iterator iterator = getViewMap().values().iterator(); iterator.hasNext();) {
-            ViewSelectorPanel ViewSelectorPanel = (ViewSelectorPanel) iterator.next();
-            ViewSelectorPanel.refreshViews();
-            ViewSelectorPanel.applyState(model);
+            ViewSelectorPanel viewGroup = (ViewSelectorPanel) iterator.next();
+            viewGroup.resetViews();
+            viewGroup.applyState(model);
         }
     }
 

@@ -107,7 +107,7 @@ public class ViewSelectorPanel extends JPanel {
             enableCheckBox = new JCheckBox();
             enableCheckBox.setFont(FontHolder.getDefaultFont());
             enableCheckBox.setText(strings[2]);
-            enableCheckBox.addActionListener(new RefreshActionListener3(this));
+            enableCheckBox.addActionListener(new EnableCheckBoxListener(this));
             enableCheckBox.setSelected(false);
         }
         return enableCheckBox;
@@ -126,12 +126,12 @@ public class ViewSelectorPanel extends JPanel {
             actionButton = new JButton();
             actionButton.setFont(FontHolder.getSmallFont());
             actionButton.setText(strings[3]);
-            actionButton.addActionListener(new ReloadActionListener(this));
+            actionButton.addActionListener(new ViewPageListener(this));
         }
         return actionButton;
     }
 
-    protected void onViewSelected() {
+    protected void openViewPage() {
         String viewName = (String) getViewCombo().getSelectedItem();
         URL url = getAppModel().getUrl(viewName);
         getAppModel().openUrl(url, getAppModel().getName());
@@ -218,7 +218,7 @@ public class ViewSelectorPanel extends JPanel {
         return viewName;
     }
 
-    public void refreshViews(){
+    public void resetViews(){
         for (AbstractOptionPanel view : getViewMap().values()){
             view.reset();
         }

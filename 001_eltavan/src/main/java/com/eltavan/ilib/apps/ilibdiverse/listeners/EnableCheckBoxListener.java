@@ -3,13 +3,13 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener3 implements ActionListener
+class EnableCheckBoxListener implements ActionListener
 {
 	private final ViewSelectorPanel target;
 	
 	
 	
-	RefreshActionListener3(ViewSelectorPanel target)
+	EnableCheckBoxListener(ViewSelectorPanel target)
 	{
 		this.target = target;
 	}

@@ -3,13 +3,13 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReloadActionListener implements ActionListener
+class ViewPageListener implements ActionListener
 {
 	private final ViewSelectorPanel target;
 	
 	
 	
-	ReloadActionListener(ViewSelectorPanel target)
+	ViewPageListener(ViewSelectorPanel target)
 	{
 		this.target = target;
 	}
@@ -18,6 +18,6 @@ class ReloadActionListener implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		target.onViewSelected();
+		target.openViewPage();
 	}
 }
