@@ -17,7 +17,7 @@ public class FieldPanel extends JPanel {
 
 	private final CardLayout cards = new CardLayout();
 	private final JTextField name = new JTextField(8);
-	private final JTextField value = new JTextField("15", 3);
+	private final JTextField binsField = new JTextField("15", 3);
 	private final JTextField unit = new JTextField(4);
 	private final JTextField min = new JTextField(5);
 	private final JTextField max = new JTextField(5);
@@ -33,7 +33,7 @@ public class FieldPanel extends JPanel {
 		fields.add(new JLabel("View"));
 		fields.add(name);
 		fields.add(new JLabel("Bins"));
-		fields.add(value);
+		fields.add(binsField);
 		fields.add(new JLabel("Unit"));
 		fields.add(unit);
 		JPanel bounds = new JPanel();
@@ -43,19 +43,19 @@ public class FieldPanel extends JPanel {
 		bounds.add(max);
 		add(fields, "fields");
 		add(bounds, "bounds");
-		name.addFocusListener(new FocusLossHandler(this));
-		unit.addFocusListener(new FocusLossHandler(this));
-		value.addFocusListener(new FocusLossListener(this));
-		min.addFocusListener(new SecondFocusLossHandler(this));
-		max.addFocusListener(new SecondFocusLossHandler(this));
+		name.addFocusListener(new FieldsFocusListener(this));
+		unit.addFocusListener(new FieldsFocusListener(this));
+		binsField.addFocusListener(new BinsFocusListener(this));
+		min.addFocusListener(new BoundsFocusListener(this));
+		max.addFocusListener(new BoundsFocusListener(this));
 	}
 
 	static JTextField getNameField(FieldPanel panel) {
 		return panel.name;
 	}
 
-	static JTextField getValueField(FieldPanel panel) {
-		return panel.value;
+	static JTextField getBinsField(FieldPanel panel) {
+		return panel.binsField;
 	}
 
 	static JTextField getUnitField(FieldPanel panel) {
@@ -70,38 +70,34 @@ public class FieldPanel extends JPanel {
 		return panel.max;
 	}
 
-	static JTextField getField(FieldPanel panel) {
-		return panel.value;
-	}
-
 	/** The number of bins in the field, or the last one when it holds none. */
-	static int getFieldValue(FieldPanel panel) {
+	static int getBinCount(FieldPanel panel) {
 		try {
-			return Math.max(1, Integer.parseInt(panel.value.getText().trim()));
+			return Math.max(1, Integer.parseInt(panel.binsField.getText().trim()));
 		} catch (NumberFormatException e) {
 			return panel.bins;
 		}
 	}
 
 	/** Shows the name, bins and unit. */
-	void view() {
+	void showFields() {
 		cards.show(this, "fields");
 	}
 
 	/** Shows the bounds. */
-	void secondary() {
+	void showBounds() {
 		cards.show(this, "bounds");
 	}
 
-	void update(JTextField name, JTextField value, JTextField unit) {
+	void update(JTextField name, JTextField binsField, JTextField unit) {
 		label = name.getText().trim();
 		unitText = unit.getText().trim();
-		commitValue(value, getFieldValue(this));
+		commitBins(binsField, getBinCount(this));
 	}
 
-	void commitValue(JTextField field, int value) {
-		bins = value;
-		field.setText(String.valueOf(value));
+	void commitBins(JTextField field, int count) {
+		bins = count;
+		field.setText(String.valueOf(count));
 	}
 
 	/** Takes the bounds when both are numbers, none when a field is empty; a min above the max is refused. */

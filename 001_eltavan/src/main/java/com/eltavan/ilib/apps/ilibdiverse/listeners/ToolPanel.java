@@ -17,8 +17,8 @@ public class ToolPanel extends BasePanel {
 		addButton("Enable", new EnableActionListener(this));
 		addButton("Disable", new DisableActionListener(this));
 		addButton("Update", new UpdateActionListener(this));
-		addButton("Fields", new ViewActionListener(this));
-		addButton("Bounds", new SecondaryActionListener(this));
+		addButton("Fields", new ShowFieldsListener(this));
+		addButton("Bounds", new ShowBoundsListener(this));
 	}
 
 	static AppController getController(ToolPanel panel) {

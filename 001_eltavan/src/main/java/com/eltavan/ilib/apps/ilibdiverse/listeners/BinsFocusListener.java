@@ -3,17 +3,14 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class SecondFocusLossHandler extends FocusAdapter {
-	
+class BinsFocusListener extends FocusAdapter {
 	private final FieldPanel owner;
-
-	SecondFocusLossHandler(FieldPanel fPanel) {
-		owner = fPanel;
+	
+	BinsFocusListener(FieldPanel owner){
+		this.owner = owner;
 	}
-
+	
 	public void focusLost(FocusEvent e) {
-		owner.update(FieldPanel.getMinField(owner), FieldPanel.getMaxField(owner));
+		owner.commitBins(FieldPanel.getBinsField(owner), FieldPanel.getBinCount(owner));
 	}
-
-
 }

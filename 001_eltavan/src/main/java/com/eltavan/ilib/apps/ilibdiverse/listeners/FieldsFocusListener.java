@@ -3,16 +3,16 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class FocusLossHandler extends FocusAdapter {
+class FieldsFocusListener extends FocusAdapter {
 	
 	private final FieldPanel owner;
 
-	FocusLossHandler(FieldPanel fPanel) {
+	FieldsFocusListener(FieldPanel fPanel) {
 		owner = fPanel;
 	}
 
 	public void focusLost(FocusEvent e) {
-		owner.update(FieldPanel.getNameField(owner), FieldPanel.getValueField(owner), FieldPanel.getUnitField(owner));
+		owner.update(FieldPanel.getNameField(owner), FieldPanel.getBinsField(owner), FieldPanel.getUnitField(owner));
 	}
 
 

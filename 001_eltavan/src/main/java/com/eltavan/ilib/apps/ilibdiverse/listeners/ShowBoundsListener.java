@@ -3,16 +3,16 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewActionListener implements ActionListener {
+class ShowBoundsListener implements ActionListener {
 	
 	private final ToolPanel owner;
-	
-	ViewActionListener(ToolPanel tPanel) {
+
+	ShowBoundsListener(ToolPanel tPanel) {
 		owner = tPanel;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ToolPanel.getFieldPanel(owner).view();
+		ToolPanel.getFieldPanel(owner).showBounds();
 	}
 
 }
