@@ -34,7 +34,7 @@ public class KeyHost extends JPanel {
 		add(bins);
 		JButton show = new JButton("Show/hide");
 		add(show);
-		views.addChangeListener(new SliderChangeListener4(this));
+		views.addChangeListener(new ViewSliderListener(this));
 		bins.addChangeListener(new BinsChangeListener(this));
 		name.addKeyListener(new KeyReleaseListener(this));
 		((JSpinner.DefaultEditor) bins.getEditor()).getTextField().addKeyListener(new KeyReleaseRefreshListener(this));

@@ -15,7 +15,7 @@ public class OptionsHost extends BasePanel {
 
 	public OptionsHost(Session session) {
 		this.session = session;
-		checkBox = addCheckBox("Checked", new CheckBoxToggleListener2(this));
+		checkBox = addCheckBox("Checked", new OptionsCheckedListener(this));
 		selectionCheckBox = addCheckBox("Selection", new SelectionToggleListener(this));
 		selectionCheckBox.setSelected(true);
 		detailCheckBox = addCheckBox("Details", new ToggleDetailListener(this));

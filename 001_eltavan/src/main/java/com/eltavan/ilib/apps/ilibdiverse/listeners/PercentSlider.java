@@ -33,7 +33,7 @@ public class PercentSlider extends JSlider {
 		createLabels();
 		this.setSize(300, 80);
 		
-		this.addChangeListener(new SliderChangeListener3(this));
+		this.addChangeListener(new PercentSliderListener(this));
 	}
 	
 	private void update()	{

@@ -10,11 +10,11 @@ public class RefreshPanel extends JPanel {
 
 	RefreshPanel() {
 		JButton refresh = new JButton("Refresh window");
-		refresh.addActionListener(new RefreshActionListener2(this));
+		refresh.addActionListener(new WindowRefreshListener(this));
 		add(refresh);
 	}
 
-	static AppSettings getController() {
+	static AppSettings getSettings() {
 		return Log.getInstance().getSettings();
 	}
 }

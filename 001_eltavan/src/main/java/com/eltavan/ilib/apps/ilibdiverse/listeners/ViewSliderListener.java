@@ -3,13 +3,13 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class SliderChangeListener4 implements ChangeListener
+class ViewSliderListener implements ChangeListener
 {
 	private final KeyHost target;
 	
 	
 	
-	SliderChangeListener4(KeyHost target)
+	ViewSliderListener(KeyHost target)
 	{
 		this.target = target;
 	}

@@ -3,10 +3,10 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CheckBoxToggleListener2 implements ActionListener {
+class OptionsCheckedListener implements ActionListener {
 	private final OptionsHost owner;
 
-	CheckBoxToggleListener2(OptionsHost optionsHost) {
+	OptionsCheckedListener(OptionsHost optionsHost) {
 		owner = optionsHost;
 	}
 

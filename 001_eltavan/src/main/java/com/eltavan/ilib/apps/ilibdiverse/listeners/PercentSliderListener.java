@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class SliderChangeListener3 implements ChangeListener {
+class PercentSliderListener implements ChangeListener {
 
 	private final PercentSlider owner;
 	
-	SliderChangeListener3(final PercentSlider owner) {
+	PercentSliderListener(final PercentSlider owner) {
 		this.owner = owner;
 	}
 	
