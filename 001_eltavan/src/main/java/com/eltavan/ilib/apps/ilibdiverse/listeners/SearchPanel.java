@@ -19,12 +19,12 @@ public class SearchPanel extends JPanel {
 
 	public SearchPanel() {
 		super(new GridLayout(3, 2, 4, 4));
-		addRow(nameCheck, nameField, new CheckBoxEnableListener(this), new EnableToggleListener2(this));
-		addRow(typeCheck, typeField, new CheckBoxEnableListener2(this), new SecondaryToggleListener(this));
-		addRow(valueCheck, valueField, new CheckBoxToggleListener(this), new ThirdToggleListener(this));
+		addRow(nameCheck, nameField, new NameCheckListener(this), new NameToggleListener(this));
+		addRow(typeCheck, typeField, new TypeCheckListener(this), new TypeToggleListener(this));
+		addRow(valueCheck, valueField, new ValueCheckListener(this), new ValueToggleListener(this));
 	}
 
-	/** A check box that enables its field; it carries the listeners of both names of its pair. */
+	/** A check box that enables its field; it carries the two listeners of its row. */
 	private void addRow(JCheckBox check, JTextField field, ActionListener listener, ActionListener toggle) {
 		check.addActionListener(listener);
 		check.addActionListener(toggle);
@@ -54,30 +54,6 @@ public class SearchPanel extends JPanel {
 	}
 
 	static JCheckBox getValueCheck(SearchPanel panel) {
-		return panel.valueCheck;
-	}
-
-	static JTextField getFirstField(SearchPanel panel) {
-		return panel.nameField;
-	}
-
-	static JCheckBox getFirstCheckBox(SearchPanel panel) {
-		return panel.nameCheck;
-	}
-
-	static JTextField getSecondField(SearchPanel panel) {
-		return panel.typeField;
-	}
-
-	static JCheckBox getSecondCheckBox(SearchPanel panel) {
-		return panel.typeCheck;
-	}
-
-	static JTextField getThirdField(SearchPanel panel) {
-		return panel.valueField;
-	}
-
-	static JCheckBox getThirdCheckBox(SearchPanel panel) {
 		return panel.valueCheck;
 	}
 }

@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CheckBoxEnableListener2 implements ActionListener {
+class TypeCheckListener implements ActionListener {
 
     private final SearchPanel owner;
 
-    CheckBoxEnableListener2(SearchPanel owner) {
+    TypeCheckListener(SearchPanel owner) {
         super();
         this.owner = owner;
     }

@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CheckBoxToggleListener implements ActionListener {
+class ValueCheckListener implements ActionListener {
 
     private final SearchPanel owner;
 
-    CheckBoxToggleListener(SearchPanel owner) {
+    ValueCheckListener(SearchPanel owner) {
         super();
         this.owner = owner;
     }

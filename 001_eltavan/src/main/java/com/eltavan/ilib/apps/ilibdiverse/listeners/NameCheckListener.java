@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CheckBoxEnableListener implements ActionListener {
+class NameCheckListener implements ActionListener {
 
     private final SearchPanel owner;
 
-    CheckBoxEnableListener(SearchPanel owner) {
+    NameCheckListener(SearchPanel owner) {
         super();
         this.owner = owner;
     }

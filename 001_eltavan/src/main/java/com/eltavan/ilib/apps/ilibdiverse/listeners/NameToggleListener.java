@@ -1,0 +1,15 @@
+package com.eltavan.ilib.apps.ilibdiverse.listeners;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NameToggleListener implements ActionListener {
+
+	private final SearchPanel owner;
+	
+	NameToggleListener(final SearchPanel owner) {
+		this.owner = owner;
+	}
+	
+	public void actionPerformed(ActionEvent e) { SearchPanel.getNameField(owner).setEnabled(SearchPanel.getNameCheck(owner).isSelected()); }
+}
