@@ -18,7 +18,7 @@ public class ControlPanel extends JPanel {
 		this.settingsPanel = settingsPanel;
 		slider.addChangeListener(new SliderChangeListener(this));
 		JButton run = new JButton("Run");
-		run.addActionListener(new ButtonActionListener(this));
+		run.addActionListener(new RunListener(this));
 		JButton refresh = new JButton("Refresh");
 		refresh.addActionListener(new RefreshActionListener(this));
 		add(slider);
@@ -26,7 +26,7 @@ public class ControlPanel extends JPanel {
 		add(refresh);
 	}
 
-	void runAction() {
+	void startRun() {
 		StartStopPanel.start(owner);
 	}
 

@@ -23,7 +23,7 @@ public class ExitDialog extends JDialog {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new ExitWindowListener(this));
 		JButton exit = new JButton("Exit");
-		exit.addActionListener(new DelayedActionListener(this));
+		exit.addActionListener(new ExitActionListener(this));
 		JButton cancel = new JButton("Cancel");
 		cancel.addActionListener(e -> setVisible(false));
 		JPanel buttons = new JPanel();
@@ -36,7 +36,7 @@ public class ExitDialog extends JDialog {
 	}
 
 	/** Ends the program after the given delay in milliseconds, once the current event is done. */
-	static void setDelay(ExitDialog dialog, int delay) {
+	static void exitAfter(ExitDialog dialog, int delay) {
 		dialog.timer.setInitialDelay(delay);
 		dialog.timer.restart();
 	}
@@ -44,7 +44,7 @@ public class ExitDialog extends JDialog {
 	/** Closing the dialog ends the program too. */
 	static void exit(ExitDialog dialog, int delay) {
 		dialog.setVisible(false);
-		setDelay(dialog, delay);
+		exitAfter(dialog, delay);
 	}
 
 	private void close() {

@@ -52,7 +52,7 @@ public class ListPanel extends JPanel {
 		lists.add(itemList);
 		lists.add(new JScrollPane(tree));
 		BasePanel buttons = new BasePanel();
-		buttons.addButton("Rename", new ActionTriggerListener(this));
+		buttons.addButton("Rename", new RenameListener(this));
 		buttons.addButton("Clear selection", new ResetIndexListener(this));
 		buttons.addButton("Apply", new ApplyListener(this));
 		add(new ComboHost(editableList), BorderLayout.NORTH);
@@ -61,7 +61,7 @@ public class ListPanel extends JPanel {
 	}
 
 	/** Edits the selected item of the editable list. */
-	void performAction() {
+	void renameSelected() {
 		editableList.startEditing();
 	}
 

@@ -75,14 +75,14 @@ public class MainWindow extends WindowTitleFrame {
 	}
 
 	private JMenuBar createMenuBar() {
-		toolbarItem.addItemListener(new ViewSelectionListener(this));
-		statusItem.addItemListener(new ViewSelectionListener(this));
+		toolbarItem.addItemListener(new BarToggleListener(this));
+		statusItem.addItemListener(new BarToggleListener(this));
 		JMenuItem openItem = new JMenuItem("Open...");
 		openItem.addActionListener(e -> open());
 		JMenu file = new JMenu("File");
 		file.add(openItem);
 		JMenuItem logItem = new JMenuItem("Log");
-		logItem.addActionListener(new ActionCommandListener(this));
+		logItem.addActionListener(new ShowLogListener(this));
 		JMenu view = new JMenu("View");
 		view.add(toolbarItem);
 		view.add(statusItem);

@@ -4,10 +4,10 @@ import com.eltavan.ilib.options.Log;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ActionCommandListener implements ActionListener {
+class ShowLogListener implements ActionListener {
 	private final MainWindow owner;
 
-	ActionCommandListener(MainWindow owner) {
+	ShowLogListener(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ViewSelectionListener implements ItemListener {
+class BarToggleListener implements ItemListener {
 
     private final MainWindow owner;
 
-    ViewSelectionListener(MainWindow owner) {
+    BarToggleListener(MainWindow owner) {
         super();
         this.owner = owner;
     }
