@@ -2,7 +2,6 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Vector;
 
 class ListenerBroadcaster implements ActionListener {
 	
@@ -13,7 +12,7 @@ class ListenerBroadcaster implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		for (ActionListener l : (Vector<ActionListener>) OptionsPanel.getListeners(owner)) {
+		for (ActionListener l : OptionsPanel.getListeners(owner)) {
 			l.actionPerformed(e);
 			if (Flags.controlFlag != 0)
 				break;

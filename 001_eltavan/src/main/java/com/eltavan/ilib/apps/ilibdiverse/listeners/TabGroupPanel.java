@@ -121,8 +121,8 @@ public class TabGroupPanel extends JPanel {
         }
     }
 
-    public void setChangeListener(BooleanListener pool) {
-        this.changeListener = pool;
+    public void setChangeListener(BooleanListener listener) {
+        this.changeListener = listener;
     }
 
     private BooleanListener changeListener;

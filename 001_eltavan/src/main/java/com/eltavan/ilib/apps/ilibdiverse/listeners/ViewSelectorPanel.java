@@ -155,13 +155,13 @@ public class ViewSelectorPanel extends JPanel {
         classes.add(viewClass);
         AbstractOptionPanel view = ElementBinding.createFlags(viewClass);
         String name = ElementBinding.keyOf(viewClass);
-        view.setListener(getChangeListener());
+        view.setListener(getEnabledListener());
         getViewMap().put(name, view);
         getCardPanel().add(view, name);
         getViewCombo().addItem(name);
     }
 
-    private BooleanListener getChangeListener() {
+    private BooleanListener getEnabledListener() {
         if (enabledListener==null) {
             enabledListener = new BooleanCallbackAdapter(this);
         }
@@ -186,7 +186,7 @@ public class ViewSelectorPanel extends JPanel {
             cards.show(getCardPanel(), item.getName());
             Log.log(strings[4]+item.getName());
             viewCombo.setSelectedItem(item.getName());
-            currentView = (AbstractOptionPanel) getViewMap().get(item.getName());
+            currentView = getViewMap().get(item.getName());
             currentView.applyFrom(model);
             boolean last = item.isEnabled();
             currentView.setEnabled(last);
@@ -195,7 +195,7 @@ public class ViewSelectorPanel extends JPanel {
             String lastName = (String) getViewCombo().getSelectedItem();
             CardLayout cards = (CardLayout)getCardPanel().getLayout();
             cards.show(getCardPanel(), lastName);
-            currentView = (AbstractOptionPanel) getViewMap().get(getViewCombo().getSelectedItem());
+            currentView = getViewMap().get(getViewCombo().getSelectedItem());
             currentView.setEnabled(false);
             getEnableCheckBox().setSelected(false);
         }
@@ -224,8 +224,8 @@ public class ViewSelectorPanel extends JPanel {
         }
     }
 
-    public void setChangeListener(BooleanListener pool) {
-        this.changeListener = pool;
+    public void setChangeListener(BooleanListener listener) {
+        this.changeListener = listener;
     }
 
     private BooleanListener changeListener;
