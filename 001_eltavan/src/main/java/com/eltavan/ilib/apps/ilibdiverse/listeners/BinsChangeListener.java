@@ -4,10 +4,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class BinsChangeListener implements ChangeListener {
-	private final KeyHost owner;
+	private final HistogramChooser owner;
 
-	BinsChangeListener(KeyHost keyHost) {
-		owner = keyHost;
+	BinsChangeListener(HistogramChooser chooser) {
+		owner = chooser;
 	}
 
 	public void stateChanged(ChangeEvent event) {

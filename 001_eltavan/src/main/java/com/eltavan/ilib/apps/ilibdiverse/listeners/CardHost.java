@@ -39,7 +39,7 @@ public class CardHost extends JPanel {
 	private final ChartContext chart = new ChartContext(null);
 	private final JPanel pagerPlace = new JPanel(new BorderLayout());
 	private final FieldPanel fields = new FieldPanel();
-	private final KeyHost keys = new KeyHost(this);
+	private final HistogramChooser chooser = new HistogramChooser(this);
 	private ChartControls controls = null;
 	private ChartSlider pager = null;
 	private RunTask run = null;
@@ -58,11 +58,11 @@ public class CardHost extends JPanel {
 		text.setEditable(false);
 		view.addListener(new CardValueListener(this));
 		JPanel tools = new JPanel();
-		tools.add(keys);
+		tools.add(chooser);
 		tools.add(new DigitFilterHost(this));
-		tools.add(new InputHost(this));
+		tools.add(new FindPanel(this));
 		histogram.add(pagerPlace, BorderLayout.CENTER);
-		histogram.add(new MouseHost(this, view), BorderLayout.EAST);
+		histogram.add(new DrawingPanel(this, view), BorderLayout.EAST);
 		histogram.add(tools, BorderLayout.SOUTH);
 		settings.add(fields);
 
@@ -139,7 +139,7 @@ public class CardHost extends JPanel {
 		for (int i = 1; i <= pages.getPageCount(); i++)
 			results.add(pages.getPage(i));
 		page(1);
-		keys.setViews(getCounters(this).keySet());
+		chooser.setViews(getCounters(this).keySet());
 	}
 
 	/** Empties the results view. */
@@ -150,7 +150,7 @@ public class CardHost extends JPanel {
 		text.setText("");
 		results = new Vector();
 		page(1);
-		keys.setViews(getCounters(this).keySet());
+		chooser.setViews(getCounters(this).keySet());
 	}
 
 	/** Pages the accepted groups into the drawing, from the given page on. */

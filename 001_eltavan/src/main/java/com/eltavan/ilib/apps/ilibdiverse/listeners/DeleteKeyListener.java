@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 
 class DeleteKeyListener extends KeyAdapter {
 
-	private final MouseHost owner;
+	private final DrawingPanel owner;
 	
-	DeleteKeyListener(final MouseHost owner) {
+	DeleteKeyListener(final DrawingPanel owner) {
 		this.owner = owner;
 	}
 
 	public void keyPressed(KeyEvent e) {
 		if(e.getKeyCode() == KeyEvent.VK_DELETE)	
-			MouseHost.getCards(owner).deleteSelected();
+			DrawingPanel.getCards(owner).deleteSelected();
 	}
 }

@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 class FocusClearListener extends FocusAdapter {
 
-    private final InputHost owner;
+    private final FindPanel owner;
 
-    FocusClearListener(InputHost owner) {
+    FocusClearListener(FindPanel owner) {
         super();
         this.owner = owner;
     }
@@ -16,8 +16,8 @@ class FocusClearListener extends FocusAdapter {
     @Override
     public void focusGained(FocusEvent e) {
         if(owner.getInputMode() == 0) {
-            InputHost.getField(owner).setText("");
-            InputHost.getCards(owner).findGroup("");
+            FindPanel.getField(owner).setText("");
+            FindPanel.getCards(owner).findGroup("");
         }
     }
 

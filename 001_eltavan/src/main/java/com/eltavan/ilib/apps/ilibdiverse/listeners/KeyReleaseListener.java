@@ -4,10 +4,10 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class KeyReleaseListener extends KeyAdapter {
-	private final KeyHost owner;
+	private final HistogramChooser owner;
 
-	KeyReleaseListener(KeyHost keyHost) {
-		owner = keyHost;
+	KeyReleaseListener(HistogramChooser chooser) {
+		owner = chooser;
 	}
 
 	public void keyReleased(KeyEvent e) {

@@ -4,10 +4,10 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class KeyReleaseRefreshListener extends KeyAdapter {
-	private final KeyHost owner;
+	private final HistogramChooser owner;
 
-	KeyReleaseRefreshListener(KeyHost keyHost) {
-		owner = keyHost;
+	KeyReleaseRefreshListener(HistogramChooser chooser) {
+		owner = chooser;
 	}
 
 	public void keyReleased(KeyEvent e) {

@@ -4,10 +4,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class MouseClickForwarder extends MouseAdapter {
-	private final MouseHost owner;
+	private final DrawingPanel owner;
 
-	MouseClickForwarder(MouseHost mouseHost) {
-		owner = mouseHost;
+	MouseClickForwarder(DrawingPanel panel) {
+		owner = panel;
 	}
 
 	public void mouseClicked(MouseEvent event) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RefreshLayoutListener implements ActionListener {
 
-    private final InputHost owner;
+    private final FindPanel owner;
 
-    RefreshLayoutListener(InputHost owner) {
+    RefreshLayoutListener(FindPanel owner) {
         super();
         this.owner = owner;
     }

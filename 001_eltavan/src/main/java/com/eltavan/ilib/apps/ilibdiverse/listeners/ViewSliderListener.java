@@ -5,11 +5,11 @@ import javax.swing.event.ChangeListener;
 
 class ViewSliderListener implements ChangeListener
 {
-	private final KeyHost target;
+	private final HistogramChooser target;
 	
 	
 	
-	ViewSliderListener(KeyHost target)
+	ViewSliderListener(HistogramChooser target)
 	{
 		this.target = target;
 	}

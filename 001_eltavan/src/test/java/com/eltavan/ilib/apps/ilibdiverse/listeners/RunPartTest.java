@@ -81,7 +81,7 @@ class RunPartTest {
 		javax.swing.JTextArea text = find(cards, AntialiasedTextArea.class, null);
 		onEdt(() -> {
 			assertEquals(2, cards.getGroupCount(), "both groups accepted");
-			assertEquals("atom count", find(find(cards, KeyHost.class, null), JTextField.class, null).getText(), "its histogram shows");
+			assertEquals("atom count", find(find(cards, HistogramChooser.class, null), JTextField.class, null).getText(), "its histogram shows");
 			ChartAxis atoms = new ChartAxis((SampleSet) CardHost.getCounters(cards).get("atom count"));
 			assertArrayEquals(new float[] { 1, 0, 1 }, new float[] { atoms.evaluate(2), atoms.evaluate(4), atoms.evaluate(6) }, "its bins");
 			assertEquals("cyclohexane", view.getScene().getName());

@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class KeyStateListener implements ActionListener {
-	private final KeyHost owner;
+class ShowHideListener implements ActionListener {
+	private final HistogramChooser owner;
 
-	KeyStateListener(KeyHost keyHost) {
-		owner = keyHost;
+	ShowHideListener(HistogramChooser chooser) {
+		owner = chooser;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -16,7 +16,7 @@ import com.eltavan.ilib.chart.ChartAxis;
 import com.eltavan.ilib.chart.SampleSet;
 
 /** Chooses the histogram shown: the view by slider or typed name, its number of bins, and whether it shows. */
-public class KeyHost extends JPanel {
+public class HistogramChooser extends JPanel {
 
 	private final CardHost cards;
 	private final JSlider views = new JSlider(0, 0, 0);
@@ -25,7 +25,7 @@ public class KeyHost extends JPanel {
 	private Vector names = new Vector();
 	private boolean shown = true;
 
-	KeyHost(CardHost cards) {
+	HistogramChooser(CardHost cards) {
 		this.cards = cards;
 		add(new JLabel("View"));
 		add(views);
@@ -38,7 +38,7 @@ public class KeyHost extends JPanel {
 		bins.addChangeListener(new BinsChangeListener(this));
 		name.addKeyListener(new KeyReleaseListener(this));
 		((JSpinner.DefaultEditor) bins.getEditor()).getTextField().addKeyListener(new KeyReleaseRefreshListener(this));
-		show.addActionListener(new KeyStateListener(this));
+		show.addActionListener(new ShowHideListener(this));
 	}
 
 	/** Offers the histograms of the given views and shows the first. */

@@ -6,7 +6,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /** Finds a group of the results by name and lays it out anew; the field empties when it gets the focus. */
-public class InputHost extends JPanel {
+public class FindPanel extends JPanel {
 
 	/** The field empties when it gets the focus. */
 	static final int CLEAR = 0;
@@ -15,7 +15,7 @@ public class InputHost extends JPanel {
 	private final JTextField field = new JTextField(8);
 	private int inputMode = CLEAR;
 
-	InputHost(CardHost cards) {
+	FindPanel(CardHost cards) {
 		this.cards = cards;
 		JButton layout = new JButton("Layout");
 		field.addFocusListener(new FocusClearListener(this));
@@ -30,11 +30,11 @@ public class InputHost extends JPanel {
 		return inputMode;
 	}
 
-	static JTextField getField(InputHost host) {
+	static JTextField getField(FindPanel host) {
 		return host.field;
 	}
 
-	static CardHost getCards(InputHost host) {
+	static CardHost getCards(FindPanel host) {
 		return host.cards;
 	}
 

@@ -8,12 +8,12 @@ import javax.swing.JPanel;
 import com.eltavan.ilib.view.ViewPanel;
 
 /** Holds the drawing of the group in view: a click gives it the keys, and Delete drops the group from the results. */
-public class MouseHost extends JPanel {
+public class DrawingPanel extends JPanel {
 
 	private final CardHost cards;
 	private final ViewPanel view;
 
-	MouseHost(CardHost cards, ViewPanel view) {
+	DrawingPanel(CardHost cards, ViewPanel view) {
 		super(new BorderLayout());
 		this.cards = cards;
 		this.view = view;
@@ -23,7 +23,7 @@ public class MouseHost extends JPanel {
 		add(view, BorderLayout.CENTER);
 	}
 
-	static CardHost getCards(MouseHost host) {
+	static CardHost getCards(DrawingPanel host) {
 		return host.cards;
 	}
 
