@@ -4,10 +4,10 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
 class CaretUpdateListener implements CaretListener {
-	private final SettingsPanel editor;
+	private final SamplePanel editor;
 	private static String key;
 	
-	CaretUpdateListener(SettingsPanel editor){
+	CaretUpdateListener(SamplePanel editor){
 		this.editor = editor;
 	}
 	

@@ -33,7 +33,7 @@ public class ComboHost extends BasePanel {
 		addButton("Clear", new ComboClearListener(this));
 		addButton("Menu", new ComboMenuListener(this));
 		menu = new PopupPanel(this);
-		menu.addButton("Open...", new GlobalOpenListener(this));
+		menu.addButton("Open...", new OpenFileListener(this));
 		menu.addButton("Clear", new ComboClearListener(this));
 	}
 

@@ -9,13 +9,13 @@ public class ControlPanel extends JPanel {
 
 	private final StartStopPanel owner;
 	private final ToolPanel toolPanel;
-	private final SettingsPanel settingsPanel;
+	private final SamplePanel samplePanel;
 	private final PercentSlider slider = new PercentSlider();
 
-	ControlPanel(StartStopPanel owner, ToolPanel toolPanel, SettingsPanel settingsPanel) {
+	ControlPanel(StartStopPanel owner, ToolPanel toolPanel, SamplePanel samplePanel) {
 		this.owner = owner;
 		this.toolPanel = toolPanel;
-		this.settingsPanel = settingsPanel;
+		this.samplePanel = samplePanel;
 		slider.addChangeListener(new SliderChangeListener(this));
 		JButton run = new JButton("Run");
 		run.addActionListener(new RunListener(this));
@@ -34,8 +34,8 @@ public class ControlPanel extends JPanel {
 		return toolPanel;
 	}
 
-	SettingsPanel getSettingsPanel() {
-		return settingsPanel;
+	SamplePanel getSamplePanel() {
+		return samplePanel;
 	}
 
 	static JSlider getSlider(ControlPanel panel) {

@@ -38,7 +38,7 @@ public class DigitFilterHost extends JPanel {
 
 	/** Enter checks the field and applies it. */
 	void fieldActionPerformed(String name) {
-		validate(name);
+		clampField(name);
 		fieldFocusLost(name);
 	}
 
@@ -54,7 +54,7 @@ public class DigitFilterHost extends JPanel {
 	}
 
 	/** Puts the field's number within its bounds: a group that the results hold, a size the drawing can take. */
-	void validate(String name) {
+	void clampField(String name) {
 		JTextField field = getField(name);
 		if (field.getText().length() == 0)
 			return;

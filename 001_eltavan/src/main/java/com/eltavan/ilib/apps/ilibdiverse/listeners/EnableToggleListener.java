@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class EnableToggleListener implements ActionListener {
 	
-	private final SettingsPanel owner;
+	private final SamplePanel owner;
 
-	EnableToggleListener(SettingsPanel sPanel) {
+	EnableToggleListener(SamplePanel sPanel) {
 		owner = sPanel;
 	}
 

@@ -15,7 +15,7 @@ class FocusValidateListener extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        owner.validate(e.getComponent().getName());
+        owner.clampField(e.getComponent().getName());
     }
 
 }

@@ -14,8 +14,8 @@ public class PopupPanel extends BasePanel {
 
 	public PopupPanel(Component invoker) {
 		this.invoker = invoker;
-		addButton("Hide", new HideDialogListener(this));
-		addButton("Close", new HidePanelListener(this));
+		addButton("Hide", new HidePopupListener(this));
+		addButton("Close", new ClosePopupListener(this));
 	}
 
 	/** Shows the panel below its invoker, or hides it. */

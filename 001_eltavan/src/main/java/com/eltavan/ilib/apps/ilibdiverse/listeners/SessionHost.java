@@ -23,7 +23,7 @@ public class SessionHost extends BasePanel {
 		addButton("Close", new SessionCloseListener(this));
 		addButton("Hide", new SessionHideListener(this));
 		addButton("Save", new SaveActionListener(this));
-		addButton("Connect settings", new ConnectActionListener(this));
+		addButton("Connect settings", new ConnectSettingsListener(this));
 		addButton("Enable settings", new EnableSettingsListener(this));
 		addButton("Reset settings", new ResetSettingsListener(this));
 		addButton("Help", new SessionHelpListener(this));

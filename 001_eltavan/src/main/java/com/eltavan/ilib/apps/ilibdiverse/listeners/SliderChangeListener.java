@@ -13,7 +13,7 @@ class SliderChangeListener implements ChangeListener {
 
 
 	public void stateChanged(ChangeEvent e) {
-		owner.getSettingsPanel().setValue(ControlPanel.getSlider(owner).getValue());
+		owner.getSamplePanel().setValue(ControlPanel.getSlider(owner).getValue());
 	}
 
 	}

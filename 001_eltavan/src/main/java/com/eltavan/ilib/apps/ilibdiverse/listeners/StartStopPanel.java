@@ -26,7 +26,7 @@ public class StartStopPanel extends JPanel {
 	private final Session session;
 	private final ToolPanel tools;
 	private final CardHost cards;
-	private final SettingsPanel settings = new SettingsPanel();
+	private final SamplePanel sample = new SamplePanel();
 	private RunTask task = null;
 	private Thread worker = null;
 	private AbstractDialog progress = null;
@@ -42,8 +42,8 @@ public class StartStopPanel extends JPanel {
 		buttons.add(new RefreshPanel());
 		JPanel controls = new JPanel();
 		controls.add(buttons);
-		controls.add(new ControlPanel(this, tools, settings));
-		controls.add(settings);
+		controls.add(new ControlPanel(this, tools, sample));
+		controls.add(sample);
 		JPanel bar = new JPanel(new BorderLayout());
 		bar.add(controls, BorderLayout.NORTH);
 		bar.add(tools, BorderLayout.SOUTH);
@@ -72,11 +72,11 @@ public class StartStopPanel extends JPanel {
 			panel.task.stop();
 	}
 
-	/** One group for each molecule of the session's document, up to the settings' percent, with the chosen views. */
+	/** One group for each molecule of the session's document, up to the sample percent, with the chosen views. */
 	private Vector groups() {
 		Vector molecules = session.getDocument().getNodes();
 		Collection views = Log.getInstance().getSettings().getViews().getActiveViews();
-		int count = (int) Math.ceil(molecules.size() * settings.getPercent() / 100.0);
+		int count = (int) Math.ceil(molecules.size() * sample.getPercent() / 100.0);
 		Vector groups = new Vector();
 		for (int i = 0; i < count; i++) {
 			NodeGroup group = new NodeGroup((Molecule) molecules.get(i));

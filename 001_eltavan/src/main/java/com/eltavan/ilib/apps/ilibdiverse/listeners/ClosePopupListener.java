@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HidePanelListener implements ActionListener {
+class ClosePopupListener implements ActionListener {
 
     private final PopupPanel owner;
 
-    HidePanelListener(PopupPanel owner) {
+    ClosePopupListener(PopupPanel owner) {
         super();
         this.owner = owner;
     }

@@ -7,13 +7,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /** The part of the session's molecules that a run takes, in percent, when its box is checked; else all of them. */
-public class SettingsPanel extends JPanel {
+public class SamplePanel extends JPanel {
 
 	private final JCheckBox enableCheckBox = new JCheckBox("Sample %");
 	private final JTextField field = new JTextField("100", 3);
 	private int percent = 100;
 
-	SettingsPanel() {
+	SamplePanel() {
 		field.setEnabled(false);
 		enableCheckBox.addActionListener(new EnableToggleListener(this));
 		field.addCaretListener(new CaretUpdateListener(this));

@@ -3,11 +3,11 @@ package com.eltavan.ilib.apps.ilibdiverse.listeners;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HideDialogListener implements ActionListener {
+class HidePopupListener implements ActionListener {
 
     private final PopupPanel owner;
 
-    HideDialogListener(PopupPanel owner) {
+    HidePopupListener(PopupPanel owner) {
         super();
         this.owner = owner;
     }

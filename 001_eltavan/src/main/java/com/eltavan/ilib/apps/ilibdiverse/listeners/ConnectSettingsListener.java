@@ -5,13 +5,13 @@ import com.eltavan.ilib.options.Log;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConnectActionListener implements ActionListener
+class ConnectSettingsListener implements ActionListener
 {
 	private final SessionHost target;
 	
 	
 	
-	ConnectActionListener(SessionHost target)
+	ConnectSettingsListener(SessionHost target)
 	{
 		this.target = target;
 	}

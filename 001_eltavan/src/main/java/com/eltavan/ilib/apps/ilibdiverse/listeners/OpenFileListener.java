@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import com.eltavan.ilib.ui.AppContext;
 
-class GlobalOpenListener implements ActionListener {
+class OpenFileListener implements ActionListener {
 	private final ComboHost owner;
 
-	GlobalOpenListener(ComboHost comboHost) {
+	OpenFileListener(ComboHost comboHost) {
 		owner = comboHost;
 	}
 
