@@ -39,7 +39,7 @@ public class CardHost extends JPanel {
 	private final ChartView chart = new ChartView(null);
 	private final JPanel pagerPlace = new JPanel(new BorderLayout());
 	private final FieldPanel fields = new FieldPanel();
-	private final KeyHost keys = new KeyHost(this);
+	private final HistogramChooser chooser = new HistogramChooser(this);
 	private ChartControls controls = null;
 	private ChartSlider pager = null;
 	private RunTask run = null;
@@ -58,11 +58,11 @@ public class CardHost extends JPanel {
 		text.setEditable(false);
 		view.addListener(new CardValueListener(this));
 		JPanel tools = new JPanel();
-		tools.add(keys);
+		tools.add(chooser);
 		tools.add(new DigitFilterHost(this));
-		tools.add(new InputHost(this));
+		tools.add(new FindPanel(this));
 		histogram.add(pagerPlace, BorderLayout.CENTER);
-		histogram.add(new MouseHost(this, view), BorderLayout.EAST);
+		histogram.add(new DrawingPanel(this, view), BorderLayout.EAST);
 		histogram.add(tools, BorderLayout.SOUTH);
 		settings.add(fields);
 
@@ -85,15 +85,15 @@ public class CardHost extends JPanel {
 		return host.container;
 	}
 
-	static Component getFirstGroup(CardHost host) {
+	static Component getReportCard(CardHost host) {
 		return host.report;
 	}
 
-	static Component getSecondGroup(CardHost host) {
+	static Component getHistogramCard(CardHost host) {
 		return host.histogram;
 	}
 
-	static Component getThirdGroup(CardHost host) {
+	static Component getSettingsCard(CardHost host) {
 		return host.settings;
 	}
 
@@ -111,7 +111,7 @@ public class CardHost extends JPanel {
 	}
 
 	/** Shows the report and, below it, the name of the group in view and the values of its views. */
-	static void setValue(CardHost host, NodeGroup group) {
+	static void showValues(CardHost host, NodeGroup group) {
 		StringBuffer values = new StringBuffer(host.reportText).append("\n\n").append(group.getName());
 		for (Iterator it = group.instantiateAll().values().iterator(); it.hasNext();) {
 			ElementBinding binding = (ElementBinding) it.next();
@@ -139,7 +139,7 @@ public class CardHost extends JPanel {
 		for (int i = 1; i <= pages.getPageCount(); i++)
 			results.add(pages.getPage(i));
 		page(1);
-		keys.setViews(getCounters(this).keySet());
+		chooser.setViews(getCounters(this).keySet());
 	}
 
 	/** Empties the results view. */
@@ -150,7 +150,7 @@ public class CardHost extends JPanel {
 		text.setText("");
 		results = new Vector();
 		page(1);
-		keys.setViews(getCounters(this).keySet());
+		chooser.setViews(getCounters(this).keySet());
 	}
 
 	/** Pages the accepted groups into the drawing, from the given page on. */
@@ -191,7 +191,7 @@ public class CardHost extends JPanel {
 	}
 
 	/** Shows the first group whose name holds the text; an empty text finds none. */
-	void setValue(String name) {
+	void findGroup(String name) {
 		for (int i = 0; i < results.size() && name.length() > 0; i++)
 			if (String.valueOf(((NodeGroup) results.get(i)).getName()).contains(name)) {
 				showGroup(i + 1);

@@ -9,16 +9,16 @@ public class ControlPanel extends JPanel {
 
 	private final StartStopPanel owner;
 	private final ToolPanel toolPanel;
-	private final SettingsPanel settingsPanel;
+	private final SamplePanel samplePanel;
 	private final PercentSlider slider = new PercentSlider();
 
-	ControlPanel(StartStopPanel owner, ToolPanel toolPanel, SettingsPanel settingsPanel) {
+	ControlPanel(StartStopPanel owner, ToolPanel toolPanel, SamplePanel samplePanel) {
 		this.owner = owner;
 		this.toolPanel = toolPanel;
-		this.settingsPanel = settingsPanel;
+		this.samplePanel = samplePanel;
 		slider.addChangeListener(new SliderChangeListener(this));
 		JButton run = new JButton("Run");
-		run.addActionListener(new ButtonActionListener(this));
+		run.addActionListener(new RunListener(this));
 		JButton refresh = new JButton("Refresh");
 		refresh.addActionListener(new RefreshActionListener(this));
 		add(slider);
@@ -26,7 +26,7 @@ public class ControlPanel extends JPanel {
 		add(refresh);
 	}
 
-	void runAction() {
+	void startRun() {
 		StartStopPanel.start(owner);
 	}
 
@@ -34,8 +34,8 @@ public class ControlPanel extends JPanel {
 		return toolPanel;
 	}
 
-	SettingsPanel getSettingsPanel() {
-		return settingsPanel;
+	SamplePanel getSamplePanel() {
+		return samplePanel;
 	}
 
 	static JSlider getSlider(ControlPanel panel) {

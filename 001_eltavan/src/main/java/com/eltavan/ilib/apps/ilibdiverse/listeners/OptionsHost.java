@@ -15,14 +15,14 @@ public class OptionsHost extends BasePanel {
 
 	public OptionsHost(Session session) {
 		this.session = session;
-		checkBox = addCheckBox("Checked", new CheckBoxToggleListener2(this));
+		checkBox = addCheckBox("Checked", new OptionsCheckedListener(this));
 		selectionCheckBox = addCheckBox("Selection", new SelectionToggleListener(this));
 		selectionCheckBox.setSelected(true);
 		detailCheckBox = addCheckBox("Details", new ToggleDetailListener(this));
-		addButton("Enable", new EnableHandlerListener(this));
+		addButton("Enable", new OptionsEnableListener(this));
 		addButton("Show", new OptionsShowListener(this));
 		addButton("Hide", new OptionsHideListener(this));
-		addButton("Save", new OptionsJListener(this));
+		addButton("Save", new OptionsSaveListener(this));
 		addButton("Load", new LoadListener(this));
 		addButton("Reset", new OptionsResetListener(this));
 		addButton("Clear", new OptionClearListener(this));
@@ -35,7 +35,7 @@ public class OptionsHost extends BasePanel {
 		return Log.getInstance().getSettings();
 	}
 
-	AppController getHandler() {
+	AppController getController() {
 		return Log.getInstance().getController();
 	}
 

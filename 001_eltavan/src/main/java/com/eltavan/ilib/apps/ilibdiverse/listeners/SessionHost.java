@@ -17,13 +17,13 @@ public class SessionHost extends BasePanel {
 	public SessionHost(Session session, ToolPanel toolPanel) {
 		this.session = session;
 		this.toolPanel = toolPanel;
-		addButton("Connect", new SessionTListener(this));
+		addButton("Connect", new SessionConnectListener(this));
 		addButton("Confirm", new ConfirmListener(this));
 		addButton("Leave", new SessionLeaveListener(this));
 		addButton("Close", new SessionCloseListener(this));
 		addButton("Hide", new SessionHideListener(this));
 		addButton("Save", new SaveActionListener(this));
-		addButton("Connect settings", new ConnectActionListener(this));
+		addButton("Connect settings", new ConnectSettingsListener(this));
 		addButton("Enable settings", new EnableSettingsListener(this));
 		addButton("Reset settings", new ResetSettingsListener(this));
 		addButton("Help", new SessionHelpListener(this));

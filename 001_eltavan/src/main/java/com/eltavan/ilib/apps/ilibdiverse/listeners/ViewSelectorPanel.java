@@ -107,7 +107,7 @@ public class ViewSelectorPanel extends JPanel {
             enableCheckBox = new JCheckBox();
             enableCheckBox.setFont(FontHolder.getDefaultFont());
             enableCheckBox.setText(strings[2]);
-            enableCheckBox.addActionListener(new RefreshActionListener3(this));
+            enableCheckBox.addActionListener(new EnableCheckBoxListener(this));
             enableCheckBox.setSelected(false);
         }
         return enableCheckBox;
@@ -126,12 +126,12 @@ public class ViewSelectorPanel extends JPanel {
             actionButton = new JButton();
             actionButton.setFont(FontHolder.getSmallFont());
             actionButton.setText(strings[3]);
-            actionButton.addActionListener(new ReloadActionListener(this));
+            actionButton.addActionListener(new ViewPageListener(this));
         }
         return actionButton;
     }
 
-    protected void onViewSelected() {
+    protected void openViewPage() {
         String viewName = (String) getViewCombo().getSelectedItem();
         URL url = getAppModel().getUrl(viewName);
         getAppModel().openUrl(url, getAppModel().getName());
@@ -155,13 +155,13 @@ public class ViewSelectorPanel extends JPanel {
         classes.add(viewClass);
         AbstractOptionPanel view = ElementBinding.createOptionPanel(viewClass);
         String name = ElementBinding.keyOf(viewClass);
-        view.setListener(getChangeListener());
+        view.setListener(getEnabledListener());
         getViewMap().put(name, view);
         getCardPanel().add(view, name);
         getViewCombo().addItem(name);
     }
 
-    private BooleanListener getChangeListener() {
+    private BooleanListener getEnabledListener() {
         if (enabledListener==null) {
             enabledListener = new BooleanCallbackAdapter(this);
         }
@@ -186,7 +186,7 @@ public class ViewSelectorPanel extends JPanel {
             cards.show(getCardPanel(), item.getName());
             Log.log(strings[4]+item.getName());
             viewCombo.setSelectedItem(item.getName());
-            currentView = (AbstractOptionPanel) getViewMap().get(item.getName());
+            currentView = getViewMap().get(item.getName());
             currentView.applyFrom(model);
             boolean last = item.isEnabled();
             currentView.setEnabled(last);
@@ -195,7 +195,7 @@ public class ViewSelectorPanel extends JPanel {
             String lastName = (String) getViewCombo().getSelectedItem();
             CardLayout cards = (CardLayout)getCardPanel().getLayout();
             cards.show(getCardPanel(), lastName);
-            currentView = (AbstractOptionPanel) getViewMap().get(getViewCombo().getSelectedItem());
+            currentView = getViewMap().get(getViewCombo().getSelectedItem());
             currentView.setEnabled(false);
             getEnableCheckBox().setSelected(false);
         }
@@ -218,14 +218,14 @@ public class ViewSelectorPanel extends JPanel {
         return viewName;
     }
 
-    public void refreshViews(){
+    public void resetViews(){
         for (AbstractOptionPanel view : getViewMap().values()){
             view.reset();
         }
     }
 
-    public void setChangeListener(BooleanListener pool) {
-        this.changeListener = pool;
+    public void setChangeListener(BooleanListener listener) {
+        this.changeListener = listener;
     }
 
     private BooleanListener changeListener;
