@@ -28,8 +28,8 @@ public class Unfolder {
     // knots, joins them at shared knots and applies the resulting positions.
     // The layout itself runs only once, see ensureUnfolded().
     // ---- fields ----
-    private FaceComplex         model;
-    private Atom             document;
+    private FaceComplex         ringSet;
+    private Atom             centralAtom;
     private boolean               layoutDone;
     private Face                seedFace;
     private Vector                patches;
@@ -46,14 +46,14 @@ public class Unfolder {
     private int                   mask;
 
 
-    public Unfolder(Atom dom, SearchState con) {
+    public Unfolder(Atom atom, SearchState state) {
         // normalizes the origin, sizes labels/radii and creates the ring layouts
-        this.document = dom;
-        this.context = con;
-        // context must already be set here, because getModel() reads it.
-        this.model = getModel().primaryRingSetOf(dom);
+        this.centralAtom = atom;
+        this.context = state;
+        // context must already be set here, because getRingIndex() reads it.
+        this.ringSet = getRingIndex().primaryRingSetOf(atom);
         this.layoutDone = false;
-        // setup() reads model and context, so it runs only after both are assigned.
+        // setup() reads ringSet and context, so it runs only after both are assigned.
         setup();
     }
 
@@ -62,9 +62,9 @@ public class Unfolder {
         int         abort   = PathAbortException.abort;
 
         // normalize coordinate origin and set drawing sizes
-        document.setPosition(0,0);
-        document.updateLayout();
-        Iterator    itr     = document.bondIterator();
+        centralAtom.setPosition(0,0);
+        centralAtom.updateLayout();
+        Iterator    itr     = centralAtom.bondIterator();
         Bond        bond;
 
         while( itr.hasNext() ) {
@@ -74,7 +74,7 @@ public class Unfolder {
                 break;
             }
         }
-        itr = model.vertexIterator();
+        itr = ringSet.vertexIterator();
         Atom     atom;
 
         while( itr.hasNext() ) {
@@ -90,12 +90,12 @@ public class Unfolder {
     }
 
 
-    private RingSystemAnalyzer getModel() {
+    private RingSystemAnalyzer getRingIndex() {
         return context.getGraph().getRingIndex();
     }
 
 
-    private Molecule getDocument() {
+    private Molecule getMolecule() {
         return context.getGraph();
     }
 
@@ -104,7 +104,7 @@ public class Unfolder {
         // lazily creates a RingLayout for each vertex of the ring set
         if( units == null ) {
             units = new Vector();
-            Iterator    itr     = model.vertexIterator();
+            Iterator    itr     = ringSet.vertexIterator();
             RingLayout  unit;
             Atom        ring;
 
@@ -229,7 +229,7 @@ public class Unfolder {
         if( positionMap == null ) {
             positionMap = new Hashtable();
             // The order of this list is also the bit order of the flags and the mask.
-            Vector      vct     = getModel().pathsOfAtom(document);
+            Vector      vct     = getRingIndex().pathsOfAtom(centralAtom);
 
             if( (vct != null) && (vct.size() > 0) ) {
                 Iterator    itr     = vct.iterator();
@@ -239,7 +239,7 @@ public class Unfolder {
                     atom = (Atom) itr.next();
                     // Visited marks are cleared before each chain, so one chain's walk does not
                     // block the next.
-                    getDocument().clearAtomMarks();
+                    getMolecule().clearAtomMarks();
                     // An atom with no carbon neighbour to walk from gets an empty chain: Hashtable
                     // takes no null value.
                     Vector      chain   = buildChain(atom);
@@ -268,13 +268,13 @@ public class Unfolder {
 
         // Another neighbour is tried while no chain exists yet or the chain found reaches the
         // central atom. The last chain built is returned, or null if no neighbour qualified.
-        while( ((vct == null) || containsAtom(document,vct)) && itr.hasNext() ) {
+        while( ((vct == null) || containsAtom(centralAtom,vct)) && itr.hasNext() ) {
             bond = (Bond) itr.next();
             next = bond.getAtom();
 
             // Only carbon neighbours inside the same ring set as the central atom start a chain.
             if( (next.visited == false) && next.isElement(6) &&
-                (getModel().primaryRingSetOf(next) == getModel().primaryRingSetOf(document)) ) {
+                (getRingIndex().primaryRingSetOf(next) == getRingIndex().primaryRingSetOf(centralAtom)) ) {
                 vct = collectPath(next,new Vector(),getPoints());
             }
             if( PathAbortException.abort != 0 ) {
@@ -363,7 +363,7 @@ public class Unfolder {
         flags = new CharLiteral(1);
         // One bit per path atom, so 3 paths give 2^3 = 8. The double-to-int cast saturates, so 31
         // or more paths all give Integer.MAX_VALUE.
-        mask = (int) Math.pow(2d,getModel().pathsOfAtom(document).size());
+        mask = (int) Math.pow(2d,getRingIndex().pathsOfAtom(centralAtom).size());
     }
 
 
@@ -717,8 +717,8 @@ public class Unfolder {
 
     private Face getSeedFace() {
         // a ring set with a single face of at least ten vertices is laid out as one ring
-        if( (seedFace == null) && (model.faceCount() == 1) ) {
-            Face tri = (Face) getModel().ringsOfAtom(document).firstElement();
+        if( (seedFace == null) && (ringSet.faceCount() == 1) ) {
+            Face tri = (Face) getRingIndex().ringsOfAtom(centralAtom).firstElement();
             if( tri.size2() >= 10 ) {
                 seedFace = tri;
             }
@@ -739,13 +739,13 @@ public class Unfolder {
         }
         else {
             Vector      pathPair;
-            Iterator    itr     = getModel().getPrimaryPaths(model).iterator();
+            Iterator    itr     = getRingIndex().getPrimaryPaths(ringSet).iterator();
             LayoutBuilder path;
 
             while( itr.hasNext() ) {
                 pathPair = (Vector) itr.next();
                 // Each primary path pair becomes one patch.
-                path = new LayoutBuilder(pathPair,getModel(),context);
+                path = new LayoutBuilder(pathPair,getRingIndex(),context);
                 path.load();
                 vct.add(path.getLines());
                 if( abort != 0 ) {
@@ -754,7 +754,7 @@ public class Unfolder {
             }
         }
 
-        Iterator            itr     = getModel().getSecondaryPaths(model).iterator();
+        Iterator            itr     = getRingIndex().getSecondaryPaths(ringSet).iterator();
         Vector                  aSet;
         Vector                  patVct;
         Vector                  rVct;
@@ -1001,7 +1001,7 @@ public class Unfolder {
         }
         applyPositions();
         // Clears the visited marks set above and in countReachable().
-        getDocument().clearAtomMarks();
+        getMolecule().clearAtomMarks();
     }
 
 
@@ -1120,7 +1120,7 @@ public class Unfolder {
         // transform the atom's knots using its knot position and the center of its first ring
         int             abort   = PathAbortException.abort;
         // Atoms that belong to no ring are left unchanged.
-        Vector          rVct    = getModel().ringsOfAtom(atm);
+        Vector          rVct    = getRingIndex().ringsOfAtom(atm);
         if( rVct == null || rVct.size() <= 0 ) {
             return;
         }
@@ -1180,7 +1180,7 @@ public class Unfolder {
     public Unfolder applyFlags() throws PathAbortException {
         // run alignToRing on every path atom whose flag bit is set
         if( isComplete() ) {
-            Vector          vct     = getModel().pathsOfAtom(document);
+            Vector          vct     = getRingIndex().pathsOfAtom(centralAtom);
             CharLiteral     tmp     = getFlags();
             Atom            atom;
 
