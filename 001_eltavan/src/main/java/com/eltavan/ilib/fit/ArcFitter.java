@@ -27,7 +27,7 @@ public class ArcFitter {
 	private Atom startNode, endNode;
 	
 	private SearchState graph;
-	private Component2 edge;
+	private LayoutPart edge;
 	private AngleSweep sweep;
 
 	public ArcFitter(Atom first, SearchState s, ArcPath path)
@@ -44,7 +44,7 @@ public class ArcFitter {
 		throws PathAbortException, PathFormatException
 	{
 
-		Component2 owner = graph.findNodeOwner(first);
+		LayoutPart owner = graph.findNodeOwner(first);
 		if(owner instanceof RingLayout) {
 			setEdge(owner, first, owner.getRoot());
 			return;
@@ -52,11 +52,11 @@ public class ArcFitter {
 		
 		// shared edge: look in the component owning the owner's root atom
 		if(first.hasFlag(6) && graph.getGraph().getRingIndex().commonRings(new Vector(Arrays.asList(first, owner.getRoot()))).size() > 0) {
-			Component2 ring = graph.findNodeOwner(owner.getRoot());
+			LayoutPart ring = graph.findNodeOwner(owner.getRoot());
 			if(ring instanceof TreeBuilder) {
 				Iterator itr = ((TreeBuilder)ring).getItems().iterator();
 				while(itr.hasNext()) {
-					Component2 c = (Component2)itr.next();
+					LayoutPart c = (LayoutPart)itr.next();
 					if(c.getAtoms().contains(owner.getRoot())) {
 						setEdge(c, owner.getRoot(), c.getRoot());
 						return;
@@ -73,7 +73,7 @@ public class ArcFitter {
 		TreeBuilder lop = (TreeBuilder) owner;
 		Iterator itr = lop.getItems().iterator();
 		while(itr.hasNext()) {
-			Component2 c = (Component2) itr.next();
+			LayoutPart c = (LayoutPart) itr.next();
 			if(c.getAtoms().contains(first)) {
 				setEdge(c, first, c.getRoot());
 				return;
@@ -83,7 +83,7 @@ public class ArcFitter {
 		throw new PathFormatException();
 	}
 
-	private void setEdge(Component2 e, Atom start, Atom end)
+	private void setEdge(LayoutPart e, Atom start, Atom end)
 		throws PathAbortException, PathFormatException
 	{
 		edge = e;

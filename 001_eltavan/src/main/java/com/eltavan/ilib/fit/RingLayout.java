@@ -31,7 +31,7 @@ import com.eltavan.text.Permutations;
  * This positioner will generally attempt to place all branching atoms
  * equally spaced around the center atom.
  **/
-public class RingLayout extends Component2 implements PathElement {
+public class RingLayout extends LayoutPart implements PathElement {
 
 	/** Represents atom being positioned. */
 	private Atom node;
@@ -85,7 +85,7 @@ public class RingLayout extends Component2 implements PathElement {
 		return new String(messages[4] + node);
 	}
 	private void setNodeFlag(boolean b) { node.frozen = b; }
-	public Component2 freeze() { setNodeFlag(true); return this; }
+	public LayoutPart freeze() { setNodeFlag(true); return this; }
 	public Atom getAtom() { return node; }
 
 	public ArcPath buildSolution() {
@@ -143,7 +143,7 @@ public class RingLayout extends Component2 implements PathElement {
 	public Vector getPinnedSlots() { buildSolution(); return pinned; }
 	public Molecule getContext() { return searchState.getGraph(); }
 
-	public Component2 update() {
+	public LayoutPart update() {
         Edge edge = findSingleEdge();
 		float prevBase = baseAngle;
         initAngles();
@@ -169,7 +169,7 @@ public class RingLayout extends Component2 implements PathElement {
     /**
      * Recomputes the pinned handles around the node position.
      **/
-    private Component2 alignPinned() {
+    private LayoutPart alignPinned() {
         if (getPinnedSlots().size() == 0) return this;
 
         for (Iterator i = getPinnedSlots().iterator(); i.hasNext(); ) {
@@ -239,7 +239,7 @@ public class RingLayout extends Component2 implements PathElement {
 
 		return false;
 	}
-	public Component2 reset() {
+	public LayoutPart reset() {
 		stale = true;
 		reversed = false;
 		positions = null;
@@ -262,7 +262,7 @@ public class RingLayout extends Component2 implements PathElement {
 	}
 	private boolean isFlipped() { return !reversed; }
 
-	public Component2 step() {
+	public LayoutPart step() {
 		if (stale) {
 			stale = false;
 			return this;
@@ -694,7 +694,7 @@ public class RingLayout extends Component2 implements PathElement {
 	}
 	private void flip() { reversed = !reversed; }
 
-	public Component2 resetPositions() {
+	public LayoutPart resetPositions() {
         if (getAllSlots().size() == 0) return this;
         for (Iterator i = getAllSlots().iterator(); i.hasNext(); ) {
             Atom n = ((Handle) i.next()).getAnchor();

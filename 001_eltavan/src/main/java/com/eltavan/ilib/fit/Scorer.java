@@ -66,7 +66,7 @@ public class Scorer implements PathElement
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			if( a.getDegree() == 2)
 			{
 				float angle = GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 0).getPosition()).angle( GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 1).getPosition()));
@@ -95,7 +95,7 @@ public class Scorer implements PathElement
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -126,7 +126,7 @@ public class Scorer implements PathElement
 		// reverse Bond reference changes now that atom's been scored
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -158,12 +158,12 @@ public class Scorer implements PathElement
 		{
 			Object o = i.next();
 			Atom p1 = null;
-			if( o instanceof Component2) {  p1 = ((Component2)o).getAtom(); if( PathAbortException.abort != 0) { break; } } else { p1 = (Atom)o; }
+			if( o instanceof LayoutPart) {  p1 = ((LayoutPart)o).getAtom(); if( PathAbortException.abort != 0) { break; } } else { p1 = (Atom)o; }
 			for( Iterator j = map1.iterator(); j.hasNext();)
 			{
 				Object oi = j.next();
 				Atom iAtom = null;
-				if( oi instanceof Component2) {  iAtom = ((Component2)oi).getAtom(); if( PathAbortException.abort != 0) { break; } } else { iAtom = (Atom)oi; }
+				if( oi instanceof LayoutPart) {  iAtom = ((LayoutPart)oi).getAtom(); if( PathAbortException.abort != 0) { break; } } else { iAtom = (Atom)oi; }
 
 				if( areConnected( p1, iAtom) == false) 
 				{

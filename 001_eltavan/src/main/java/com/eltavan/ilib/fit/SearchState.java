@@ -247,9 +247,9 @@ public class SearchState
 	}
 
 
-	public Component2 currentNode()
+	public LayoutPart currentNode()
 	{
-		return items != null && index < items.size() ? (Component2)items.elementAt( index) : null;
+		return items != null && index < items.size() ? (LayoutPart)items.elementAt( index) : null;
 	}
 
 
@@ -309,13 +309,13 @@ public class SearchState
 	 * @param atom
 	 * @return
 	 */
-	public Component2 findNodeOwner( Atom atom) throws PathAbortException, PathFormatException
+	public LayoutPart findNodeOwner( Atom atom) throws PathAbortException, PathFormatException
 	{
 		if( getItems() == null || getItems().size() == 0) { return null; }
 		
 		for( Iterator i = getItems().iterator(); i.hasNext();)
 		{
-			Component2 item = (Component2)i.next();
+			LayoutPart item = (LayoutPart)i.next();
 			if( item.getNodes().contains( atom)) { return item;	}
 			if( PathAbortException.abort == 0) { } else { break; }
 		}
@@ -330,19 +330,19 @@ public class SearchState
 	 * @param inner
 	 * @return
 	 */
-	public Component2 findOwner( Atom atom, boolean inner) throws PathFormatException
+	public LayoutPart findOwner( Atom atom, boolean inner) throws PathFormatException
 	{
 		if( getItems() == null || getItems().size() == 0) { return null; }
 		
 		for( Iterator i = getItems().iterator(); i.hasNext();)
 		{
-			Component2 item = (Component2)i.next();
+			LayoutPart item = (LayoutPart)i.next();
 			if( item.getAtom() == atom) { return item;	}
 			if( inner && ( item instanceof TreeBuilder))
 			{
 				for( Iterator j = ((TreeBuilder)item).getItems().iterator(); j.hasNext();)
 				{
-					Component2 item2 = (Component2)j.next();
+					LayoutPart item2 = (LayoutPart)j.next();
 					if( item2.getAtom() == atom) { return item2; }
 					if( PathAbortException.abort == 0) { } else { break; }
 				}
@@ -354,11 +354,11 @@ public class SearchState
 	}
 
 	
-	private int indexOfComponent( Component2 c) throws PathFormatException
+	private int indexOfComponent( LayoutPart c) throws PathFormatException
 	{
 		for( int i = 0; i < items.size(); ++i)
 		{
-			if( (Component2)items.elementAt( i) == c) { return i; }
+			if( (LayoutPart)items.elementAt( i) == c) { return i; }
 			if( PathAbortException.abort == 0) { } else { break; }
 		}
 		
@@ -373,7 +373,7 @@ public class SearchState
 	 */
 	public ArcPath buildSolutionBetween( Atom a1, Atom a2) throws PathAbortException, PathFormatException
 	{
-		Component2 item = findOwner( a1, true);
+		LayoutPart item = findOwner( a1, true);
 		ArcPath solution = new ArcPath();
 
 		Vector atemp = new Vector();
@@ -394,7 +394,7 @@ public class SearchState
 			
 			for( int j = p2 + 1; j < items.size(); ++j)
 			{
-				Component2 fragment = (Component2)items.elementAt( j);
+				LayoutPart fragment = (LayoutPart)items.elementAt( j);
 				if( solution.getAtoms().contains( fragment.getAtom()))
 				{
 					solution.merge( fragment.buildSolution());
@@ -416,7 +416,7 @@ public class SearchState
 	 * @return The index of the fragment.
 	 * @throws PathFormatException If the fragment is not found.
 	 */
-	public int indexOfFrom( Component2 locator, int start, int end) throws PathFormatException
+	public int indexOfFrom( LayoutPart locator, int start, int end) throws PathFormatException
 	{
 		if( end == -1) { end = items.size(); }
 		

@@ -18,7 +18,7 @@ import com.eltavan.text.UnorderedPair;
 /**
  * Determines the configuration of atoms in ring systems connected on exocyclic carbons.
  */
-public class TreeBuilder extends Component2
+public class TreeBuilder extends LayoutPart
 {
 	private Atom atom;
 	private FaceComplex nodeSet;
@@ -155,7 +155,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Marks all atoms be unmovable.
 	 */
-	public Component2 markRigid()
+	public LayoutPart markRigid()
 	{
 		setRigid( true);
 		return this;
@@ -174,7 +174,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Sets coordinates of all atoms to origin.
 	 */
-	public Component2 clearNodes() throws PathAbortException
+	public LayoutPart clearNodes() throws PathAbortException
 	{
 		if( getNodes().size() == 0) {
 			// no nodes to clear so done, but return instance 
@@ -198,7 +198,7 @@ public class TreeBuilder extends Component2
 	 * Resets the growing algorithm. Note that reset is used to mark the beginning of a search -
 	 * sometimes the algorithm is paused so that it can be resumed later.
 	 */
-	public Component2 restart() throws PathAbortException
+	public LayoutPart restart() throws PathAbortException
 	{
 		restarted = true;
 		getSolver().resetFlags();
@@ -219,7 +219,7 @@ public class TreeBuilder extends Component2
 	 * @see { @link #relax}
 	 * @see { @link #applyTransform}
 	 */
-	public Component2 step() throws PathAbortException
+	public LayoutPart step() throws PathAbortException
 	{	
 		// the first step after a restart does nothing
 		if( restarted) {
@@ -289,7 +289,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Organizes the rings rigidly in place.
 	 */
-	public Component2 relax() throws PathAbortException
+	public LayoutPart relax() throws PathAbortException
 	{
 		releaseAnchors();
 		getSolver().unfold();

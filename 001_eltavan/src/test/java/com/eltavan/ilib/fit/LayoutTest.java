@@ -189,9 +189,9 @@ class LayoutTest
         assertConvexRings(laidOut(c[1]), d[1]);
     }
 
-    static Component2 part(Atom a)
+    static LayoutPart part(Atom a)
     {
-        return new Component2(null)
+        return new LayoutPart(null)
         {
             public Atom getAtom() { return a; }
             public Vector getNodes() { return null; }

@@ -9,11 +9,11 @@ import com.eltavan.ilib.path.PathElement;
  * A part of a 2D layout that the layout driver makes and steps: the
  * neighbours of one atom (RingLayout) or a whole ring system (TreeBuilder).
  */
-public abstract class Component2 implements PathElement {
+public abstract class LayoutPart implements PathElement {
 
 	protected SearchState searchState;
 
-	public Component2(SearchState state) {
+	public LayoutPart(SearchState state) {
 		this.searchState = state;
 	}
 
