@@ -53,8 +53,8 @@ public class ArcFitter {
 		// shared edge: look in the component owning the owner's root atom
 		if(first.hasFlag(6) && graph.getGraph().getRingIndex().commonRings(new Vector(Arrays.asList(first, owner.getRoot()))).size() > 0) {
 			LayoutPart ring = graph.findNodeOwner(owner.getRoot());
-			if(ring instanceof TreeBuilder) {
-				Iterator itr = ((TreeBuilder)ring).getItems().iterator();
+			if(ring instanceof RingSystemLayout) {
+				Iterator itr = ((RingSystemLayout)ring).getItems().iterator();
 				while(itr.hasNext()) {
 					LayoutPart c = (LayoutPart)itr.next();
 					if(c.getAtoms().contains(owner.getRoot())) {
@@ -70,7 +70,7 @@ public class ArcFitter {
 		}
 		
 		// must be internal edge, defined by the edge attached to this atom in this same loop
-		TreeBuilder lop = (TreeBuilder) owner;
+		RingSystemLayout lop = (RingSystemLayout) owner;
 		Iterator itr = lop.getItems().iterator();
 		while(itr.hasNext()) {
 			LayoutPart c = (LayoutPart) itr.next();

@@ -338,9 +338,9 @@ public class SearchState
 		{
 			LayoutPart item = (LayoutPart)i.next();
 			if( item.getAtom() == atom) { return item;	}
-			if( inner && ( item instanceof TreeBuilder))
+			if( inner && ( item instanceof RingSystemLayout))
 			{
-				for( Iterator j = ((TreeBuilder)item).getItems().iterator(); j.hasNext();)
+				for( Iterator j = ((RingSystemLayout)item).getItems().iterator(); j.hasNext();)
 				{
 					LayoutPart item2 = (LayoutPart)j.next();
 					if( item2.getAtom() == atom) { return item2; }

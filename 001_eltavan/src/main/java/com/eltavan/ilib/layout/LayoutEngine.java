@@ -15,7 +15,7 @@ import com.eltavan.ilib.fit.PathFormatException;
 import com.eltavan.ilib.fit.RingLayout;
 import com.eltavan.ilib.fit.Scorer;
 import com.eltavan.ilib.fit.SearchState;
-import com.eltavan.ilib.fit.TreeBuilder;
+import com.eltavan.ilib.fit.RingSystemLayout;
 import com.eltavan.text.CharLiteral;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ import javax.vecmath.Vector2f;
 
 /**
  * Gives every atom of a molecule its 2D position in the style of its operator.
- * Each fragment is grown from one atom: a TreeBuilder lays out each ring
+ * Each fragment is grown from one atom: a RingSystemLayout lays out each ring
  * system, a RingLayout places the neighbours of each other atom. ArcFitter
  * then swings branches away from atoms that come too close, as Scorer finds
  * them, and the fragments are set side by side.
@@ -135,7 +135,7 @@ public class LayoutEngine implements Serializable {
 	private Vector layoutRingSystem(Atom a, Vector system) throws PathAbortException {
 		for (Iterator i = system.iterator(); i.hasNext();) ((Atom) i.next()).setFlag(80);
 		Vector2f at = new Vector2f(a.getPosition());
-		TreeBuilder rings = new TreeBuilder(a, state);
+		RingSystemLayout rings = new RingSystemLayout(a, state);
 		a.setPosition(at);
 		rings.relax();
 		state.getItems().add(rings);
@@ -150,7 +150,7 @@ public class LayoutEngine implements Serializable {
 
 	// Rings joined at single atoms can be mirrored about them: the Unfolder's flags name the joints to mirror.
 	// While rings of the system come too close, the flags are advanced through every combination.
-	private void unfoldAlternatives(TreeBuilder rings, Vector system) throws PathAbortException {
+	private void unfoldAlternatives(RingSystemLayout rings, Vector system) throws PathAbortException {
 		Vector joints = molecule.getRingIndex().pathsOfAtom(rings.getAtom());
 		int count = (joints == null || joints.size() > 8) ? 0 : joints.size();
 		int mask = 1 << count;

@@ -18,7 +18,7 @@ import com.eltavan.text.UnorderedPair;
 /**
  * Determines the configuration of atoms in ring systems connected on exocyclic carbons.
  */
-public class TreeBuilder extends LayoutPart
+public class RingSystemLayout extends LayoutPart
 {
 	private Atom atom;
 	private FaceComplex nodeSet;
@@ -60,7 +60,7 @@ public class TreeBuilder extends LayoutPart
 	/**
 	 * Constructor
 	 */
-	public TreeBuilder(Atom atom, SearchState state)
+	public RingSystemLayout(Atom atom, SearchState state)
 	{	
 		super( state);
 		this.atom = atom;
@@ -447,7 +447,7 @@ public class TreeBuilder extends LayoutPart
 	 * Adds extra horizontal gap to the ring system.
 	 * @param offset
 	 */
-	public TreeBuilder setOffset( float offset)
+	public RingSystemLayout setOffset( float offset)
 	{
 		this.offset = offset;
 		setFlagged( true);
