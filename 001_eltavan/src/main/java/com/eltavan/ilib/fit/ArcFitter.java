@@ -45,7 +45,7 @@ public class ArcFitter {
 	{
 
 		LayoutPart owner = graph.findNodeOwner(first);
-		if(owner instanceof RingLayout) {
+		if(owner instanceof NeighbourLayout) {
 			setEdge(owner, first, owner.getRoot());
 			return;
 		}

@@ -7,7 +7,7 @@ import com.eltavan.ilib.path.PathElement;
 
 /**
  * A part of a 2D layout that the layout driver makes and steps: the
- * neighbours of one atom (RingLayout) or a whole ring system (RingSystemLayout).
+ * neighbours of one atom (NeighbourLayout) or a whole ring system (RingSystemLayout).
  */
 public abstract class LayoutPart implements PathElement {
 

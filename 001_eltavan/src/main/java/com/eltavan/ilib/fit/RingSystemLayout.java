@@ -323,7 +323,7 @@ public class RingSystemLayout extends LayoutPart
 			edgeCache = new Vector();
 			for( Iterator i = getSolver().getUnits().iterator(); i.hasNext();)
 			{
-				RingLayout ring = (RingLayout)i.next();
+				NeighbourLayout ring = (NeighbourLayout)i.next();
 				edgeCache.addAll( ring.getLinks());
 				if( PathAbortException.abort == 0) { } else { break; }
 			}

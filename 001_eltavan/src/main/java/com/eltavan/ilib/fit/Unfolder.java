@@ -101,16 +101,16 @@ public class Unfolder {
 
 
     public Vector getUnits() {
-        // lazily creates a RingLayout for each vertex of the ring set
+        // lazily creates a NeighbourLayout for each vertex of the ring set
         if( units == null ) {
             units = new Vector();
             Iterator    itr     = ringSet.vertexIterator();
-            RingLayout  unit;
+            NeighbourLayout  unit;
             Atom        ring;
 
             while( itr.hasNext() ) {
                 ring = (Atom) itr.next();
-                unit = new RingLayout(ring, context);
+                unit = new NeighbourLayout(ring, context);
                 units.add(unit);
                 if( PathAbortException.abort != 0 ) {
                     break;
@@ -140,11 +140,11 @@ public class Unfolder {
         if( borderPoints == null ) {
             borderPoints = new Vector();
             Iterator    itr;
-            RingLayout  unit;
+            NeighbourLayout  unit;
 
             itr = getUnits().iterator();
             while( itr.hasNext() ) {
-                unit = (RingLayout) itr.next();
+                unit = (NeighbourLayout) itr.next();
 
                 Iterator itrAn = unit.getAnchors().iterator();
                 while( itrAn.hasNext() ) {
@@ -380,11 +380,11 @@ public class Unfolder {
     private void applyPositions() {
         // update each ring layout, then reset the border knots
         int         abort   = PathAbortException.abort;
-        RingLayout     unit;
+        NeighbourLayout     unit;
         Iterator    itr     = getUnits().iterator();
 
         while( itr.hasNext() ) {
-            unit = (RingLayout) itr.next();
+            unit = (NeighbourLayout) itr.next();
             unit.update();
             if( abort != 0 ) {
                 break;

@@ -12,7 +12,7 @@ import com.eltavan.ilib.fit.Edge;
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.fit.PathFormatException;
-import com.eltavan.ilib.fit.RingLayout;
+import com.eltavan.ilib.fit.NeighbourLayout;
 import com.eltavan.ilib.fit.Scorer;
 import com.eltavan.ilib.fit.SearchState;
 import com.eltavan.ilib.fit.RingSystemLayout;
@@ -27,7 +27,7 @@ import javax.vecmath.Vector2f;
 /**
  * Gives every atom of a molecule its 2D position in the style of its operator.
  * Each fragment is grown from one atom: a RingSystemLayout lays out each ring
- * system, a RingLayout places the neighbours of each other atom. ArcFitter
+ * system, a NeighbourLayout places the neighbours of each other atom. ArcFitter
  * then swings branches away from atoms that come too close, as Scorer finds
  * them, and the fragments are set side by side.
  * Flags on the atoms: 6 lies in a ring, 80 is claimed by a part of the layout.
@@ -121,7 +121,7 @@ public class LayoutEngine implements Serializable {
 					queue.addAll(layoutRingSystem(a, rings.atomsOf(system.getFaces())));
 				}
 			} else {
-				RingLayout neighbours = new RingLayout(a, state);
+				NeighbourLayout neighbours = new NeighbourLayout(a, state);
 				state.getItems().add(neighbours);
 				neighbours.update();
 				queue.addAll(neighbours.getAtoms());

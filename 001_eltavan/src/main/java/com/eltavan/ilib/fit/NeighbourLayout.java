@@ -31,7 +31,7 @@ import com.eltavan.text.Permutations;
  * This positioner will generally attempt to place all branching atoms
  * equally spaced around the center atom.
  **/
-public class RingLayout extends LayoutPart implements PathElement {
+public class NeighbourLayout extends LayoutPart implements PathElement {
 
 	/** Represents atom being positioned. */
 	private Atom node;
@@ -68,7 +68,7 @@ public class RingLayout extends LayoutPart implements PathElement {
 
     private static String[] messages;
 
-	public RingLayout(Atom anchor, SearchState state) {
+	public NeighbourLayout(Atom anchor, SearchState state) {
 		super(state);
         node = anchor;
 		layoutModel = getContext().getRingIndex();
