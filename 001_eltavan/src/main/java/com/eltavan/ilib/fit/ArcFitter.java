@@ -168,7 +168,7 @@ public class ArcFitter {
 	public ArcFitter fitStep() {
 		Scorer s = graph.getScorer();
 
-		Edge penalty = s.scoreProximity(new Edge(), tracker.getAtoms(), arc.getAtoms());
+		BadPairs penalty = s.scoreProximity(new BadPairs(), tracker.getAtoms(), arc.getAtoms());
 		if(!penalty.isAcceptable()) {
 			graph.setDone(false);
 			return this;

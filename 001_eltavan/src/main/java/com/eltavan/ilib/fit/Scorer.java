@@ -62,7 +62,7 @@ public class Scorer implements PathElement
 	 * @param bads
 	 * @param selection
 	 */
-	public Edge scoreAngles( Edge bads, Collection selection)
+	public BadPairs scoreAngles( BadPairs bads, Collection selection)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
@@ -91,7 +91,7 @@ public class Scorer implements PathElement
 	 * @param bads
 	 * @param selection
 	 */
-	public Edge scoreDistances( Edge bads, Collection selection)
+	public BadPairs scoreDistances( BadPairs bads, Collection selection)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
@@ -152,7 +152,7 @@ public class Scorer implements PathElement
 	 * @param selection
 	 * @param map1
 	 */
-	public synchronized Edge scoreProximity( Edge bads, Collection selection, Collection map1)
+	public synchronized BadPairs scoreProximity( BadPairs bads, Collection selection, Collection map1)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
@@ -203,7 +203,7 @@ public class Scorer implements PathElement
 	 * @param b2
 	 * @return
 	 */
-	public Edge scoreOverlaps( Edge bads, Collection b1, Collection b2)
+	public BadPairs scoreOverlaps( BadPairs bads, Collection b1, Collection b2)
 	{
 		for( Iterator i = b1.iterator(); i.hasNext();)
 		{

@@ -127,9 +127,9 @@ public class SearchState
 	}
 
 
-	public SearchState setEdge( Edge edge)
+	public SearchState setBadPairs( BadPairs badPairs)
 	{
-		this.edge = edge;
+		this.badPairs = badPairs;
 		return this;
 	}
 
@@ -210,9 +210,9 @@ public class SearchState
 	}
 
 
-	public Edge getEdge()
+	public BadPairs getBadPairs()
 	{
-		return edge;
+		return badPairs;
 	}
 
 
@@ -449,7 +449,7 @@ public class SearchState
 
 	
 	private Vector items;
-	private Edge edge;
+	private BadPairs badPairs;
 	private Scorer scorer;
 	private float amount;
 	private int total, index, limit, count;

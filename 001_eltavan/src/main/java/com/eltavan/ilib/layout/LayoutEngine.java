@@ -8,7 +8,7 @@ import com.eltavan.ilib.base.face.FaceComplex;
 import com.eltavan.ilib.fit.ArcFitter;
 import com.eltavan.ilib.fit.ArcPath;
 import com.eltavan.ilib.fit.BoundingBox;
-import com.eltavan.ilib.fit.Edge;
+import com.eltavan.ilib.fit.BadPairs;
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.fit.PathFormatException;
@@ -163,20 +163,20 @@ public class LayoutEngine implements Serializable {
 	}
 
 	private boolean tooClose(Vector atoms) {
-		return !state.getScorer().scoreProximity(new Edge(), atoms, atoms).isAcceptable();
+		return !state.getScorer().scoreProximity(new BadPairs(), atoms, atoms).isAcceptable();
 	}
 
 	// swings branches about their roots until no two atoms are too close and no bonds cross, or no branch can move
 	private void removeClashes(Vector atoms) throws PathAbortException {
 		ArcPath whole = new ArcPath().setAtoms(atoms).setBonds(molecule.collectBonds());
 		for (int pass = 0; pass < state.getLimit(); pass++) {
-			Edge bads = state.getScorer().scoreProximity(new Edge(), atoms, atoms);
+			BadPairs bads = state.getScorer().scoreProximity(new BadPairs(), atoms, atoms);
 			state.getScorer().scoreOverlaps(bads, whole.getBonds(), whole.getBonds());
 			if (bads.isAcceptable() || !swingAny(bads, whole)) return;
 		}
 	}
 
-	private boolean swingAny(Edge bads, ArcPath whole) throws PathAbortException {
+	private boolean swingAny(BadPairs bads, ArcPath whole) throws PathAbortException {
 		for (Iterator i = bads.iterator(); i.hasNext();) {
 			com.eltavan.ilib.base.Edge pair = (com.eltavan.ilib.base.Edge) i.next();
 			Atom[] ends = { pair.getEnd(), pair.getStart() };

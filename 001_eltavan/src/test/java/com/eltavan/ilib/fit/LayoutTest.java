@@ -206,17 +206,17 @@ class LayoutTest
         a[0].setPosition(0f, 0f);
         a[1].setPosition(2.5f, 0f);
         Scorer s = new Scorer(new Molecule(a[0]));
-        s.scoreDistances(new Edge(), java.util.List.of(part(a[0])));
+        s.scoreDistances(new BadPairs(), java.util.List.of(part(a[0])));
         assertEquals(2f, s.getEnergy(), 1e-4f, "a bond 1 too long");
         s.resetEnergy();
-        s.scoreDistances(new Edge(), java.util.List.of(part(a[1])));
+        s.scoreDistances(new BadPairs(), java.util.List.of(part(a[1])));
         assertEquals(2f, s.getEnergy(), 1e-4f, "the same bond scored from its other atom");
         // the stop flag ends a proximity score over layout parts without scoring
         PathAbortException.abort = 1;
         try
         {
             s.resetEnergy();
-            assertTrue(s.scoreProximity(new Edge(), java.util.List.of(part(a[0])), java.util.List.of(part(a[1]))).isAcceptable());
+            assertTrue(s.scoreProximity(new BadPairs(), java.util.List.of(part(a[0])), java.util.List.of(part(a[1]))).isAcceptable());
         }
         finally
         {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The bad atom pairs (base.Edge) a score found.
  */
-public class Edge extends Vector {
+public class BadPairs extends Vector {
 
 	/** True when no bad pair was found. */
 	public boolean isAcceptable() {
