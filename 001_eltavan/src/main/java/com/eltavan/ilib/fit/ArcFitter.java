@@ -26,14 +26,14 @@ public class ArcFitter {
 	/** The edge we're sweeping along */
 	private Atom startNode, endNode;
 	
-	private SearchState graph;
-	private LayoutPart edge;
+	private SearchState state;
+	private LayoutPart part;
 	private AngleSweep sweep;
 
 	public ArcFitter(Atom first, SearchState s, ArcPath path)
 		throws PathAbortException, PathFormatException
 	{
-		graph = s;
+		state = s;
 		tracker = path;
 		findEdge(first);
 		computeAngleRange();
@@ -44,15 +44,15 @@ public class ArcFitter {
 		throws PathAbortException, PathFormatException
 	{
 
-		LayoutPart owner = graph.findNodeOwner(first);
+		LayoutPart owner = state.findNodeOwner(first);
 		if(owner instanceof NeighbourLayout) {
 			setEdge(owner, first, owner.getRoot());
 			return;
 		}
 		
 		// shared edge: look in the component owning the owner's root atom
-		if(first.hasFlag(6) && graph.getGraph().getRingIndex().commonRings(new Vector(Arrays.asList(first, owner.getRoot()))).size() > 0) {
-			LayoutPart ring = graph.findNodeOwner(owner.getRoot());
+		if(first.hasFlag(6) && state.getGraph().getRingIndex().commonRings(new Vector(Arrays.asList(first, owner.getRoot()))).size() > 0) {
+			LayoutPart ring = state.findNodeOwner(owner.getRoot());
 			if(ring instanceof RingSystemLayout) {
 				Iterator itr = ((RingSystemLayout)ring).getItems().iterator();
 				while(itr.hasNext()) {
@@ -86,22 +86,22 @@ public class ArcFitter {
 	private void setEdge(LayoutPart e, Atom start, Atom end)
 		throws PathAbortException, PathFormatException
 	{
-		edge = e;
+		part = e;
 		startNode = start;
 		endNode = end;
 		
-		arc = graph.buildSolutionBetween(endNode, startNode);
+		arc = state.buildSolutionBetween(endNode, startNode);
 		tracker.append(arc);		
 	}
 
 	private void computeAngleRange() {
 		Vector edges = new Vector();	
-		Iterator i = edge.getRoot().bondIterator();
+		Iterator i = part.getRoot().bondIterator();
 		while(i.hasNext()) {
 			Bond b = (Bond) i.next();
 			Atom a = b.getAtom();
 			if( a.isVisible() ) {
-				edges.add( new Handle(a, edge.getRoot().getPoint2d()) );
+				edges.add( new Handle(a, part.getRoot().getPoint2d()) );
 			}
 		}
 		Collections.sort(edges, new AngleComparator());
@@ -166,20 +166,20 @@ public class ArcFitter {
 	}
 
 	public ArcFitter fitStep() {
-		Scorer s = graph.getScorer();
+		Scorer s = state.getScorer();
 
 		BadPairs penalty = s.scoreProximity(new BadPairs(), tracker.getAtoms(), arc.getAtoms());
 		if(!penalty.isAcceptable()) {
-			graph.setDone(false);
+			state.setDone(false);
 			return this;
 		}
 		penalty = s.scoreOverlaps(penalty, tracker.getBonds(), arc.getBonds());
-		graph.setDone(penalty.isAcceptable());
+		state.setDone(penalty.isAcceptable());
 		return this;
 	}
 	
 	public boolean isNotAtEnd() {
-		return endNode != graph.getAnchor();
+		return endNode != state.getAnchor();
 	}
 
 	public ArcFitter reset() throws PathAbortException, PathFormatException {
@@ -193,7 +193,7 @@ public class ArcFitter {
 
 		lastAngle = currentAngle;
 		
-	    while(!graph.isDone() && sweep.hasNext()) {
+	    while(!state.isDone() && sweep.hasNext()) {
 	        previousAngle = lastAngle;
 	        lastAngle = ((Float) sweep.next()).floatValue();
 	        rotate(lastAngle - previousAngle);              // rotate the component
@@ -204,12 +204,12 @@ public class ArcFitter {
 			}	        
 	    }
 	    
-	    if(!graph.isDone()) {
+	    if(!state.isDone()) {
 	        // if we run through the entire scan range and don't find a fit, use the default angle from origin
 	        rotate(currentAngle - lastAngle);
 	    }
 
-		return graph.isDone();
+		return state.isDone();
 	}
 
 
