@@ -18,9 +18,9 @@ import com.eltavan.ilib.options.Log;
 
 /**
  * Lays out a set of nodes, either from a stored shape or from scratch, and
- * turns the result into a vector of lines.
+ * turns the result into a vector of knots.
  *
- * Starts out unloaded; load() does the work, and getLines() loads on demand.
+ * Starts out unloaded; load() does the work, and getKnots() loads on demand.
  */
 public class LayoutBuilder implements PathElement
 {
@@ -28,10 +28,10 @@ public class LayoutBuilder implements PathElement
 	 * The molecule to lay out.  Replaced by a molecule of placeholder atoms
 	 * when no stored shape can be loaded.
 	 */
-	private Molecule layoutBounds;
+	private Molecule layoutMolecule;
 	
 	/**The stored shape, if one was loaded.*/
-	private Molecule resultBounds;
+	private Molecule storedShape;
 	
 	/**
 	 * Original nodes that we need to lay out.
@@ -44,12 +44,12 @@ public class LayoutBuilder implements PathElement
 	private Vector referenceNodes;
 	
 	
-	/**The lines built from the layout.*/
-    private Vector lines;
+	/**The knots built from the layout.*/
+    private Vector knots;
     
     private boolean loaded;
     
-	private SearchState listener;
+	private SearchState state;
 	
 	
 
@@ -59,13 +59,13 @@ public class LayoutBuilder implements PathElement
 	 * @param rsa used to look up the atoms of the nodes and of the ring set
 	 *            of the first node.
 	 *
-	 * @param listener passed on to Star.
+	 * @param state passed on to Star.
 	 */
-	public LayoutBuilder(Vector nodes, RingSystemAnalyzer rsa, SearchState listener)
+	public LayoutBuilder(Vector nodes, RingSystemAnalyzer rsa, SearchState state)
 	{
 			sourceNodes = rsa.atomsOf(nodes);
 			
-			layoutBounds = this.createLayout();
+			layoutMolecule = this.createProxies();
 			
 			referenceNodes = rsa.atomsOf(
 							 rsa.primaryRingSetOf(((Face)nodes.firstElement()).getElement(0)).getFaces()
@@ -73,13 +73,13 @@ public class LayoutBuilder implements PathElement
 			
 			loaded = false;
 			
-			this.listener = listener;
+			this.state = state;
 	}
 	
 	
 	/**
 	 * Loads a stored shape for the layout molecule, or lays the nodes out from
-	 * scratch when none can be loaded, and builds the lines.
+	 * scratch when none can be loaded, and builds the knots.
 	 * Subsequent calls do nothing.
 	 */                                       
     public LayoutBuilder load() throws PathAbortException
@@ -92,64 +92,64 @@ public class LayoutBuilder implements PathElement
     	{
     		loaded = true;
     		
-	        // try to load the layoutBounds somehow
-	        layoutBounds.sortAtoms();
-	        String key = layoutBounds.getDescription(true, false);
+	        // try to load the layoutMolecule somehow
+	        layoutMolecule.sortAtoms();
+	        String key = layoutMolecule.getDescription(true, false);
 	        
 	        ShapeLoader loader = Log.getInstance().getShapeLoader();
 	        
 	        try {
-		        resultBounds = loader.load(key);
+		        storedShape = loader.load(key);
 		        
-		        resultBounds.sortAtoms();
+		        storedShape.sortAtoms();
 	        } catch (PathStateException pse)
 	        {
-	        	layoutBounds = this.layoutNodes();
+	        	layoutMolecule = this.createPlaceholders();
 	        	 // fixed seed
-				new Star(layoutBounds, listener).run(1234L);   
+				new Star(layoutMolecule, state).run(1234L);   
 	        }
 	        
-	        buildLines();
+	        buildKnots();
 	
 	        return this;    			
     	}
     }
 
 	/**
-	 * Returns the lines vector, requesting an inline load of the shape as necessary.
+	 * Returns the knots vector, requesting an inline load of the shape as necessary.
 	 *
-	 * @return the result list of lines.
+	 * @return the result list of knots.
 	 */
-    public Vector getLines() throws PathAbortException
+    public Vector getKnots() throws PathAbortException
     {
-    	if (lines == null)
+    	if (knots == null)
     	{
     		this.load();
     	}
     	
-    	return lines;
+    	return knots;
     }
     
-    private void buildLines()
+    private void buildKnots()
     {
-    	Iterator itrClean = layoutBounds.atomIterator();
+    	Iterator itrClean = layoutMolecule.atomIterator();
 
 		// the stored shape lists its atoms in the same order as ours,
 		// so we can read from two iterators at once
 	
-		lines = new Vector();
+		knots = new Vector();
 		
 		// special case for ProxyAtoms
-		if (layoutBounds.getAtoms().firstElement() instanceof ProxyAtom)
+		if (layoutMolecule.getAtoms().firstElement() instanceof ProxyAtom)
 		{
-			Iterator itrEnts = resultBounds.atomIterator();
+			Iterator itrEnts = storedShape.atomIterator();
 
 			while (itrClean.hasNext() && itrEnts.hasNext())
 	        {
 	            ProxyAtom clean = (ProxyAtom) itrClean.next();
 	            clean.getWrapped().setPosition(((Atom)itrEnts.next()).getPosition());
-	            Knot line = new Knot(clean.getWrapped()).resetPosition();
-	            lines.add(line);
+	            Knot knot = new Knot(clean.getWrapped()).resetPosition();
+	            knots.add(knot);
 	            if (PathAbortException.abort != 0) break;
 	        }
 	
@@ -164,8 +164,8 @@ public class LayoutBuilder implements PathElement
 			Atom clean = (Atom) itr.next();
 			clean.setPosition(new Vector2f(((Atom)itrClean.next()).getPosition()));
 			
-			Knot line = new Knot(clean).resetPosition();
-			lines.add(line);
+			Knot knot = new Knot(clean).resetPosition();
+			knots.add(knot);
 			
 			if (PathAbortException.abort != 0) return;
 		}
@@ -184,7 +184,7 @@ public class LayoutBuilder implements PathElement
 	 *
 	 * @return the molecule we've created.
 	 */
-	public Molecule layoutNodes()
+	public Molecule createPlaceholders()
 	{
 		ChangeTrackingVector native_ = new ChangeTrackingVector();
 		Atom nativeAtom = null;
@@ -246,7 +246,7 @@ public class LayoutBuilder implements PathElement
 		
 		Molecule result = new Molecule(native_);
 		
-		finishLayout();
+		clearBondSelection();
 		
 		return result;
 	}
@@ -256,9 +256,9 @@ public class LayoutBuilder implements PathElement
 	 *
 	 * @return the molecule we've created, or null on failure.
 	 */
-	public Molecule createLayout()
+	public Molecule createProxies()
 	{
-        Molecule layoutBounds = null;
+        Molecule layoutMolecule = null;
 		try
 		{
 			ChangeTrackingVector proxies = new ChangeTrackingVector();
@@ -305,22 +305,22 @@ public class LayoutBuilder implements PathElement
 	            if (PathAbortException.abort != 0) break;
 			}
 			
-			layoutBounds = new Molecule(proxies);
+			layoutMolecule = new Molecule(proxies);
 			
-			finishLayout();
+			clearBondSelection();
 		}
 		catch (BaseException e)
 		{
 			e.printStackTrace();
 		}
 		
-		return layoutBounds;
+		return layoutMolecule;
 	}
 	
 	/**
 	 * Clears the selection marks on the bonds of the source nodes.
 	 */
-	private void finishLayout()
+	private void clearBondSelection()
 	{
 		Iterator itr;
 		

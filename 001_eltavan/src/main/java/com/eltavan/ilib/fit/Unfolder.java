@@ -747,7 +747,7 @@ public class Unfolder {
                 // Each primary path pair becomes one patch.
                 path = new LayoutBuilder(pathPair,getRingIndex(),context);
                 path.load();
-                vct.add(path.getLines());
+                vct.add(path.getKnots());
                 if( abort != 0 ) {
                     break;
                 }
