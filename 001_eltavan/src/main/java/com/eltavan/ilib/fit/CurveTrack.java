@@ -11,41 +11,41 @@ import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.path.PathElement;
 
 /**
- * Fits a canvas built from a face onto an existing handle canvas.
+ * Fits a canvas built from a face onto an existing target canvas.
  */
 public class CurveTrack implements PathElement {
 
 // instance data
-	private Canvas state;
-	private Canvas handle;
+	private Canvas canvas;
+	private Canvas target;
 	private Vector knotCache;
 	private Vector removed;
 	private boolean prepared;
 
 // constructors
 	/**
-	 * Generate a track whose state canvas is built from the given face.
+	 * Generate a track whose canvas is built from the given face.
 	 */
-	public CurveTrack(Face source, Canvas handle) {
-		this.state = new Canvas(source);
-		this.handle = handle;
+	public CurveTrack(Face source, Canvas target) {
+		this.canvas = new Canvas(source);
+		this.target = target;
 		prepared = false;
 	}
 
 // public methods
 	/**
-	 * Prepare, then relax the state canvas.
+	 * Prepare, then relax the canvas.
 	 *
 	 * @return this track.
 	 */
 	public CurveTrack refine() {
 		prepare();
-		state.relax();
+		canvas.relax();
 		return this;
 	}
 
 	/**
-	 * Lay out the state canvas and transform it onto the handle,
+	 * Lay out the canvas and transform it onto the target,
 	 *	using the first and last removed knots.
 	 *
 	 * @return this track.
@@ -55,10 +55,10 @@ public class CurveTrack implements PathElement {
 		prepared = true;
 		Knot a = (Knot) getRemoved().firstElement();
 		Knot b = (Knot)	getRemoved().lastElement();
-		state.layout();
+		canvas.layout();
 		Matrix3f transform =
 		computeTransform(a, b);
-		state.transform(transform);
+		canvas.transform(transform);
 		return this;
 	}
 
@@ -81,7 +81,7 @@ public class CurveTrack implements PathElement {
 		a.getAnchor().getPosition(), 
 			getSource().centroid2D());
 		Vector2f portDist =
-		GeometryUtils.subtract(a.getPosition(), state.getCenter());
+		GeometryUtils.subtract(a.getPosition(), canvas.getCenter());
 		float angle =
 		GeometryUtils.signedAngle(desired, reference);
 		int addSign = 
@@ -101,8 +101,8 @@ public class CurveTrack implements PathElement {
 	}
 
 	/**
-	 * Return the handle's knots followed by those state knots whose
-	 *	anchors the handle does not share; the shared ones are kept
+	 * Return the target's knots followed by those canvas knots whose
+	 *	anchors the target does not share; the shared ones are kept
 	 *	as removed knots.
 	 *
 	 * @return open knots
@@ -110,15 +110,15 @@ public class CurveTrack implements PathElement {
 	public Vector getOpenKnots() {
 		int si = PathAbortException.abort;
 		if (knotCache == null) {
-			knotCache = new Vector(handle.getKnots());
+			knotCache = new Vector(target.getKnots());
 			removed = new Vector();
-			Iterator i = state.getKnots().iterator();
+			Iterator i = canvas.getKnots().iterator();
 			Knot a;
 			Knot b;
 			Iterator j;
 			while (i.hasNext()) {
 				a = (Knot) i.next();
-				j = handle.getKnots().iterator();
+				j = target.getKnots().iterator();
 				boolean found = false;
 				while (j.hasNext()) {
 					b = (Knot) j.next();
@@ -141,7 +141,7 @@ public class CurveTrack implements PathElement {
 	}
 
 	/**
-	 * State knots whose anchors are shared with the handle.
+	 * Canvas knots whose anchors are shared with the target.
 	 *
 	 * @return removed knots
 	 */
@@ -152,16 +152,16 @@ public class CurveTrack implements PathElement {
 
 // accessor methods
 	/**
-	 * @return the state canvas
+	 * @return the canvas
 	 */
-	public Canvas getState() {
-		return state;
+	public Canvas getCanvas() {
+		return canvas;
 	}
 
 	/**
-	 * @return the face of the handle canvas
+	 * @return the face of the target canvas
 	 */
 	public Face getSource() {
-		return handle.getSource();
+		return target.getSource();
 	}
 }

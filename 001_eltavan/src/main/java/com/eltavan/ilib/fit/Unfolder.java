@@ -792,7 +792,7 @@ public class Unfolder {
                             rVct.remove(match.getFace());
                             break;
                         case 2:
-                            patVct.add(new CurveTrack(match.getFace(),match.getCanvas()).refine().getState());
+                            patVct.add(new CurveTrack(match.getFace(),match.getCanvas()).refine().getCanvas());
                             rVct.remove(match.getFace());
                             break;
                         default:
