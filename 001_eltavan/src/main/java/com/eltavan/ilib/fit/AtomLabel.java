@@ -142,7 +142,7 @@ public class AtomLabel {
             // size - 20). For example, size 36 gives 16 and size 24 gives 10.
             float offset = 10;
             offset = Math.max(offset, getSymbolLabel().getFont().getSize() - 20);
-            getSymbolLabel().setMaxCorner(com.eltavan.ilib.base.GeometryUtils.fromPolar(offset, symbolOffset));
+            getSymbolLabel().centerOn(com.eltavan.ilib.base.GeometryUtils.fromPolar(offset, symbolOffset));
         }
     }
 
@@ -380,7 +380,7 @@ public class AtomLabel {
             }
             Vector2f offset = com.eltavan.ilib.base.GeometryUtils.subtract(getMainLabel().getCenter(), pos);
             for (TextLabel label : (Vector<TextLabel>) getLabels()) {
-                label.setMinCorner(offset);
+                label.translate(offset);
                 if (check != 0) {
                     break;
                 }
@@ -390,7 +390,7 @@ public class AtomLabel {
             }
         }
         if (getSymbolLabel() != null) {
-            getSymbolLabel().setMinCorner(pos);
+            getSymbolLabel().translate(pos);
         }
     }
 

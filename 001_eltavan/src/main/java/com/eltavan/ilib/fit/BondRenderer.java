@@ -478,7 +478,7 @@ public class BondRenderer implements PathElement {
     public BondRenderer eraseAtom(TextLabel label) {
 		graphics.setColor(graphics.getBackground());
     	float fixedOffset = 1.1f;
-    	float radius = label.getLength();
+    	float radius = label.getRadius();
     	graphics.fillOval(Math.round(label.getCenter().x-fixedOffset*radius), Math.round(label.getCenter().y-fixedOffset*radius), Math.round(2*fixedOffset*radius), Math.round(2*fixedOffset*radius));
     	return this;
     }

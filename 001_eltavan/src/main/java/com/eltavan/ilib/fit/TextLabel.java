@@ -115,7 +115,7 @@ public class TextLabel {
      * Returns the distance from the center of this label to its maximum
      * corner.  Computed on the first call and cached afterwards.
      */
-    public float getLength()
+    public float getRadius()
     {
         if (cachedLength == -1)
         {
@@ -150,13 +150,13 @@ public class TextLabel {
 
 
     /**
-     * Sets the maximum corner of this TextLabel.
+     * Centers this TextLabel on the given point.
      *
-     * @param	c	the new maximum corner.
+     * @param	c	the new center.
      *
      * @return	 a reference to this object, for method chaining.
      */
-    public TextLabel setMaxCorner(Vector2f c)
+    public TextLabel centerOn(Vector2f c)
     {
         invalidate();
 
@@ -174,13 +174,13 @@ public class TextLabel {
     }
 
 	/**
-	 * Sets the minimum corner of this TextLabel.
+	 * Moves this TextLabel by the given offset.
 	 *
-	 * @param	c	the new minimum corner.
+	 * @param	c	the offset to move by.
 	 *
 	 * @return	 a reference to this object, for method chaining.
 	 */
-    public TextLabel setMinCorner(Vector2f c)
+    public TextLabel translate(Vector2f c)
     {
         invalidate();
 
@@ -213,7 +213,7 @@ public class TextLabel {
         float y =   getOrigin().y -
                     partner.getHeight()/2;
 
-        partner.setMinCorner(
+        partner.translate(
             GeometryUtils.subtract(partner.getMinCorner(), new Vector2f(x, y))
         );
 
@@ -235,7 +235,7 @@ public class TextLabel {
                     this.getHeight() -
                     partner.getHeight()/2;
 
-        partner.setMinCorner(
+        partner.translate(
                 GeometryUtils.subtract(partner.getMinCorner(), new Vector2f(x, y))
         );
         return this;
@@ -251,7 +251,7 @@ public class TextLabel {
         float x = getOrigin().x + getWidth() + padX;
         float y = getOrigin().y - getHeight() - partner.getHeight()/2;
 
-        partner.setMinCorner(
+        partner.translate(
             GeometryUtils.subtract(partner.getMinCorner(), new Vector2f(x, y))
         );
 
@@ -268,11 +268,11 @@ public class TextLabel {
     public TextLabel placeAtDistance(TextLabel partner, float theta)
     {
         // distance between our center and the partner's center
-        float distance = 	this.getLength() +
-                        partner.getLength();
+        float distance = 	this.getRadius() +
+                        partner.getRadius();
         Vector2f p = new Vector2f(this.getCenter());
         p.add( GeometryUtils.fromPolar(distance, theta) );
-        partner.setMaxCorner(p);
+        partner.centerOn(p);
 
         return this;
     }
@@ -287,7 +287,7 @@ public class TextLabel {
         float x = getOrigin().x + getWidth() + padX;
         float y = getOrigin().y - partner.getHeight();
 
-        partner.setMinCorner(
+        partner.translate(
             GeometryUtils.subtract(partner.getMinCorner(), new Vector2f(x, y))
         );
 
@@ -314,7 +314,7 @@ public class TextLabel {
         float x = getOrigin().x - padX - partner.getWidth() - skip;
         float y = getOrigin().y - partner.getHeight();
 
-        partner.setMinCorner(
+        partner.translate(
             GeometryUtils.subtract(partner.getMinCorner(), new Vector2f(x, y))
         );
 
@@ -351,7 +351,7 @@ public class TextLabel {
         float y = getOrigin().y - getHeight() - padY*2 - label1.getHeight() -
             gap;
 
-        label1.setMinCorner(
+        label1.translate(
             GeometryUtils.subtract(label1.getMinCorner(), new Vector2f(x, y))
         );
 
@@ -367,7 +367,7 @@ public class TextLabel {
         float x = getOrigin().x;
         float y = getOrigin().y + 3*padY;
 
-        label1.setMinCorner(
+        label1.translate(
             GeometryUtils.subtract(label1.getMinCorner(), new Vector2f(x, y))
         );
 
