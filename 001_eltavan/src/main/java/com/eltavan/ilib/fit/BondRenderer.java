@@ -53,7 +53,7 @@ public class BondRenderer implements PathElement {
 	private Font labelFont;
 	private Font baseFont;
 	private Font largeFont;
-	private ViewPanel model;
+	private ViewPanel view;
 	private Color strokeColor;
 	private Color defaultColor;
 	private Color selectionColor;
@@ -61,10 +61,10 @@ public class BondRenderer implements PathElement {
 	private Color emphasisColor;
 	private boolean selected, hovered, emphasized;
 
-    public BondRenderer(Graphics2D g, Dimension size, ViewPanel model) {
+    public BondRenderer(Graphics2D g, Dimension size, ViewPanel view) {
         graphics = g;
         canvasSize = size;
-        this.model = model;
+        this.view = view;
         mirrored = defaultMirrored;
 
         // default conventions
@@ -101,7 +101,7 @@ public class BondRenderer implements PathElement {
     }
     
     public BondRenderer updateTransform() {
-    	rotation = normalizeAngle(model.getAngle());
+    	rotation = normalizeAngle(view.getAngle());
     	transform = GeometryUtils.rotateAboutPoint(modelCenter, rotation);
     	return this;
     }
@@ -695,7 +695,7 @@ public class BondRenderer implements PathElement {
     public void draw() {
     	updateTransform();
     	updateHover();
-		for (Molecule m : (Vector<Molecule>) model.getScene().getMembers()) {
+		for (Molecule m : (Vector<Molecule>) view.getScene().getMembers()) {
 			m.refresh();
 			int atomCount = 0;
 			for (Iterator<Atom> it=m.atomIterator(); it.hasNext();) {
@@ -736,7 +736,7 @@ public class BondRenderer implements PathElement {
 		}
     }
     public NodeGroup getDocument() {
-    	return model.getScene();
+    	return view.getScene();
     }
     
     private Atom findAtomAt(Vector2f screen) {
@@ -786,16 +786,16 @@ public class BondRenderer implements PathElement {
     public void updateHover() {
     	clearHover();
     	
-    	if (getDocument()==null || model.getClickPoint()==null) {
+    	if (getDocument()==null || view.getClickPoint()==null) {
     		return;
     	}
     	
-    	Vector2f loc = toModel(new Vector2f((float)(model.getClickPoint().getX()),
-    			(float)(model.getClickPoint().getY())));
+    	Vector2f loc = toModel(new Vector2f((float)(view.getClickPoint().getX()),
+    			(float)(view.getClickPoint().getY())));
     	
     	Atom atom = findAtomAt(loc);
     	if (atom != null) {
-    		model.setDataSource(atom);
+    		view.setDataSource(atom);
     		atom.setFlag(FLAG_HOVERED);
     		System.out.println(labels[3]+atom+labels[1]+atom.getPosition());
     		return;
@@ -803,7 +803,7 @@ public class BondRenderer implements PathElement {
     	}
     	AtomBond atomBond = findBondAt(loc);
     	if (atomBond != null) {
-    		model.setSelection(atomBond);
+    		view.setSelection(atomBond);
     		atomBond.getFirst().selected = true;
     		atomBond.getSecond().selected = true;
     		System.out.println(labels[2]+atomBond+labels[0]+atomBond.getInfo());
@@ -811,14 +811,14 @@ public class BondRenderer implements PathElement {
     }
     
     private void clearHover() {
-    	if (model.getSelection() != null) {
+    	if (view.getSelection() != null) {
     		// remove highlight, if any
-    		model.getSelection().getFirst().selected = false;
-    		model.getSelection().getSecond().selected = false;
+    		view.getSelection().getFirst().selected = false;
+    		view.getSelection().getSecond().selected = false;
     	}
-    	if (model.getDataSource() != null) {
+    	if (view.getDataSource() != null) {
     		// remove highlight, if any
-    		model.getDataSource().clearFlag(FLAG_HOVERED);
+    		view.getDataSource().clearFlag(FLAG_HOVERED);
     	}
     }
 }
