@@ -26,7 +26,7 @@ public class AtomLabel {
 
     private TextLabel countLabel;
 
-    private TextLabel symbolLabel;
+    private TextLabel markerLabel;
 
     private boolean countComputed = false;
 
@@ -36,9 +36,9 @@ public class AtomLabel {
 
     private float sideRotation = -1;
 
-    private float symbolOffset = -1;
+    private float markerAngle = -1;
 
-    private int neighbourCount = -1;
+    private int hydrogenCount = -1;
 
     /**
      * Building the label runs layout() once, so every sub-label is created and positioned here.
@@ -129,20 +129,20 @@ public class AtomLabel {
                     }
                 }
             }
-            if (getSymbolLabel() == null) {
+            if (getMarkerLabel() == null) {
                 return;
             }
-            getMainLabel().placeAtDistance(getSymbolLabel(), symbolOffset);
+            getMainLabel().placeAtDistance(getMarkerLabel(), markerAngle);
             if (check == 0) {
                 return;
             }
         }
-        if (getSymbolLabel() != null) {
+        if (getMarkerLabel() != null) {
             // Without a main label the marker sits on a ray from the atom at radius max(10, font
             // size - 20). For example, size 36 gives 16 and size 24 gives 10.
             float offset = 10;
-            offset = Math.max(offset, getSymbolLabel().getFont().getSize() - 20);
-            getSymbolLabel().centerOn(com.eltavan.ilib.base.GeometryUtils.fromPolar(offset, symbolOffset));
+            offset = Math.max(offset, getMarkerLabel().getFont().getSize() - 20);
+            getMarkerLabel().centerOn(com.eltavan.ilib.base.GeometryUtils.fromPolar(offset, markerAngle));
         }
     }
 
@@ -215,8 +215,8 @@ public class AtomLabel {
                 }
                 // A subscript appears only for two or more hydrogens. One hydrogen gives a bare
                 // "H", and three give "H" with "3".
-                if (countNeighbours() > 1) {
-                    countLabel = new TextLabel(new Integer(countNeighbours()).toString(),
+                if (countHydrogens() > 1) {
+                    countLabel = new TextLabel(new Integer(countHydrogens()).toString(),
                             painter.getSmallFont(), painter.getFontContext());
                 }
                 hLabel = new TextLabel("H",
@@ -225,8 +225,8 @@ public class AtomLabel {
         }
     }
 
-    private TextLabel getSymbolLabel() {
-        if (symbolLabel == null && atom.hasMarker()) {
+    private TextLabel getMarkerLabel() {
+        if (markerLabel == null && atom.hasMarker()) {
             // computeCount() runs first so that angle is final. When an H label exists (angle not
             // -1), its direction counts as occupied, and the marker bisects the largest gap among
             // the bonds and the H.
@@ -247,19 +247,19 @@ public class AtomLabel {
                         break;
                     }
                 }
-                String symbol = atom.getMarker();
+                String marker = atom.getMarker();
                 Font font;
                 // "*" uses the large font and every other marker uses the base font.
-                if (symbol.equals("*")) {
+                if (marker.equals("*")) {
                     font = painter.getLargeFont();
                 } else {
                     font = painter.getBaseFont();
                 }
-                symbolLabel = new TextLabel(symbol, font, painter.getFontContext());
-                symbolOffset = com.eltavan.ilib.base.GeometryUtils.bisectLargestGap(vects);
+                markerLabel = new TextLabel(marker, font, painter.getFontContext());
+                markerAngle = com.eltavan.ilib.base.GeometryUtils.bisectLargestGap(vects);
             }
         }
-        return symbolLabel;
+        return markerLabel;
     }
 
     private TextLabel getSideLabel() {
@@ -313,7 +313,7 @@ public class AtomLabel {
     }
 
     private boolean hasCount() {
-        if (options.showsHydrogens() && countNeighbours() > 0) {
+        if (options.showsHydrogens() && countHydrogens() > 0) {
             return true;
         }
         return false;
@@ -363,8 +363,8 @@ public class AtomLabel {
             if (getSideLabel() != null) {
                 labels.add(getSideLabel());
             }
-            if (getSymbolLabel() != null) {
-                labels.add(getSymbolLabel());
+            if (getMarkerLabel() != null) {
+                labels.add(getMarkerLabel());
             }
         }
         return labels;
@@ -389,17 +389,17 @@ public class AtomLabel {
                 return;
             }
         }
-        if (getSymbolLabel() != null) {
-            getSymbolLabel().translate(pos);
+        if (getMarkerLabel() != null) {
+            getMarkerLabel().translate(pos);
         }
     }
 
-    private int countNeighbours() {
+    private int countHydrogens() {
         // -1 means not counted yet. Only non-frozen bonds to hydrogens count. Hydrogen mode 2
         // counts all of them, mode 1 counts them only when the atom wants a hydrogen label, and
         // any other mode counts none.
-        if (neighbourCount == -1) {
-            neighbourCount = 0;
+        if (hydrogenCount == -1) {
+            hydrogenCount = 0;
             Iterator i = atom.bondIterator();
             while (i.hasNext()) {
                 Bond b = (Bond)i.next();
@@ -407,7 +407,7 @@ public class AtomLabel {
                     if (b.getAtom().isHydrogen()) {
                         if (options.getHydrogenMode() == 2
                                 || (options.getHydrogenMode() == 1 && atom.wantsHydrogenLabel())) {
-                            ++neighbourCount;
+                            ++hydrogenCount;
                         }
                     }
                 }
@@ -416,7 +416,7 @@ public class AtomLabel {
                 }
             }
         }
-        return neighbourCount;
+        return hydrogenCount;
     }
 
     private String formatCharge(int charge) {
@@ -444,7 +444,7 @@ public class AtomLabel {
             }
         }
         for (TextLabel label : (Vector<TextLabel>) getLabels()) {
-            if (label == getSymbolLabel()) {
+            if (label == getMarkerLabel()) {
                 painter.setEmphasized(true);
             }
             painter.drawAtom(label);
