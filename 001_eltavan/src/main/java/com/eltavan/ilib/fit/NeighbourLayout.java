@@ -46,7 +46,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 	private boolean laidOut = false;
 
 	/** Enumerates permutations of the free slot positions. */
-	private Permutations angleSolver;
+	private Permutations permutations;
 
 	/** Cached anchors of the free slots. */
 	private Vector nodeSlots;
@@ -54,7 +54,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 	/** Cached positions of the free slot atoms. */
 	private Vector positions;
 
-	private RingSystemAnalyzer layoutModel;
+	private RingSystemAnalyzer ringIndex;
 
 	private Vector allSlots;
 	private Vector fixedSlots;
@@ -71,7 +71,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 	public NeighbourLayout(Atom anchor, SearchState state) {
 		super(state);
         node = anchor;
-		layoutModel = getContext().getRingIndex();
+		ringIndex = getMolecule().getRingIndex();
         initLayout();
 	}
 
@@ -141,7 +141,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 	public Vector getFreeSlots() { buildSolution(); return freeSlots; }
 	public Vector getAllSlots() { buildSolution(); return allSlots; }
 	public Vector getPinnedSlots() { buildSolution(); return pinned; }
-	public Molecule getContext() { return searchState.getGraph(); }
+	public Molecule getMolecule() { return searchState.getGraph(); }
 
 	public LayoutPart update() {
         Edge edge = findSingleEdge();
@@ -217,10 +217,10 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 		}
 		return nodeSlots;
 	}
-	private Permutations getSolver() {
-		if (angleSolver == null)
-			angleSolver = new Permutations(getNodes().size());
-		return angleSolver;
+	private Permutations getPermutations() {
+		if (permutations == null)
+			permutations = new Permutations(getNodes().size());
+		return permutations;
 	}
 
 	private boolean hasSpareCapacity() {
@@ -243,7 +243,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 		stale = true;
 		reversed = false;
 		positions = null;
-		angleSolver = null;
+		permutations = null;
 		return this;
 	}
 	public boolean isStable() {
@@ -256,9 +256,9 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 		return false;
 	}
     private boolean tryAdvance() {
-        if (getSolver().getTotal() == getSolver().getRemaining())
-            getSolver().nextPermutation();
-		return getSolver().hasMore();
+        if (getPermutations().getTotal() == getPermutations().getRemaining())
+            getPermutations().nextPermutation();
+		return getPermutations().hasMore();
 	}
 	private boolean isFlipped() { return !reversed; }
 
@@ -272,7 +272,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 			return this;
 		}
 		if (hasSpareCapacity())
-			applyPermutation( getSolver().nextPermutation() );
+			applyPermutation( getPermutations().nextPermutation() );
 
 		return this;
 	}
@@ -299,7 +299,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 			gapAngle = angleBetween(h1, h2);
 			
 		} else if (flaggedPins.size() == 3) {
-			Vector rings = layoutModel.ringsOfAtom( node );
+			Vector rings = ringIndex.ringsOfAtom( node );
 			Vector2f vEdgeCenter = new Vector2f();
 			for (Iterator i = rings.iterator(); i.hasNext(); ) {
 				Face plane = (Face) i.next();
@@ -483,7 +483,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
      */
     private Edge findSingleEdge() {
         if (getPinnedSlots().size() == 1) {
-            for (Iterator i = getContext().getEdges().iterator(); i.hasNext(); ) {
+            for (Iterator i = getMolecule().getEdges().iterator(); i.hasNext(); ) {
                 Edge e =  (Edge) i.next();
                 if ((e.getFirst() == node && e.getSecond() == ((Handle)getPinnedSlots().firstElement()).getAnchor())
                 || (e.getSecond() == node && e.getFirst() == ((Handle)getPinnedSlots().firstElement()).getAnchor()) )
@@ -571,7 +571,7 @@ public class NeighbourLayout extends LayoutPart implements PathElement {
 
     private void rotateToEdge() {
 		try {
-            RingSetBuilder rsb = new RingSetBuilder(node, new MoleculeGraph( getContext()) );
+            RingSetBuilder rsb = new RingSetBuilder(node, new MoleculeGraph( getMolecule()) );
 		    Atom found = rsb.locate();
 		    float[] allowedAngles;
 
