@@ -21,7 +21,7 @@ import com.eltavan.text.UnorderedPair;
 public class RingSystemLayout extends LayoutPart
 {
 	private Atom atom;
-	private FaceComplex nodeSet;
+	private FaceComplex ringSet;
 	private Vector nodeCache, edgeCache;
 	private UnorderedPair anchorPair;
 	private Unfolder solver;
@@ -64,7 +64,7 @@ public class RingSystemLayout extends LayoutPart
 	{	
 		super( state);
 		this.atom = atom;
-		this.nodeSet = getGraph().getRingIndex().primaryRingSetOf( atom);
+		this.ringSet = getGraph().getRingIndex().primaryRingSetOf( atom);
 		this.ready = false;
 		computeAnchorPair();
 		solver = new Unfolder(atom, state);
@@ -112,7 +112,7 @@ public class RingSystemLayout extends LayoutPart
 			{
 				Bond b = (Bond)i.next();
 				Atom a = b.getAtom();
-				if( a.hasFlag( 80) && getGraph().getRingIndex().primaryRingSetOf( a) != nodeSet)
+				if( a.hasFlag( 80) && getGraph().getRingIndex().primaryRingSetOf( a) != ringSet)
 				{
 					other = a;
 					break;
@@ -143,7 +143,7 @@ public class RingSystemLayout extends LayoutPart
 	 */
 	private void setRigid( boolean rigid)
 	{
-		for( Iterator i = nodeSet.vertexIterator(); i.hasNext();)
+		for( Iterator i = ringSet.vertexIterator(); i.hasNext();)
 		{
 			Atom a = (Atom)i.next();
 			a.rigid = rigid;
@@ -248,7 +248,7 @@ public class RingSystemLayout extends LayoutPart
 	 */
 	public Iterator iterateNodes()
 	{
-		return nodeSet.interiorEdgeIterator();
+		return ringSet.interiorEdgeIterator();
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class RingSystemLayout extends LayoutPart
 	{
 		if( nodeCache == null)
 		{
-			nodeCache = nodeSet.boundaryCrossings();
+			nodeCache = ringSet.boundaryCrossings();
 		}
 
 		return nodeCache;
