@@ -48,10 +48,6 @@ public class Canvas implements PathElement {
 		return knots;
 	}
 
-	public Vector getEdges() {
-		return getKnots();
-	}
-
 	public AtomList getAtoms() {
 		return new AtomList(new Vector(source.getElements()));
 	}

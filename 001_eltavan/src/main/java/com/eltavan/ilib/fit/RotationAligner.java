@@ -11,7 +11,7 @@ import com.eltavan.ilib.base.face.Face;
 import com.eltavan.ilib.path.PathElement;
 
 /**
- * Rotates a Canvas to fit its target edges over the known shared edge nodes.
+ * Rotates a Canvas to fit its knots over the known shared knots of the target.
  */
 public class RotationAligner implements PathElement {
 
@@ -19,8 +19,8 @@ public class RotationAligner implements PathElement {
 	private Canvas canvas;
 	private Canvas target;
 	
-	private Vector freeEdges;
-	private Vector sharedEdges;
+	private Vector freeKnots;
+	private Vector sharedKnots;
 	
 	/** Whether the transform matrix for this alignment has been calculated. */
 	private boolean solved;
@@ -42,60 +42,60 @@ public class RotationAligner implements PathElement {
 		if(solved) return this;
 		solved = true;
 		
-		Knot edge = (Knot)getSharedEdges().firstElement();
+		Knot knot = (Knot)getSharedKnots().firstElement();
 		canvas.prepare();
-		Matrix3f matrix = computeMatrix(edge);
+		Matrix3f matrix = computeMatrix(knot);
 		canvas.setTransform(matrix);
 		return this;
 	}
 
-	private Matrix3f computeMatrix(Knot edge) {
+	private Matrix3f computeMatrix(Knot knot) {
 
-		Vector2f p1 = GeometryUtils.subtract( edge.getPosition(), edge.getAnchor().getPoint2d() );
-		Vector2f targetEdge = GeometryUtils.subtract(edge.getAnchor().getPoint2d(), target.getCenter());
-		Vector2f sourceEdge = GeometryUtils.subtract(edge.getPosition(), canvas.getCenter());
+		Vector2f p1 = GeometryUtils.subtract( knot.getPosition(), knot.getAnchor().getPoint2d() );
+		Vector2f targetEdge = GeometryUtils.subtract(knot.getAnchor().getPoint2d(), target.getCenter());
+		Vector2f sourceEdge = GeometryUtils.subtract(knot.getPosition(), canvas.getCenter());
 		sourceEdge.negate();
 		float angle = GeometryUtils.signedAngle(sourceEdge, targetEdge);
-		Matrix3f itr = GeometryUtils.rotateAboutPoint( edge.getAnchor().getPoint2d(), angle );
-		itr.mul(GeometryUtils.translationMatrix(p1));
-		return itr;
+		Matrix3f m = GeometryUtils.rotateAboutPoint( knot.getAnchor().getPoint2d(), angle );
+		m.mul(GeometryUtils.translationMatrix(p1));
+		return m;
 	}
 
-	public Vector getFreeEdges() {
+	public Vector getFreeKnots() {
 		
-		if(freeEdges==null) {
+		if(freeKnots==null) {
 			
-			freeEdges = new Vector(target.getEdges()); // target edges plus the canvas edges not shared with them
-			sharedEdges = new Vector();
+			freeKnots = new Vector(target.getKnots()); // target knots plus the canvas knots not shared with them
+			sharedKnots = new Vector();
 			
-			Iterator i = canvas.getEdges().iterator();
+			Iterator i = canvas.getKnots().iterator();
 			Iterator j;
 			while(i.hasNext()) {
 				boolean found = false;
-				Knot edge = (Knot) i.next();
-				j = target.getEdges().iterator();
+				Knot knot = (Knot) i.next();
+				j = target.getKnots().iterator();
 				while(j.hasNext()) {
-					Knot targetEdge = (Knot) j.next();
-					if( edge.getAnchor() == targetEdge.getAnchor() ) {
+					Knot targetKnot = (Knot) j.next();
+					if( knot.getAnchor() == targetKnot.getAnchor() ) {
 						found = true;
 						break;
 					}
 				}
 				if(found) {
-					sharedEdges.add(edge);
+					sharedKnots.add(knot);
 				} else {
-					freeEdges.add(edge);
+					freeKnots.add(knot);
 				}
 			}
 		}
-		return freeEdges;
+		return freeKnots;
 	}
 
-	public Vector getSharedEdges() {
-		if(sharedEdges == null) {
-			getFreeEdges();
+	public Vector getSharedKnots() {
+		if(sharedKnots == null) {
+			getFreeKnots();
 		}
-		return sharedEdges;
+		return sharedKnots;
 	}
 
 	public Canvas getCanvas() {
