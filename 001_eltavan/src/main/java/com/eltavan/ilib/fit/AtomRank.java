@@ -18,7 +18,7 @@ public class AtomRank {
 		return atom;
 	}
 
-	public int getStartIndex() {
+	public int getRank() {
 		return rank;
 	}
 }

@@ -894,8 +894,8 @@ public class Unfolder {
                 break;
             }
         }
-        // Ranked by ReverseIndexComparator; k below is a position in this order.
-        Collections.sort(vct,new ReverseIndexComparator());
+        // Ranked by DescendingRankComparator; k below is a position in this order.
+        Collections.sort(vct,new DescendingRankComparator());
 
         // find centroid of the face
         Vector2f             center  = tri.centroid2D();
