@@ -18,18 +18,18 @@ public class BoundingBox extends Box
 	 * Copies all the Atoms' (x,y) co-ordinates into a minimum width rectangle.
 	 *
 	 */
-	public BoundingBox(NodeGroup ng, int applyingAsFlat)
+	public BoundingBox(NodeGroup ng, int mode)
 	{
-		this(ng.gatherStacks(), applyingAsFlat);
+		this(ng.gatherStacks(), mode);
 	}
 
 	/**
 	 * Copies all the Atoms' (x,y) co-ordinates into a minimum width rectangle.
 	 *
 	 */
-	public BoundingBox(Vector currentAtoms, int noTilt)
+	public BoundingBox(Vector currentAtoms, int mode)
 	{
-		computeBounds(currentAtoms, noTilt);
+		computeBounds(currentAtoms, mode);
 	}
 
 	public BoundingBox(Vector2f d, Vector2f e)
@@ -37,7 +37,7 @@ public class BoundingBox extends Box
 		super(new Vector3f(d.x, d.y, 0f), new Vector3f(e.x, e.y, 0f));
 	}
 
-	private Box computeBounds(Vector currentAtoms, int flatten)
+	private Box computeBounds(Vector currentAtoms, int mode)
 	{
 		float minX = Float.MAX_VALUE;
 		float maxX = -Float.MAX_VALUE;
@@ -51,7 +51,7 @@ public class BoundingBox extends Box
 		{
 			a = (Atom) currentAtoms.elementAt(i);
 
-			if (isSelectable(a, flatten))
+			if (isSelectable(a, mode))
 			{
 				minX = Math.min(minX, a.getPosition().x);
 				maxX = Math.max(maxX, a.getPosition().x);
@@ -75,7 +75,7 @@ public class BoundingBox extends Box
 	 * Mode 2 keeps all secondary atoms, mode 0 none, and mode 1 only those
 	 * whose first neighbor is flagged or that have no neighbors.
 	 */
-	private boolean isSelectable(Atom a, int flatten)
+	private boolean isSelectable(Atom a, int mode)
 	{
 		boolean result = true;
 
@@ -85,11 +85,11 @@ public class BoundingBox extends Box
 		}
 		else if (a.isSecondary())
 		{
-			if (flatten == 2)
+			if (mode == 2)
 			{
 				result = true;
 			}
-			else if (flatten == 0)
+			else if (mode == 0)
 			{
 				result = false;
 			}
@@ -98,7 +98,7 @@ public class BoundingBox extends Box
 				if (a.getNeighborCount() > 0)
 				{
 					result = false;
-					if (flatten == 1)
+					if (mode == 1)
 					{
 						if (a.getNeighbor(0).isFlagged())
 						{
