@@ -22,7 +22,7 @@ public class RingSystemLayout extends LayoutPart
 {
 	private Atom atom;
 	private FaceComplex ringSet;
-	private Vector nodeCache, edgeCache;
+	private Vector crossingCache, edgeCache;
 	private UnorderedPair anchorPair;
 	private Unfolder solver;
 	boolean ready;
@@ -301,16 +301,16 @@ public class RingSystemLayout extends LayoutPart
 	
 
 	/**
-	 * Finds the Nodes array 
+	 * Finds the bonds that cross the boundary of the ring system
 	 */
-	private Vector getCachedNodes()
+	private Vector getCachedCrossings()
 	{
-		if( nodeCache == null)
+		if( crossingCache == null)
 		{
-			nodeCache = ringSet.boundaryCrossings();
+			crossingCache = ringSet.boundaryCrossings();
 		}
 
-		return nodeCache;
+		return crossingCache;
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class RingSystemLayout extends LayoutPart
 		if( solution == null)
 		{
 			solution = new ArcPath();
-			Vector ntemp = new Vector( getCachedNodes());
+			Vector ntemp = new Vector( getCachedCrossings());
 			ntemp.addAll( getCachedEdges());
 	
 			solution.setBonds( ntemp);
