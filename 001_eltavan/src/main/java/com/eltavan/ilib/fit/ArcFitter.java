@@ -70,8 +70,8 @@ public class ArcFitter {
 		}
 		
 		// must be internal edge, defined by the edge attached to this atom in this same loop
-		RingSystemLayout lop = (RingSystemLayout) owner;
-		Iterator itr = lop.getItems().iterator();
+		RingSystemLayout system = (RingSystemLayout) owner;
+		Iterator itr = system.getItems().iterator();
 		while(itr.hasNext()) {
 			LayoutPart c = (LayoutPart) itr.next();
 			if(c.getAtoms().contains(first)) {

@@ -247,7 +247,7 @@ public class SearchState
 	}
 
 
-	public LayoutPart currentNode()
+	public LayoutPart currentPart()
 	{
 		return items != null && index < items.size() ? (LayoutPart)items.elementAt( index) : null;
 	}
