@@ -62,11 +62,11 @@ public class Scorer implements PathElement
 	 * @param bads
 	 * @param selection
 	 */
-	public Edge scoreAngles( Edge bads, Collection selection)
+	public BadPairs scoreAngles( BadPairs bads, Collection selection)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			if( a.getDegree() == 2)
 			{
 				float angle = GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 0).getPosition()).angle( GeometryUtils.subtract( a.getPosition(), a.getNeighbor( 1).getPosition()));
@@ -91,11 +91,11 @@ public class Scorer implements PathElement
 	 * @param bads
 	 * @param selection
 	 */
-	public Edge scoreDistances( Edge bads, Collection selection)
+	public BadPairs scoreDistances( BadPairs bads, Collection selection)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -126,7 +126,7 @@ public class Scorer implements PathElement
 		// reverse Bond reference changes now that atom's been scored
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
-			Atom a = ((Component2)i.next()).getAtom();
+			Atom a = ((LayoutPart)i.next()).getAtom();
 			for( Iterator j = a.bondIterator(); j.hasNext();)
 			{
 				Bond b = (Bond)j.next();
@@ -152,18 +152,18 @@ public class Scorer implements PathElement
 	 * @param selection
 	 * @param map1
 	 */
-	public synchronized Edge scoreProximity( Edge bads, Collection selection, Collection map1)
+	public synchronized BadPairs scoreProximity( BadPairs bads, Collection selection, Collection map1)
 	{
 		for( Iterator i = selection.iterator(); i.hasNext();)
 		{
 			Object o = i.next();
 			Atom p1 = null;
-			if( o instanceof Component2) {  p1 = ((Component2)o).getAtom(); if( PathAbortException.abort != 0) { break; } } else { p1 = (Atom)o; }
+			if( o instanceof LayoutPart) {  p1 = ((LayoutPart)o).getAtom(); if( PathAbortException.abort != 0) { break; } } else { p1 = (Atom)o; }
 			for( Iterator j = map1.iterator(); j.hasNext();)
 			{
 				Object oi = j.next();
 				Atom iAtom = null;
-				if( oi instanceof Component2) {  iAtom = ((Component2)oi).getAtom(); if( PathAbortException.abort != 0) { break; } } else { iAtom = (Atom)oi; }
+				if( oi instanceof LayoutPart) {  iAtom = ((LayoutPart)oi).getAtom(); if( PathAbortException.abort != 0) { break; } } else { iAtom = (Atom)oi; }
 
 				if( areConnected( p1, iAtom) == false) 
 				{
@@ -203,7 +203,7 @@ public class Scorer implements PathElement
 	 * @param b2
 	 * @return
 	 */
-	public Edge scoreOverlaps( Edge bads, Collection b1, Collection b2)
+	public BadPairs scoreOverlaps( BadPairs bads, Collection b1, Collection b2)
 	{
 		for( Iterator i = b1.iterator(); i.hasNext();)
 		{

@@ -8,14 +8,14 @@ import com.eltavan.ilib.base.face.FaceComplex;
 import com.eltavan.ilib.fit.ArcFitter;
 import com.eltavan.ilib.fit.ArcPath;
 import com.eltavan.ilib.fit.BoundingBox;
-import com.eltavan.ilib.fit.Edge;
+import com.eltavan.ilib.fit.BadPairs;
 import com.eltavan.ilib.fit.LabelOptions;
 import com.eltavan.ilib.fit.PathAbortException;
 import com.eltavan.ilib.fit.PathFormatException;
-import com.eltavan.ilib.fit.RingLayout;
+import com.eltavan.ilib.fit.NeighbourLayout;
 import com.eltavan.ilib.fit.Scorer;
 import com.eltavan.ilib.fit.SearchState;
-import com.eltavan.ilib.fit.TreeBuilder;
+import com.eltavan.ilib.fit.RingSystemLayout;
 import com.eltavan.text.MutableInt;
 
 import java.io.Serializable;
@@ -26,8 +26,8 @@ import javax.vecmath.Vector2f;
 
 /**
  * Gives every atom of a molecule its 2D position in the style of its operator.
- * Each fragment is grown from one atom: a TreeBuilder lays out each ring
- * system, a RingLayout places the neighbours of each other atom. ArcFitter
+ * Each fragment is grown from one atom: a RingSystemLayout lays out each ring
+ * system, a NeighbourLayout places the neighbours of each other atom. ArcFitter
  * then swings branches away from atoms that come too close, as Scorer finds
  * them, and the fragments are set side by side.
  * Flags on the atoms: 6 lies in a ring, 80 is claimed by a part of the layout.
@@ -121,7 +121,7 @@ public class LayoutEngine implements Serializable {
 					queue.addAll(layoutRingSystem(a, rings.atomsOf(system.getFaces())));
 				}
 			} else {
-				RingLayout neighbours = new RingLayout(a, state);
+				NeighbourLayout neighbours = new NeighbourLayout(a, state);
 				state.getItems().add(neighbours);
 				neighbours.update();
 				queue.addAll(neighbours.getAtoms());
@@ -135,7 +135,7 @@ public class LayoutEngine implements Serializable {
 	private Vector layoutRingSystem(Atom a, Vector system) throws PathAbortException {
 		for (Iterator i = system.iterator(); i.hasNext();) ((Atom) i.next()).setFlag(80);
 		Vector2f at = new Vector2f(a.getPosition());
-		TreeBuilder rings = new TreeBuilder(a, state);
+		RingSystemLayout rings = new RingSystemLayout(a, state);
 		a.setPosition(at);
 		rings.relax();
 		state.getItems().add(rings);
@@ -150,7 +150,7 @@ public class LayoutEngine implements Serializable {
 
 	// Rings joined at single atoms can be mirrored about them: the Unfolder's flags name the joints to mirror.
 	// While rings of the system come too close, the flags are advanced through every combination.
-	private void unfoldAlternatives(TreeBuilder rings, Vector system) throws PathAbortException {
+	private void unfoldAlternatives(RingSystemLayout rings, Vector system) throws PathAbortException {
 		Vector joints = molecule.getRingIndex().outerAtomsOf(rings.getAtom());
 		int count = (joints == null || joints.size() > 8) ? 0 : joints.size();
 		int mask = 1 << count;
@@ -163,20 +163,20 @@ public class LayoutEngine implements Serializable {
 	}
 
 	private boolean tooClose(Vector atoms) {
-		return !state.getScorer().scoreProximity(new Edge(), atoms, atoms).isAcceptable();
+		return !state.getScorer().scoreProximity(new BadPairs(), atoms, atoms).isAcceptable();
 	}
 
 	// swings branches about their roots until no two atoms are too close and no bonds cross, or no branch can move
 	private void removeClashes(Vector atoms) throws PathAbortException {
 		ArcPath whole = new ArcPath().setAtoms(atoms).setBonds(molecule.collectBonds());
 		for (int pass = 0; pass < state.getLimit(); pass++) {
-			Edge bads = state.getScorer().scoreProximity(new Edge(), atoms, atoms);
+			BadPairs bads = state.getScorer().scoreProximity(new BadPairs(), atoms, atoms);
 			state.getScorer().scoreOverlaps(bads, whole.getBonds(), whole.getBonds());
 			if (bads.isAcceptable() || !swingAny(bads, whole)) return;
 		}
 	}
 
-	private boolean swingAny(Edge bads, ArcPath whole) throws PathAbortException {
+	private boolean swingAny(BadPairs bads, ArcPath whole) throws PathAbortException {
 		for (Iterator i = bads.iterator(); i.hasNext();) {
 			com.eltavan.ilib.base.Edge pair = (com.eltavan.ilib.base.Edge) i.next();
 			Atom[] ends = { pair.getEnd(), pair.getStart() };

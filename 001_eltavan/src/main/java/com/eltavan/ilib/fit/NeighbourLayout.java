@@ -31,7 +31,7 @@ import com.eltavan.text.Permutations;
  * This positioner will generally attempt to place all branching atoms
  * equally spaced around the center atom.
  **/
-public class RingLayout extends Component2 implements PathElement {
+public class NeighbourLayout extends LayoutPart implements PathElement {
 
 	/** Represents atom being positioned. */
 	private Atom node;
@@ -46,7 +46,7 @@ public class RingLayout extends Component2 implements PathElement {
 	private boolean laidOut = false;
 
 	/** Enumerates permutations of the free slot positions. */
-	private Permutations angleSolver;
+	private Permutations permutations;
 
 	/** Cached anchors of the free slots. */
 	private Vector nodeSlots;
@@ -54,7 +54,7 @@ public class RingLayout extends Component2 implements PathElement {
 	/** Cached positions of the free slot atoms. */
 	private Vector positions;
 
-	private RingSystemAnalyzer layoutModel;
+	private RingSystemAnalyzer ringIndex;
 
 	private Vector allSlots;
 	private Vector fixedSlots;
@@ -68,10 +68,10 @@ public class RingLayout extends Component2 implements PathElement {
 
     private static String[] messages;
 
-	public RingLayout(Atom anchor, SearchState state) {
+	public NeighbourLayout(Atom anchor, SearchState state) {
 		super(state);
         node = anchor;
-		layoutModel = getContext().getRingIndex();
+		ringIndex = getMolecule().getRingIndex();
         initLayout();
 	}
 
@@ -85,7 +85,7 @@ public class RingLayout extends Component2 implements PathElement {
 		return new String(messages[4] + node);
 	}
 	private void setNodeFlag(boolean b) { node.frozen = b; }
-	public Component2 freeze() { setNodeFlag(true); return this; }
+	public LayoutPart freeze() { setNodeFlag(true); return this; }
 	public Atom getAtom() { return node; }
 
 	public ArcPath buildSolution() {
@@ -141,9 +141,9 @@ public class RingLayout extends Component2 implements PathElement {
 	public Vector getFreeSlots() { buildSolution(); return freeSlots; }
 	public Vector getAllSlots() { buildSolution(); return allSlots; }
 	public Vector getPinnedSlots() { buildSolution(); return pinned; }
-	public Molecule getContext() { return searchState.getGraph(); }
+	public Molecule getMolecule() { return searchState.getGraph(); }
 
-	public Component2 update() {
+	public LayoutPart update() {
         Edge edge = findSingleEdge();
 		float prevBase = baseAngle;
         initAngles();
@@ -169,7 +169,7 @@ public class RingLayout extends Component2 implements PathElement {
     /**
      * Recomputes the pinned handles around the node position.
      **/
-    private Component2 alignPinned() {
+    private LayoutPart alignPinned() {
         if (getPinnedSlots().size() == 0) return this;
 
         for (Iterator i = getPinnedSlots().iterator(); i.hasNext(); ) {
@@ -217,10 +217,10 @@ public class RingLayout extends Component2 implements PathElement {
 		}
 		return nodeSlots;
 	}
-	private Permutations getSolver() {
-		if (angleSolver == null)
-			angleSolver = new Permutations(getNodes().size());
-		return angleSolver;
+	private Permutations getPermutations() {
+		if (permutations == null)
+			permutations = new Permutations(getNodes().size());
+		return permutations;
 	}
 
 	private boolean hasSpareCapacity() {
@@ -239,11 +239,11 @@ public class RingLayout extends Component2 implements PathElement {
 
 		return false;
 	}
-	public Component2 reset() {
+	public LayoutPart reset() {
 		stale = true;
 		reversed = false;
 		positions = null;
-		angleSolver = null;
+		permutations = null;
 		return this;
 	}
 	public boolean isStable() {
@@ -256,13 +256,13 @@ public class RingLayout extends Component2 implements PathElement {
 		return false;
 	}
     private boolean tryAdvance() {
-        if (getSolver().getTotal() == getSolver().getRemaining())
-            getSolver().nextPermutation();
-		return getSolver().hasMore();
+        if (getPermutations().getTotal() == getPermutations().getRemaining())
+            getPermutations().nextPermutation();
+		return getPermutations().hasMore();
 	}
 	private boolean isFlipped() { return !reversed; }
 
-	public Component2 step() {
+	public LayoutPart step() {
 		if (stale) {
 			stale = false;
 			return this;
@@ -272,7 +272,7 @@ public class RingLayout extends Component2 implements PathElement {
 			return this;
 		}
 		if (hasSpareCapacity())
-			applyPermutation( getSolver().nextPermutation() );
+			applyPermutation( getPermutations().nextPermutation() );
 
 		return this;
 	}
@@ -299,7 +299,7 @@ public class RingLayout extends Component2 implements PathElement {
 			gapAngle = angleBetween(h1, h2);
 			
 		} else if (flaggedPins.size() == 3) {
-			Vector rings = layoutModel.ringsOfAtom( node );
+			Vector rings = ringIndex.ringsOfAtom( node );
 			Vector2f vEdgeCenter = new Vector2f();
 			for (Iterator i = rings.iterator(); i.hasNext(); ) {
 				Face plane = (Face) i.next();
@@ -483,7 +483,7 @@ public class RingLayout extends Component2 implements PathElement {
      */
     private Edge findSingleEdge() {
         if (getPinnedSlots().size() == 1) {
-            for (Iterator i = getContext().getEdges().iterator(); i.hasNext(); ) {
+            for (Iterator i = getMolecule().getEdges().iterator(); i.hasNext(); ) {
                 Edge e =  (Edge) i.next();
                 if ((e.getFirst() == node && e.getSecond() == ((Handle)getPinnedSlots().firstElement()).getAnchor())
                 || (e.getSecond() == node && e.getFirst() == ((Handle)getPinnedSlots().firstElement()).getAnchor()) )
@@ -571,7 +571,7 @@ public class RingLayout extends Component2 implements PathElement {
 
     private void rotateToEdge() {
 		try {
-            RingSetBuilder rsb = new RingSetBuilder(node, new MoleculeGraph( getContext()) );
+            RingSetBuilder rsb = new RingSetBuilder(node, new MoleculeGraph( getMolecule()) );
 		    Atom found = rsb.locate();
 		    float[] allowedAngles;
 
@@ -694,7 +694,7 @@ public class RingLayout extends Component2 implements PathElement {
 	}
 	private void flip() { reversed = !reversed; }
 
-	public Component2 resetPositions() {
+	public LayoutPart resetPositions() {
         if (getAllSlots().size() == 0) return this;
         for (Iterator i = getAllSlots().iterator(); i.hasNext(); ) {
             Atom n = ((Handle) i.next()).getAnchor();

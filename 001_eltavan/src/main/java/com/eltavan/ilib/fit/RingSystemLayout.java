@@ -18,11 +18,11 @@ import com.eltavan.text.UnorderedPair;
 /**
  * Determines the configuration of atoms in ring systems connected on exocyclic carbons.
  */
-public class TreeBuilder extends Component2
+public class RingSystemLayout extends LayoutPart
 {
 	private Atom atom;
-	private FaceComplex nodeSet;
-	private Vector nodeCache, edgeCache;
+	private FaceComplex ringSet;
+	private Vector crossingCache, edgeCache;
 	private UnorderedPair anchorPair;
 	private Unfolder solver;
 	boolean ready;
@@ -60,11 +60,11 @@ public class TreeBuilder extends Component2
 	/**
 	 * Constructor
 	 */
-	public TreeBuilder(Atom atom, SearchState state)
+	public RingSystemLayout(Atom atom, SearchState state)
 	{	
 		super( state);
 		this.atom = atom;
-		this.nodeSet = getGraph().getRingIndex().primaryRingSetOf( atom);
+		this.ringSet = getGraph().getRingIndex().primaryRingSetOf( atom);
 		this.ready = false;
 		computeAnchorPair();
 		solver = new Unfolder(atom, state);
@@ -112,7 +112,7 @@ public class TreeBuilder extends Component2
 			{
 				Bond b = (Bond)i.next();
 				Atom a = b.getAtom();
-				if( a.hasFlag( 80) && getGraph().getRingIndex().primaryRingSetOf( a) != nodeSet)
+				if( a.hasFlag( 80) && getGraph().getRingIndex().primaryRingSetOf( a) != ringSet)
 				{
 					other = a;
 					break;
@@ -143,7 +143,7 @@ public class TreeBuilder extends Component2
 	 */
 	private void setRigid( boolean rigid)
 	{
-		for( Iterator i = nodeSet.vertexIterator(); i.hasNext();)
+		for( Iterator i = ringSet.vertexIterator(); i.hasNext();)
 		{
 			Atom a = (Atom)i.next();
 			a.rigid = rigid;
@@ -155,7 +155,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Marks all atoms be unmovable.
 	 */
-	public Component2 markRigid()
+	public LayoutPart markRigid()
 	{
 		setRigid( true);
 		return this;
@@ -174,7 +174,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Sets coordinates of all atoms to origin.
 	 */
-	public Component2 clearNodes() throws PathAbortException
+	public LayoutPart clearNodes() throws PathAbortException
 	{
 		if( getNodes().size() == 0) {
 			// no nodes to clear so done, but return instance 
@@ -198,7 +198,7 @@ public class TreeBuilder extends Component2
 	 * Resets the growing algorithm. Note that reset is used to mark the beginning of a search -
 	 * sometimes the algorithm is paused so that it can be resumed later.
 	 */
-	public Component2 restart() throws PathAbortException
+	public LayoutPart restart() throws PathAbortException
 	{
 		restarted = true;
 		getSolver().resetFlags();
@@ -219,7 +219,7 @@ public class TreeBuilder extends Component2
 	 * @see { @link #relax}
 	 * @see { @link #applyTransform}
 	 */
-	public Component2 step() throws PathAbortException
+	public LayoutPart step() throws PathAbortException
 	{	
 		// the first step after a restart does nothing
 		if( restarted) {
@@ -248,7 +248,7 @@ public class TreeBuilder extends Component2
 	 */
 	public Iterator iterateNodes()
 	{
-		return nodeSet.interiorEdgeIterator();
+		return ringSet.interiorEdgeIterator();
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class TreeBuilder extends Component2
 	/**
 	 * Organizes the rings rigidly in place.
 	 */
-	public Component2 relax() throws PathAbortException
+	public LayoutPart relax() throws PathAbortException
 	{
 		releaseAnchors();
 		getSolver().unfold();
@@ -301,16 +301,16 @@ public class TreeBuilder extends Component2
 	
 
 	/**
-	 * Finds the Nodes array 
+	 * Finds the bonds that cross the boundary of the ring system
 	 */
-	private Vector getCachedNodes()
+	private Vector getCachedCrossings()
 	{
-		if( nodeCache == null)
+		if( crossingCache == null)
 		{
-			nodeCache = nodeSet.boundaryCrossings();
+			crossingCache = ringSet.boundaryCrossings();
 		}
 
-		return nodeCache;
+		return crossingCache;
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class TreeBuilder extends Component2
 			edgeCache = new Vector();
 			for( Iterator i = getSolver().getUnits().iterator(); i.hasNext();)
 			{
-				RingLayout ring = (RingLayout)i.next();
+				NeighbourLayout ring = (NeighbourLayout)i.next();
 				edgeCache.addAll( ring.getLinks());
 				if( PathAbortException.abort == 0) { } else { break; }
 			}
@@ -447,7 +447,7 @@ public class TreeBuilder extends Component2
 	 * Adds extra horizontal gap to the ring system.
 	 * @param offset
 	 */
-	public TreeBuilder setOffset( float offset)
+	public RingSystemLayout setOffset( float offset)
 	{
 		this.offset = offset;
 		setFlagged( true);
@@ -489,7 +489,7 @@ public class TreeBuilder extends Component2
 		if( solution == null)
 		{
 			solution = new ArcPath();
-			Vector ntemp = new Vector( getCachedNodes());
+			Vector ntemp = new Vector( getCachedCrossings());
 			ntemp.addAll( getCachedEdges());
 	
 			solution.setBonds( ntemp);
