@@ -1,17 +1,17 @@
 package com.eltavan.ilib.base;
 
-import com.eltavan.ilib.base.filter.Ring;
+import com.eltavan.ilib.base.filter.PatternNode;
 
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Vector;
 
 /**
- * A named node, either an atom or a ring, holding a list of graph items.
+ * A named node, either an atom or a query pattern node, holding a list of graph items.
  *
  * @see Atom
  * @see Bond
- * @see Ring
+ * @see PatternNode
  */
 public abstract class Graph implements Serializable {
 	public static int stopFlag;
@@ -30,7 +30,7 @@ public abstract class Graph implements Serializable {
 
 	public abstract String getDescription(); //Needs to be implemented by subclass with subclass-specific description
 	public boolean isAtom() { return (this instanceof Atom); }
-	public boolean isRing() { return (this instanceof Ring); }
+	public boolean isPatternNode() { return (this instanceof PatternNode); }
 	public boolean matches (Graph g2) throws ClassCastException {
 		int stop = Graph.stopFlag;
 		boolean b = false;
@@ -38,16 +38,16 @@ public abstract class Graph implements Serializable {
 			b = ((Atom)this).matches((Atom)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isAtom() && g2.isRing()) {
-			b = ((Ring)g2).matches((Object)(Atom)this);
+		if (this.isAtom() && g2.isPatternNode()) {
+			b = ((PatternNode)g2).matches((Object)(Atom)this);
 			if (stop == 0) return b;
 		}
-		if (g2.isAtom() && this.isRing()) {
-			b = ((Ring)this).matches((Object)(Atom)g2);
+		if (g2.isAtom() && this.isPatternNode()) {
+			b = ((PatternNode)this).matches((Object)(Atom)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isRing() && g2.isRing()) {
-			b = ((Ring)this).equals(g2);
+		if (this.isPatternNode() && g2.isPatternNode()) {
+			b = ((PatternNode)this).equals(g2);
 		}
 		return b;
 	}

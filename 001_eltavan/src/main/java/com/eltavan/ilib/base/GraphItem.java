@@ -1,6 +1,6 @@
 package com.eltavan.ilib.base;
 
-import com.eltavan.ilib.base.filter.FunctionalGroup;
+import com.eltavan.ilib.base.filter.PatternBond;
 
 import java.io.Serializable;
 
@@ -35,20 +35,20 @@ public abstract class GraphItem implements Serializable {
 			b = ((Bond)this).sameOrderAs((Bond)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isBond() && g2.isFunctionalGroup()) {
-			b = ((FunctionalGroup)g2).matches((Bond)this);
+		if (this.isBond() && g2.isPatternBond()) {
+			b = ((PatternBond)g2).matches((Bond)this);
 			if (stop == 0) return b;
 		}
-		if (g2.isBond() && this.isFunctionalGroup()) {
-			b = ((FunctionalGroup)this).matches((Bond)g2);
+		if (g2.isBond() && this.isPatternBond()) {
+			b = ((PatternBond)this).matches((Bond)g2);
 			if (stop == 0) return b;
 		}
-		if (this.isFunctionalGroup() && g2.isFunctionalGroup()) {
-			b = ((FunctionalGroup)this).equals((FunctionalGroup)g2);
+		if (this.isPatternBond() && g2.isPatternBond()) {
+			b = ((PatternBond)this).equals((PatternBond)g2);
 		}
 		return b;
 	}
 
 	public boolean isBond() { return (this instanceof Bond); }
-	public boolean isFunctionalGroup() { return (this instanceof FunctionalGroup); }
+	public boolean isPatternBond() { return (this instanceof PatternBond); }
 }

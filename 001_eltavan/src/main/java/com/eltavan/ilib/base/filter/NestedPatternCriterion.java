@@ -13,7 +13,7 @@ public class NestedPatternCriterion implements Criterion {
 
 	private SubstructureQuery query;
 
-	public NestedPatternCriterion(Sequence pattern) {
+	public NestedPatternCriterion(PatternAtom pattern) {
 		query = new SubstructureQuery(pattern);
 	}
 

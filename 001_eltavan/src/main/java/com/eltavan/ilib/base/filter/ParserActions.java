@@ -19,62 +19,62 @@ class ParserActions {
 		switch(act_num) {
 			
 			case 0: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				Symbol RESULT = new Symbol(0, ((Symbol)stack.elementAt(top-1)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 				parser.done_parsing();
 				return RESULT;
 			}
 	
 			case 1: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(11, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 2: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; final PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 3: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 4: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; final PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 5: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; final PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				s.append(b, q);
 				return new Symbol(1, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 6: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 7: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-0)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-0)).value;
 				return new Symbol(1, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 8: {
-				final Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; final FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-4)).value; final PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-2)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(9, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 9: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
+				PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-1)).value;
 				final Integer i = (Integer) ((Symbol)stack.elementAt(top-0)).value;
 				builder.attach(s, b, i);
 				return new Symbol(9, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
@@ -86,41 +86,41 @@ class ParserActions {
 			}
 	
 			case 11: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; Sequence    q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; PatternAtom    q = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				builder.exitScope();
 				return new Symbol(9, ((Symbol)stack.elementAt(top-3)).left, ((Symbol)stack.elementAt(top-0)).right, q);
 			}
 	
 			case 12: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-4)).value; PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-2)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 13: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-4)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-2)).value;
-				final Sequence q = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-4)).value; PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-2)).value;
+				final PatternAtom q = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				s.append(b, q);
 				return new Symbol(3, ((Symbol)stack.elementAt(top-4)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 14: {
 				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-0)).value;
-				final Sequence s = new Sequence(f);
+				final PatternAtom s = new PatternAtom(f);
 				builder.tagAll(s);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 15: {
 				final Criterion f = (Criterion) ((Symbol)stack.elementAt(top-1)).value;
-				final Sequence s = new Sequence(f);
+				final PatternAtom s = new PatternAtom(f);
 				builder.tagAll(s);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
 			}
 	
 			case 16: {
-				Sequence s = (Sequence) ((Symbol)stack.elementAt(top-2)).value; FunctionalGroup b = (FunctionalGroup) ((Symbol)stack.elementAt(top-1)).value;
+				PatternAtom s = (PatternAtom) ((Symbol)stack.elementAt(top-2)).value; PatternBond b = (PatternBond) ((Symbol)stack.elementAt(top-1)).value;
 				Integer iii = (Integer) ((Symbol)stack.elementAt(top-0)).value;
 				builder.attach(s, b, iii);
 				return new Symbol(2, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, s);
@@ -134,7 +134,7 @@ class ParserActions {
 	
 			case 18: {
 				final Filter e = (Filter) ((Symbol)stack.elementAt(top-0)).value;
-				final FunctionalGroup b = new FunctionalGroup(e);
+				final PatternBond b = new PatternBond(e);
 				return new Symbol(4, ((Symbol)stack.elementAt(top-0)).left, ((Symbol)stack.elementAt(top-0)).right, b);
 			}
 	
@@ -209,7 +209,7 @@ class ParserActions {
 			}
 	
 			case 30: {
-				final Sequence e = (Sequence) ((Symbol)stack.elementAt(top-1)).value;
+				final PatternAtom e = (PatternAtom) ((Symbol)stack.elementAt(top-1)).value;
 				final NestedPatternCriterion f = new NestedPatternCriterion(e);
 				return new Symbol(5, ((Symbol)stack.elementAt(top-2)).left, ((Symbol)stack.elementAt(top-0)).right, f);
 			}

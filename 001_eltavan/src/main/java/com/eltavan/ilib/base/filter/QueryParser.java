@@ -212,7 +212,7 @@ public class QueryParser extends lr_parser
 	    return (Symbol)lexer.next_token();
 	}
 
-    public static Sequence build(String pattern) throws SyntaxException {
+    public static PatternAtom build(String pattern) throws SyntaxException {
         try {
             QueryParser builder = new QueryParser(new Lexer(new StringReader(pattern)));
             java_cup.runtime.Symbol sym = (Symbol)builder.parse();
@@ -222,7 +222,7 @@ public class QueryParser extends lr_parser
             if (builder.errorCount != 0) {
                 throw new SyntaxException(messages[0]+builder.errorLog+messages[1],-1);
             }
-            return (Sequence)sym.value;
+            return (PatternAtom)sym.value;
         }catch(SyntaxException se) {
             throw se;
         }catch(Exception e) {
@@ -316,14 +316,14 @@ public class QueryParser extends lr_parser
 		scopes.pop();
 	}
 	
-	protected void attach(Sequence seq, FunctionalGroup basis, Integer id) throws SyntaxException {
-		PendingGroup g = (PendingGroup)pending.get(id);
+	protected void attach(PatternAtom seq, PatternBond basis, Integer id) throws SyntaxException {
+		RingClosure g = (RingClosure)pending.get(id);
 		if (g != null) {
 			g.extend(seq, basis);
 			pending.remove(id);
 			if(!SyntaxException.stopped)return;
 		}
-		g = new PendingGroup();
+		g = new RingClosure();
 		tagAll(g);
 		seq.link(basis, g);
 		pending.put(id, g);

@@ -13,7 +13,7 @@ import java.util.Vector;
 public class SubstructureQuery implements PathElement {
 
 	public String pattern;
-    private Sequence sequence;
+    private PatternAtom sequence;
     private boolean empty = false;
     private static String label = "".intern();
 
@@ -26,7 +26,7 @@ public class SubstructureQuery implements PathElement {
         }
     }
 
-    SubstructureQuery(Sequence sequence) {
+    SubstructureQuery(PatternAtom sequence) {
         pattern = null;
         this.sequence = sequence;
         if (this.sequence.items.size() == 0) {
@@ -89,7 +89,7 @@ public class SubstructureQuery implements PathElement {
     private int countBonds(){
     	int t = 0;
     	for(Iterator iter = sequence.getBranches().iterator();iter.hasNext();){
-    		Sequence s = (Sequence)iter.next();
+    		PatternAtom s = (PatternAtom)iter.next();
     		t += s.items.size();
     		if(SyntaxException.stopped)break;
     	}
@@ -116,7 +116,7 @@ public class SubstructureQuery implements PathElement {
     }
 
 
-    public Sequence getSequence() {
+    public PatternAtom getSequence() {
         return sequence;
     }
 

@@ -33,10 +33,10 @@ public class MatchStack extends Stack {
             BondMatch bm = (BondMatch) elementAt(i);
             BondPair match = bm.getMatch();
 
-            match.getFirst().start.isRing();
-            match.getFirst().end.isRing();
-            match.getSecond().start.isRing();
-            match.getSecond().end.isRing();
+            match.getFirst().start.isPatternNode();
+            match.getFirst().end.isPatternNode();
+            match.getSecond().start.isPatternNode();
+            match.getSecond().end.isPatternNode();
             if (Bond.stopEarly) {
                 break;
             }

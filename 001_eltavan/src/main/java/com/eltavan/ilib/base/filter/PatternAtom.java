@@ -8,11 +8,11 @@ import java.util.Collection;
 /**
  * An atom of a query pattern; its items are the pattern bonds to its neighbours.
  */
-public class Sequence extends Ring {
+public class PatternAtom extends PatternNode {
 
 	private Criterion criterion;
 
-	public Sequence(Criterion criterion) {
+	public PatternAtom(Criterion criterion) {
 		this.criterion = criterion;
 	}
 
@@ -23,15 +23,15 @@ public class Sequence extends Ring {
 	/**
 	 * Bonds this node and the target, in both directions.
 	 */
-	public void link(FunctionalGroup b, Graph target) {
+	public void link(PatternBond b, Graph target) {
 		b.target = target;
 		items.add(b);
-		FunctionalGroup back = new FunctionalGroup(b.filter);
+		PatternBond back = new PatternBond(b.filter);
 		back.target = this;
 		target.items.add(back);
 	}
 
-	public void append(FunctionalGroup b, Sequence q) {
+	public void append(PatternBond b, PatternAtom q) {
 		link(b, q);
 	}
 

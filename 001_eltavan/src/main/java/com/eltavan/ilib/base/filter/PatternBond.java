@@ -7,13 +7,13 @@ import com.eltavan.ilib.base.GraphItem;
 /**
  * A bond of a query pattern, leading to the node it links to.
  */
-public class FunctionalGroup extends GraphItem {
+public class PatternBond extends GraphItem {
 
 	Filter filter;
 
 	Graph target;
 
-	public FunctionalGroup(Filter filter) {
+	public PatternBond(Filter filter) {
 		this.filter = filter;
 	}
 
@@ -25,7 +25,7 @@ public class FunctionalGroup extends GraphItem {
 		return filter.accepts(b);
 	}
 
-	public boolean equals(FunctionalGroup g) {
+	public boolean equals(PatternBond g) {
 		return filter.equals(g.filter);
 	}
 

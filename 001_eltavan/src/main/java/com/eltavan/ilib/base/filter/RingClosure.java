@@ -3,18 +3,18 @@ package com.eltavan.ilib.base.filter;
 /**
  * Stands for the far end of a ring closure until the closing atom is read.
  */
-public class PendingGroup extends Ring {
+public class RingClosure extends PatternNode {
 
 	/**
 	 * Closes the ring: bonds the opening atom to seq in place of this node.
 	 * The bond symbol may be given at either end.
 	 */
-	public void extend(Sequence seq, FunctionalGroup basis) {
-		Sequence owner = (Sequence) getAtomAt(0);
-		FunctionalGroup opening = null;
+	public void extend(PatternAtom seq, PatternBond basis) {
+		PatternAtom owner = (PatternAtom) getAtomAt(0);
+		PatternBond opening = null;
 		for (int i = 0; i < owner.items.size(); i++) {
 			if (owner.getAtomAt(i) == this) {
-				opening = (FunctionalGroup) owner.items.remove(i);
+				opening = (PatternBond) owner.items.remove(i);
 				break;
 			}
 		}

@@ -5,7 +5,7 @@ import com.eltavan.ilib.base.Graph;
 /**
  * A node of a query pattern; it matches atoms.
  */
-public abstract class Ring extends Graph {
+public abstract class PatternNode extends Graph {
 
 	private String name;
 
